@@ -205,7 +205,7 @@ public class LeftSideslipActivity extends Fragment {
 					break;
 				}
 				  									  
-				popupWindow.showAtLocation(getActivity().findViewById(R.id.zuobian_hei), Gravity.BOTTOM, 0, 0);
+				popupWindow.showAtLocation((View) getActivity().findViewById(R.id.zuobian_hei), Gravity.BOTTOM, 0, 0);
 				break;
 			default:
 				break;

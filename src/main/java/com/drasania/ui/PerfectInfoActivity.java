@@ -82,7 +82,7 @@ public class PerfectInfoActivity extends BaseActivity implements View.OnClickLis
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.perfect_camera:
-			popupWindow.showAtLocation(findViewById(R.id.perfect), Gravity.BOTTOM, 0, 0);
+			popupWindow.showAtLocation((View) findViewById(R.id.perfect), Gravity.BOTTOM, 0, 0);
 			break;
 
 		case R.id.perfect_submit:

@@ -154,7 +154,7 @@ public class PersonActivity extends BaseActivity implements OnClickListener {
 		switch (v.getId()) {
 		// 更改头像
 		case R.id.person_headPic:
-			popupWindow.showAtLocation(findViewById(R.id.person), Gravity.BOTTOM, 0, 0);
+			popupWindow.showAtLocation((View) findViewById(R.id.person), Gravity.BOTTOM, 0, 0);
 			break;
 		// 更改昵称
 		case R.id.person_nickName:

@@ -243,7 +243,7 @@ public class PostDeActivity extends BaseActivity implements View.OnClickListener
 				}
 				break;
 			case R.id.postde_replyLayout:
-				popupWindow.showAtLocation(findViewById(R.id.postde),Gravity.BOTTOM, 0, 0);
+				popupWindow.showAtLocation((View) findViewById(R.id.postde),Gravity.BOTTOM, 0, 0);
 				nickEt.setFocusable(true);
 			    nickEt.setFocusableInTouchMode(true);
 			    nickEt.requestFocus();

@@ -116,7 +116,7 @@ public class VipCoActivity extends BaseActivity implements View.OnClickListener,
 		popupWindow.setOutsideTouchable(true);
 		popupWindow.setFocusable(true);
 		popupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-		popupWindow.showAtLocation(findViewById(R.id.vipco), Gravity.BOTTOM, 0, 0);
+		popupWindow.showAtLocation((View) findViewById(R.id.vipco), Gravity.BOTTOM, 0, 0);
 		content.setFocusable(true);
 		content.setFocusableInTouchMode(true);
 		content.requestFocus();

@@ -178,7 +178,7 @@ public class VipMessageActivity extends BaseActivity implements View.OnClickList
 			finish();
 			break;
 		case R.id.vipmessage_headPic:
-			popupWindow1.showAtLocation(findViewById(R.id.vipmessage),
+			popupWindow1.showAtLocation((View) findViewById(R.id.vipmessage),
 					Gravity.BOTTOM, 0, 0);
 			break;
 		case R.id.vipmessage_companyName:

@@ -135,7 +135,7 @@ public class VipReActivity extends BaseActivity implements View.OnClickListener 
 			initDialog();
 			break;
 		case R.id.vipre_comapnyIv://相机
-			popupWindow1.showAtLocation(findViewById(R.id.vipre), Gravity.BOTTOM, 0, 0);
+			popupWindow1.showAtLocation((View) findViewById(R.id.vipre), Gravity.BOTTOM, 0, 0);
 			break;
 		case R.id.vipre_submit:
 			name = nameEt.getText().toString().trim();

@@ -250,7 +250,7 @@ public class WritePostActivity extends BaseActivity implements
 			cancleSoft(contentEt); 
 			imageView = iamgeView1;
 			index = "1";
-			popupWindow.showAtLocation(findViewById(R.id.write), Gravity.BOTTOM, 0,
+			popupWindow.showAtLocation((View) findViewById(R.id.write), Gravity.BOTTOM, 0,
 					0);
 			break;
 
@@ -258,7 +258,7 @@ public class WritePostActivity extends BaseActivity implements
 			cancleSoft(contentEt); 
 			imageView = iamgeView2;
 			index = "2";
-			popupWindow.showAtLocation(findViewById(R.id.write), Gravity.BOTTOM, 0,
+			popupWindow.showAtLocation((View) findViewById(R.id.write), Gravity.BOTTOM, 0,
 					0);
 			break;
 
@@ -266,7 +266,7 @@ public class WritePostActivity extends BaseActivity implements
 			cancleSoft(contentEt); 
 			imageView = iamgeView3;
 			index = "3";
-			popupWindow.showAtLocation(findViewById(R.id.write), Gravity.BOTTOM, 0,
+			popupWindow.showAtLocation((View) findViewById(R.id.write), Gravity.BOTTOM, 0,
 					0);
 			break;
 
@@ -274,7 +274,7 @@ public class WritePostActivity extends BaseActivity implements
 			cancleSoft(contentEt); 
 			imageView = iamgeView4;
 			index = "4";
-			popupWindow.showAtLocation(findViewById(R.id.write), Gravity.BOTTOM, 0,
+			popupWindow.showAtLocation((View) findViewById(R.id.write), Gravity.BOTTOM, 0,
 					0);
 			break;
 
@@ -282,7 +282,7 @@ public class WritePostActivity extends BaseActivity implements
 			cancleSoft(contentEt); 
 			imageView = iamgeView5;
 			index = "5";
-			popupWindow.showAtLocation(findViewById(R.id.write), Gravity.BOTTOM, 0,
+			popupWindow.showAtLocation((View) findViewById(R.id.write), Gravity.BOTTOM, 0,
 					0);
 			break;
 		

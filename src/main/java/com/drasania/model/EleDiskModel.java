@@ -1,0 +1,69 @@
+package com.drasania.model;
+
+import java.util.List;
+
+public class EleDiskModel {
+	private List<eledisk> data;
+
+	public List<eledisk> getData() {
+		return data;
+	}
+
+	public static class eledisk {
+		private String ComprehensiveIndex;
+		private String LatestPrice;
+		private String state;
+		private String TotalMoney;
+		private String TotalNum;
+		private String wjs;
+		private String wjsid;
+
+		public String getComprehensiveIndex() {
+			return ComprehensiveIndex;
+		}
+
+		public String getLatestPrice() {
+			return LatestPrice;
+		}
+
+		public String getState() {
+			return state;
+		}
+
+		public String getTotalMoney() {
+			return TotalMoney;
+		}
+
+		public String getTotalNum() {
+			return TotalNum;
+		}
+
+		public String getWjs() {
+			return wjs;
+		}
+
+		public String getWjsid() {
+			return wjsid;
+		}
+
+		public void setComprehensiveIndex(String ComprehensiveIndex) {
+			this.ComprehensiveIndex = ComprehensiveIndex;
+		}
+
+		public void setLatestPrice(String LatestPrice) {
+			this.LatestPrice = LatestPrice;
+		}
+
+		public void setTotalMoney(String TotalMoney) {
+			this.TotalMoney = TotalMoney;
+		}
+
+		public void setTotalNum(String TotalNum) {
+			this.TotalNum = TotalNum;
+		}
+
+		public void setWjs(String wjs) {
+			this.wjs = wjs;
+		}
+	}
+}

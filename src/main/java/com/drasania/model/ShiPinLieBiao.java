@@ -1,0 +1,29 @@
+package com.drasania.model;
+
+import java.util.List;
+
+public class ShiPinLieBiao {
+	private List<ShiPinLieBiaos> data;
+
+	public List<ShiPinLieBiaos> getData() {
+		return data;
+	}
+
+	public static class ShiPinLieBiaos {
+		private String imageurl;
+		private String time;
+		private String title;
+
+		public String getImageurl() {
+			return imageurl;
+		}
+
+		public String getTime() {
+			return time;
+		}
+
+		public String getTitle() {
+			return title;
+		}
+	}
+}

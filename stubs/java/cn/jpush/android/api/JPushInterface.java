@@ -1,0 +1,38 @@
+// Stand-in for JPush's JPushInterface (push service): keeps the alias and tags it is given
+// and answers a callback with success (code 0) on the main looper.
+package cn.jpush.android.api;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.Set;
+
+public class JPushInterface {
+	public static boolean inited;
+	public static boolean resumed;
+	public static String alias;
+	public static Set<String> tags;
+
+	public static void init(Context context) {
+		inited = true;
+	}
+
+	public static void onResume(Context context) {
+		resumed = true;
+	}
+
+	public static void onPause(Context context) {
+		resumed = false;
+	}
+
+	public static void setAliasAndTags(Context context, String alias, Set<String> tags) {
+		JPushInterface.alias = alias;
+		JPushInterface.tags = tags;
+	}
+
+	public static void setAliasAndTags(Context context, String alias, Set<String> tags, TagAliasCallback callback) {
+		setAliasAndTags(context, alias, tags);
+		new Handler(Looper.getMainLooper()).post(() -> callback.gotResult(0, alias, tags));
+	}
+}

@@ -1,0 +1,12 @@
+// Stand-in for Baidu location SDK's GeofenceClient: the app only creates one.
+package com.baidu.location;
+
+import android.content.Context;
+
+public class GeofenceClient {
+	private final Context context;
+
+	public GeofenceClient(Context context) {
+		this.context = context;
+	}
+}
