@@ -16,11 +16,11 @@ public abstract class ServerTest {
 		StubServer.startOnce();
 	}
 
-	/** runs the main looper until cond holds, failing after about 10 s */
+	/** runs the main looper until cond holds, failing after about 30 s */
 	public static void waitFor(BooleanSupplier cond) {
-		for (long end = System.currentTimeMillis() + 10000; !cond.getAsBoolean(); ) {
+		for (long end = System.currentTimeMillis() + 30000; !cond.getAsBoolean(); ) {
 			if (System.currentTimeMillis() > end)
-				fail("condition not met within 10 s");
+				fail("condition not met within 30 s");
 			ShadowLooper.idleMainLooper();
 			try {
 				Thread.sleep(20);

@@ -113,8 +113,8 @@ public class EleDiskAdapter extends BaseAdapter {
 			 // 颜色为灰色
 		}
 		holder.wjs.setText(ele.getWjs());
-		holder.TotalMoney.setText("成交金额："+ele.getTotalNum());
-		holder.TotalNum.setText("成交量："+ele.getTotalMoney());     
+		holder.TotalMoney.setText("成交金额："+ele.getTotalMoney());
+		holder.TotalNum.setText("成交量："+ele.getTotalNum());     
 		holder.ComprehensiveIndex.setText(ele.getComprehensiveIndex() + "%");
 		holder.LatestPrice.setText(ele.getLatestPrice());
 		return converView;

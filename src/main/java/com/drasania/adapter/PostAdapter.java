@@ -337,7 +337,7 @@ public class PostAdapter extends BaseAdapter {
 					imageview.setImageDrawable(context.getResources()
 							.getDrawable(R.drawable.praisepost));
 					int num = dataList.get(positions).getTimes();
-					num = num - 0;
+					num = num - 1;
 					this.repeatNum.setText(num == 0 ? "赞" : Html
 							.fromHtml("<font color=#cb0101>" + num
 									+ "</font>"));

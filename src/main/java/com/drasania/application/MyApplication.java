@@ -60,9 +60,9 @@ public class MyApplication extends Application {
 		sp.edit().putString(VIPID, vipId).commit();
 	}
 
-	/** "0" 普通用户，"1" 会员，"2" 业务员 */
+	/** "0" 普通用户（未登录也是 "0"），"1" 会员，"2" 业务员 */
 	public String getvipType() {
-		return sp.getString(VIPTYPE, null);
+		return sp.getString(VIPTYPE, "0");
 	}
 
 	public void setVipType(String vipType) {

@@ -102,7 +102,7 @@ public class EleKLineView extends GridChart {
 	}
 	private void drawTitles(Canvas canvas) {
 		Paint paint = new Paint();
-		paint.setColor(R.color.eledisk_line);
+		paint.setColor(getResources().getColor(R.color.eledisk_line));
 		paint.setAntiAlias(true);
 		paint.setStrokeWidth(1);
 		paint.setTextSize(16.0f);
@@ -174,15 +174,15 @@ public class EleKLineView extends GridChart {
 			// A larger Y means a lower price, so in this branch the open price is below the close.
 			if (openY > closeY) {
 				//开盘纵坐标大于收盘纵坐标
-				canvas.drawRect(candleNextX, openY, candleStartX, closeY, paintDescend);
-				canvas.drawLine(highlowx, highY, highlowx, lowY, paintDescend);
+				canvas.drawRect(candleNextX, openY, candleStartX, closeY, paintAscend);
+				canvas.drawLine(highlowx, highY, highlowx, lowY, paintAscend);
 			} else if(openY == closeY) {
 				canvas.drawLine(candleNextX, openY, candleStartX, openY, paintDiff);
 				canvas.drawLine(highlowx, highY, highlowx, lowY, paintDiff);
 			} else {
 				//开盘纵坐标小于收盘纵坐标
-				canvas.drawRect(candleNextX, openY, candleStartX, closeY, paintAscend);
-				canvas.drawLine(highlowx, highY, highlowx, lowY, paintAscend);
+				canvas.drawRect(candleNextX, openY, candleStartX, closeY, paintDescend);
+				canvas.drawLine(highlowx, highY, highlowx, lowY, paintDescend);
 			}
 		}
 	}

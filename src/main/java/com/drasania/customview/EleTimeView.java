@@ -134,7 +134,7 @@ public class EleTimeView extends GridChart {
 				paint.setColor(Color.GRAY);
 				paint.setAntiAlias(true);
 				paint.setStrokeWidth(2);
-				canvas.drawLine(lastViewX + 5, lastViewY, getLeftWidth() + 2 + dataSpacing * i, curViewY, paint);
+				canvas.drawLine(lastViewX + 2, lastViewY, getLeftWidth() + 2 + dataSpacing * i, curViewY, paint);
 			}
 			lastViewX = leftMargins + dataSpacing * i;
 			lastViewY = curViewY;

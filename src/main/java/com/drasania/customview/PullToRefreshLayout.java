@@ -97,10 +97,7 @@ public class PullToRefreshLayout extends RelativeLayout {
 			if (state == RELEASE_TO_REFRESH) {
 				changeState(REFRESHING);
 				pullDownY = refreshView.getMeasuredHeight();
-				// VipDeActivity 不设监听
-				if (mListener != null) {
-					mListener.onRefresh(this);
-				}
+				mListener.onRefresh(this);
 			} else if (state == INIT) {
 				pullDownY = 0;
 			}

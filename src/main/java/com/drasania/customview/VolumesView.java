@@ -337,12 +337,9 @@ public class VolumesView extends GridChart {
 		for (int i = 0; i < volumeList.size(); i++) {
 			VolumeModel.VolumeDataModel stock = volumeList.get(i);
 			Double cur = Double.parseDouble(stock.getDanjia());
-			/**
-			 * 这里的this.uperHalfHigh最开始是为0,所以就是Math.abs(cur - uperHalfHigh)=cur
-			 */
-			//Math.abs(cur - uperHalfHigh)防止负数
-			if (!(uperHalfHigh > Math.abs(cur - uperHalfHigh)))
-				uperHalfHigh = (float) Math.abs(cur - uperHalfHigh);
+			//Math.abs(cur - average)防止负数
+			if (!(uperHalfHigh > Math.abs(cur - average)))
+				uperHalfHigh = (float) Math.abs(cur - average);
 		}
 		// postInvalidate lets this setter be called off the UI thread.
 		postInvalidate();

@@ -41,14 +41,12 @@ public class LeftContentFragment extends Fragment {
 		List<Map<String, Object>> data = new ArrayList<Map<String, Object>>();
 		for (int i = 0; i < percent.length; i++) {
 			Map<String, Object> map = new HashMap<String, Object>();
-			// Each map stores the whole arrays rather than single entries, so all nine maps hold
-			// the same references.
-			map.put("percent", percent);
-			map.put("change", change);
-			map.put("companyName", companyName);
-			map.put("status", status);
-			map.put("turnover", turnover);
-			map.put("turnoverZong", turnoverZong);
+			map.put("percent", percent[i]);
+			map.put("change", change[i]);
+			map.put("companyName", companyName[i]);
+			map.put("status", status[i]);
+			map.put("turnover", turnover[i]);
+			map.put("turnoverZong", turnoverZong[i]);
 			data.add(map);
 		}
 		adapter = new LeftContentAdapter(getActivity(), data);

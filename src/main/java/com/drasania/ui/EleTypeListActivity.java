@@ -224,7 +224,7 @@ public class EleTypeListActivity extends BaseActivity implements View.OnClickLis
 				}
 				break;
 			}
-			if(dataList != null) {
+			if(!dataList.isEmpty()) {
 				adapter = new TypeListAdapter(getApplicationContext(), dataList);
 				listView.setAdapter(adapter);
 			} else {

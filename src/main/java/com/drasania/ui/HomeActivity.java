@@ -131,7 +131,7 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
 						}else if(dataList.get(position).getName().equals("邮币卡目录")){
 							startActivity(new Intent(HomeActivity.this, MenuActivity.class));
 						}else if(dataList.get(position).getName().equals("文交所公告")){
-							startActivity(new Intent(HomeActivity.this, NoticeActivity.class));
+							startActivity(new Intent(HomeActivity.this, NoticeActivity.class).putExtra("biaoti", new String[] { "全部" }));
 						}else if(dataList.get(position).getName().equals("头条")){
 							startActivity(new Intent(HomeActivity.this, NewsActivity.class));
 						}else if(dataList.get(position).getName().equals("名家说盘")){

@@ -38,6 +38,8 @@ public class HomeNewsFragment extends Fragment implements AdapterView.OnItemClic
 		listView.setPullRefreshEnable(true);
 		listView.setPullLoadEnable(true);
 		listView.setXListViewListener(this);
+		// 回到本频道时视图是新建的，从第1页重新加载
+		curPage = 1;
 		initManager();
 		return view;
 	}

@@ -1,10 +1,13 @@
 package com.drasania.ui;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import cn.sharesdk.onekeyshare.OnekeyShare;
 
 import com.baidu.sumeru.cpt001.R;
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -13,14 +16,16 @@ import com.drasania.customview.InformationModel;
 import com.drasania.utils.AsyncHttpClientUtils;
 import com.drasania.utils.GsonUtils;
 import com.drasania.utils.RemoveDupToastUtil;
+import com.drasania.utils.UIHelp;
 import com.drasania.utils.UrlManager;
 
 /**
- * 资讯/公告详情：标题、时间、阅读量和正文
+ * 资讯/公告详情：标题、时间、阅读量和正文；分享。会员页打开时（type "2"/"3"）下方显示会员电话、拨打和登记
  */
 public class InfoDeActivity extends BaseActivity implements View.OnClickListener {
-	private TextView title, time, readNum;
+	private TextView title, time, readNum, phone;
 	private WebView content;
+	private String shareUrl;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -30,15 +35,30 @@ public class InfoDeActivity extends BaseActivity implements View.OnClickListener
 		time = (TextView) findViewById(R.id.infodetail_time);
 		readNum = (TextView) findViewById(R.id.infodetail_fangwenliang);
 		content = (WebView) findViewById(R.id.infode_webview);
-		findViewById(R.id.infode_usermessage).setVisibility(View.GONE);
+		phone = (TextView) findViewById(R.id.infode_phone);
+		String type = getIntent().getStringExtra("type");
+		if ("2".equals(type) || "3".equals(type)) {
+			phone.setText(getIntent().getStringExtra("phone"));
+			if ("3".equals(type)) {
+				((TextView) findViewById(R.id.infode_call)).setText(getIntent().getStringExtra("yewuyuan"));
+			}
+		} else {
+			findViewById(R.id.infode_usermessage).setVisibility(View.GONE);
+		}
 		((ImageView) findViewById(R.id.infodetail_back)).setOnClickListener(this);
+		findViewById(R.id.infodetail_search).setOnClickListener(this);
+		findViewById(R.id.infode_call).setOnClickListener(this);
+		findViewById(R.id.infode_register).setOnClickListener(this);
 		InformationModel.InfoDataModel data = (InformationModel.InfoDataModel) getIntent().getSerializableExtra("data");
 		if (data == null) {
 			// 轮播图只传标题和网址
 			title.setText(getIntent().getStringExtra("title"));
-			content.loadUrl(getIntent().getStringExtra("wangzhi"));
+			shareUrl = getIntent().getStringExtra("wangzhi");
+			content.loadUrl(shareUrl);
 		} else {
 			title.setText(data.getTitle());
+			// 列表返回的 url 是详情网页的前缀（…?Id=）
+			shareUrl = getIntent().getStringExtra("url") + data.getId();
 			RequestParams params = new RequestParams();
 			params.put("id", data.getId());
 			params.put("key", getIntent().getStringExtra("key"));
@@ -48,7 +68,25 @@ public class InfoDeActivity extends BaseActivity implements View.OnClickListener
 
 	@Override
 	public void onClick(View v) {
-		finish();
+		switch (v.getId()) {
+		case R.id.infodetail_search:
+			OnekeyShare oks = new OnekeyShare();
+			oks.setNotification(R.drawable.icon, getString(R.string.etou));
+			oks.setTitle(title.getText().toString());
+			oks.setTitleUrl(shareUrl);
+			oks.setText(getString(R.string.xiazaietou));
+			oks.setUrl(shareUrl);
+			oks.show(getApplicationContext());
+			break;
+		case R.id.infode_call:
+			UIHelp.callUtils(this, phone.getText().toString());
+			break;
+		case R.id.infode_register:
+			startActivity(new Intent(getApplicationContext(), VipRegisterActivity.class).putExtra("id", getIntent().getStringExtra("vipId")));
+			break;
+		default:
+			finish();
+		}
 	}
 
 	class MyHandler extends AsyncHttpResponseHandler {

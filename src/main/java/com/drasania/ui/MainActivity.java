@@ -60,6 +60,7 @@ public class MainActivity extends ActivityGroup implements View.OnClickListener 
 		JPushInterface.init(getApplicationContext());
 		openNetWorkService();
 		initview();
+		initMenu();
 		initActivity();
 		// 初始化ShareSDK
 		ShareSDK.initSDK(getApplicationContext());
@@ -144,7 +145,7 @@ public class MainActivity extends ActivityGroup implements View.OnClickListener 
 	}
 
 	private void initActivity() {
-		loadActivity(EleDiskActivity.class, HOME);
+		loadActivity(EleDiskActivity.class, ELEDISK);
 	}
 
 	/** 开启网络检测handler */

@@ -159,8 +159,8 @@ public class NoticeFragment extends Fragment implements AdapterView.OnItemClickL
 		RequestParams params = new RequestParams();
 		
 		sharedPreferences = getActivity().getSharedPreferences("test",Activity.MODE_PRIVATE);
-		// The first page uses the stored type xuanzes rather than the gg_type argument. Next-page
-		// requests send gg_type.
+		// Both the first page and the next pages use the stored type xuanzes rather than the gg_type
+		// argument: a type change reattaches the same fragments, whose arguments keep the old type.
 		xuanzes = sharedPreferences.getString("xuanzes", "0");
 		
 		wjs = bundle.getString("wjs");
@@ -199,7 +199,7 @@ public class NoticeFragment extends Fragment implements AdapterView.OnItemClickL
 		// the same page again.
 		params.put("pagenow", curPage + "");
 		params.put("wjs", wjs);
-		params.put("gg_type", gg_type);
+		params.put("gg_type", xuanzes);
 		AsyncHttpClientUtils.get("http://www.notice-host.example/appjson/WjsService/wjs_gg.php?"+params.toString(), new MyNextHandler());
 	}
 	
@@ -229,7 +229,7 @@ public class NoticeFragment extends Fragment implements AdapterView.OnItemClickL
 				} else {
 					listView.setPullLoadEnable(true);
 				}
-				curPage++;
+				curPage = 2;
 				adapter = new InformationAdapter(getActivity(), dataList, 2);
 				listView.setAdapter(adapter);
 			} else {

@@ -17,6 +17,7 @@ public class Optional_productActivity extends Activity {
 		setContentView(R.layout.activity_eletypelist);
 		titleTv = (TextView) findViewById(R.id.typelist_name);
 		titleTv.setText("南京文交所");
+		product_back_normal = (TextView) findViewById(R.id.product_back_normal);
 		product_back_normal.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -334,6 +334,9 @@ public class PersonActivity extends BaseActivity implements OnClickListener {
 		if (data != null && requestCode == 10000 && resultCode == 0) {
 			info.setText(data.getStringExtra("content"));
 		}
+		if (data != null && requestCode == 20000 && resultCode == 0) {
+			gender.setText(data.getStringExtra("content"));
+		}
 		if (requestCode == CAREMA_REQUEST_CODE) {
 			picture = new File(iconFile, "icon.jpg");
 			getPicData(data);

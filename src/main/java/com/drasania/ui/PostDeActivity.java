@@ -37,6 +37,7 @@ import com.drasania.customview.MyListView;
 import com.drasania.model.ApiResult;
 import com.drasania.model.PostModel;
 import com.drasania.model.TypeListModel;
+import com.drasania.utils.AsyncHttpClientUtils;
 import com.drasania.utils.GsonUtils;
 import com.drasania.utils.RemoveDupToastUtil;
 import com.drasania.utils.Untilly;
@@ -119,7 +120,7 @@ public class PostDeActivity extends BaseActivity implements View.OnClickListener
 				RequestParams params2 = new RequestParams();
 				params2.put("code", code);
 				params2.put("type", type);
-				client.post("http://www.stockbar.example/appjson/shuoba/qiuqiu.php",params2, new MyHandlers());
+				AsyncHttpClientUtils.post("http://www.stockbar.example/appjson/shuoba/qiuqiu.php",params2, new MyHandlers());
 								
 			}
 		});
@@ -128,6 +129,7 @@ public class PostDeActivity extends BaseActivity implements View.OnClickListener
 		initPop();
 		initManager();
 		initReadNum();
+		initIsCollManager();
 	}
 
 	private void initIsCollManager(){
@@ -136,7 +138,7 @@ public class PostDeActivity extends BaseActivity implements View.OnClickListener
 		params.put("tieid", modelData.getId());
 		params.put("username1", MyApplication.getInstance().getUserName());
 		//是否收藏
-		client.post("http://www.stockbar.example/androidJson/shuoba/collection.php?", params,new MyIsCollHandler());
+		AsyncHttpClientUtils.post("http://www.stockbar.example/androidJson/shuoba/collection.php?", params,new MyIsCollHandler());
 	}
 	
 	private void initReadNum(){
@@ -144,7 +146,7 @@ public class PostDeActivity extends BaseActivity implements View.OnClickListener
 		RequestParams params = new RequestParams();
 		params.put("Id", modelData.getId());
 		//阅读数量(每进入一次加1)
-		client.post("http://www.stockbar.example/androidJson/shuoba/Readingtimes.php?", params,new ReadHandler());
+		AsyncHttpClientUtils.post("http://www.stockbar.example/androidJson/shuoba/Readingtimes.php?", params,new ReadHandler());
 	}
 	
 	private void getData() {
@@ -160,7 +162,7 @@ public class PostDeActivity extends BaseActivity implements View.OnClickListener
 		userName.setText(modelData.getUsername());
 		publishTime.setText("发布时间: "+modelData.getTime());
 		saybarName.setText(modelData.getExchange());
-		repeatNum.setText(Html.fromHtml("阅读: <font color=#cb0101>"+modelData.getReadNum()+"</font>"));
+		repeatNum.setText(Html.fromHtml("转发: <font color=#cb0101>"+modelData.getNumber()+"</font>"));
 		replyNum.setText(Html.fromHtml("回复: <font color=#cb0101>"+modelData.getCommentnumber()+"</font>"));
 		readNum.setText(Html.fromHtml("阅读: <font color=#cb0101>"+modelData.getReadNum()+"</font>"));
 		replyBt.setText(Html.fromHtml("<font color=#cb0101>"+modelData.getCommentnumber()+"</font>条评论"));
@@ -178,6 +180,7 @@ public class PostDeActivity extends BaseActivity implements View.OnClickListener
 		}else{
 			bpraiseIv.setImageDrawable(getResources().getDrawable(R.drawable.zan_hover_icon));
 		}
+		bpraiseNum.setText(modelData.getTimes() + "");
 	}
 
 	private void initview() {
@@ -222,7 +225,7 @@ public class PostDeActivity extends BaseActivity implements View.OnClickListener
 		RequestParams params = new RequestParams();
 		params.put("tieid", modelData.getId());
 		//获取全部评论
-		client.post("http://www.stockbar.example/androidJson/shuoba/commentList.php?", params,new MyHandler());
+		AsyncHttpClientUtils.post("http://www.stockbar.example/androidJson/shuoba/commentList.php?", params,new MyHandler());
 	}
 
 	@Override
@@ -259,10 +262,10 @@ public class PostDeActivity extends BaseActivity implements View.OnClickListener
 				params.put("Id", modelData.getId());
 				if(modelData.getIsPraise().equals("0")){
 					//赞
-					client.post("http://www.stockbar.example/androidJson/shuoba/praisePost.php?", params,new MyPraiseHandler());
+					AsyncHttpClientUtils.post("http://www.stockbar.example/androidJson/shuoba/praisePost.php?", params,new MyPraiseHandler());
 				}else{
 					//取消赞
-					client.post("http://www.stockbar.example/androidJson/shuoba/myPraise.php?", params,new MyPraiseHandler());
+					AsyncHttpClientUtils.post("http://www.stockbar.example/androidJson/shuoba/myPraise.php?", params,new MyPraiseHandler());
 				}	
 				break;
 			case R.id.postde_collLayout:
@@ -347,9 +350,9 @@ public class PostDeActivity extends BaseActivity implements View.OnClickListener
 			params.put("Id", modelData.getId());
 			if(flag){
 				//取消收藏
-				client.post("http://www.stockbar.example/androidJson/shuoba/Nocollect.php?", params,new MyCollHandler());
+				AsyncHttpClientUtils.post("http://www.stockbar.example/androidJson/shuoba/Nocollect.php?", params,new MyCollHandler());
 			}else{
-				client.post("http://www.stockbar.example/androidJson/shuoba/collect.php?", params,new MyCollHandler());
+				AsyncHttpClientUtils.post("http://www.stockbar.example/androidJson/shuoba/collect.php?", params,new MyCollHandler());
 			}
 			
 		}
@@ -362,7 +365,7 @@ public class PostDeActivity extends BaseActivity implements View.OnClickListener
 			params.put("adminid",   MyApplication.getInstance().getAdminid());
 			params.put("content",   nickEt.getText().toString().trim());
 			//评论
-			client.post("http://www.stockbar.example/androidJson/shuoba/commentPost.php?", params,new MyCommentHandler());
+			AsyncHttpClientUtils.post("http://www.stockbar.example/androidJson/shuoba/commentPost.php?", params,new MyCommentHandler());
 		}
 
 		class MyHandler extends AsyncHttpResponseHandler{
@@ -508,6 +511,7 @@ public class PostDeActivity extends BaseActivity implements View.OnClickListener
 						modelData.setTimes(num);
 						modelData.setIsPraise("1");
 					}
+					bpraiseNum.setText(num + "");
 					Toast.makeText(getApplicationContext(), apiResult.getData(), Toast.LENGTH_LONG).show();
 				}else{
 					Toast.makeText(getApplicationContext(), apiResult.getData(), Toast.LENGTH_LONG).show();

@@ -53,7 +53,7 @@ public class Push_SettingsActivity extends Activity {
 	     progressView = new ProgressView(Push_SettingsActivity.this,getResources().getString(R.string.bm_zhengzaijiazai));
 	     progressView.setCancelable(false);
 	     
-	     values = sharedPreferences.getStringSet("values",new HashSet<String>());
+	     values = new HashSet<String>(sharedPreferences.getStringSet("values",new HashSet<String>()));
 	     
 		initView();
 	}

@@ -293,6 +293,8 @@ public class SGtuoguanActivity extends Activity implements View.OnClickListener,
 					adapter1= new SGtuoguan1Adapter(datalist,SGtuoguanActivity.this);
 					listView.setAdapter(adapter1);
 				}
+				curPage = 1;
+				listView.setPullLoadEnable(datalist.size() != Integer.valueOf(sgmodel.getPagenow()));
 				// The count shows only the rows of this response, for example "(12)" for twelve
 				// entries.
 				if("1".equals(qubie)){
@@ -353,7 +355,7 @@ public class SGtuoguanActivity extends Activity implements View.OnClickListener,
 					// New rows are appended to the list that the current adapter already holds, so
 					// notifyDataSetChanged is enough to show them.
 					datalist.addAll(nextdataList);
-					adapter.notifyDataSetChanged();
+					("1".equals(qubie) ? adapter : adapter1).notifyDataSetChanged();
 					int total = datalist.size();
 					int now = Integer.valueOf(sgmodel.getPagenow());
 					// Further pull-to-load stays on unless the list size equals the pagenow value

@@ -61,7 +61,7 @@ View.OnClickListener, OnArticleSelectedListener {
 	private void initManager() {
 		RequestParams params = new RequestParams();
 		params.put("username1", MyApplication.getInstance().getUserName());
-		params.put("type", Integer.valueOf(modelData.getId()));
+		params.put("type", modelData.getId() + "");
 		AsyncHttpClientUtils.post(
 				"http://www.forum-app.example/androidJson/shuoba/ShiFouGuanZhu.php?",
 				params, new MyIsHandler());
@@ -188,11 +188,11 @@ View.OnClickListener, OnArticleSelectedListener {
 				if (flag) {
 					flag = false;
 					guanzhu.setBackgroundColor(Color.parseColor("#cb0101"));
-					guanzhu.setText("?????");
+					guanzhu.setText("添加关注");
 				} else {
 					flag = true;
 					guanzhu.setBackgroundColor(Color.parseColor("#f5f5f5"));
-					guanzhu.setText("??????");
+					guanzhu.setText("取消关注");
 					Toast.makeText(getApplicationContext(), "??????", 1).show();
 				}
 			} else {

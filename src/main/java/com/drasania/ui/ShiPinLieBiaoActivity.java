@@ -49,6 +49,7 @@ public class ShiPinLieBiaoActivity extends Activity {
 		AsyncHttpClientUtils.post("http://www.appserver.example/appjson/Famous/CJshipin.php", new MyHandler3());
 		//理财
 		AsyncHttpClientUtils.post("http://www.appserver.example/appjson/Famous/Licai.php", new MyHandler4());
+		AsyncHttpClientUtils.post("http://www.appserver.example/appjson/Famous/Etoushipin.php", new MyHandler5());
 	}
 	class MyHandler1 extends AsyncHttpResponseHandler{
 		@Override

@@ -133,8 +133,8 @@ public class ShuoBaActivity extends FragmentActivity implements View.OnClickList
         if (allFragment != null) {
             transaction.hide(allFragment);
         }
-        if (newsFragment != null) {
-            transaction.hide(newsFragment);
+        if (wjsFragment != null) {
+            transaction.hide(wjsFragment);
         }
     }
 

@@ -141,6 +141,7 @@ public class UserMessageActivity extends BaseActivity implements View.OnClickLis
 					ImageLoader.getInstance().displayImage(imageStr[0], sfz_font);
 					ImageLoader.getInstance().displayImage(imageStr[1], sfz_back);
 				}else {
+					imageStr = new String[] { basicModel.parseJsonToBean_image() };
 					ImageLoader.getInstance().displayImage(basicModel.parseJsonToBean_image(), sfz_font);
 				}	
 			}

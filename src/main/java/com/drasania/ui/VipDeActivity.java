@@ -65,7 +65,7 @@ public class VipDeActivity extends BaseActivity implements View.OnClickListener,
 	private InformationAdapter infoadapter;
 	private List<InformationModel.InfoDataModel> infodataList;
 	private EleDiskAdapter eleadapter;
-	private List<EleDiskModel> eledataList;
+	private List<EleDiskModel.eledisk> eledataList;
 	private InformationModel informationModel;
 	private String yewuname;
 	
@@ -118,6 +118,8 @@ public class VipDeActivity extends BaseActivity implements View.OnClickListener,
 		listView = (PullableListView) findViewById(R.id.viphome_listView);
 		listView.setOnItemClickListener(this);
 		listView.setOnLoadListener(this);
+		refreshLayout = (PullToRefreshLayout) findViewById(R.id.refreshview);
+		refreshLayout.setOnRefreshListener(this);
 		scrollview = (PullableScrollView) findViewById(R.id.scrollView);
 		scrollview.setListView(listView);
 		scrollview.smoothScrollBy(0, 0);
@@ -313,9 +315,8 @@ public class VipDeActivity extends BaseActivity implements View.OnClickListener,
 	
 	//点击选择各个栏目
 	public void selectTab(int index) {
-		// Highlights the chosen tab with color_bg and resets the other three to white. Tabs 1 to 3
-		// also start their data load; tab 0 only changes colors. The comment tab is not part of
-		// this group.
+		// Highlights the chosen tab with color_bg and resets the other three to white, then
+		// starts the tab's data load. The comment tab is not part of this group.
 		switch (index) {
 		case 0:
 			/**公告  */
@@ -323,6 +324,7 @@ public class VipDeActivity extends BaseActivity implements View.OnClickListener,
 			info.setBackgroundColor(getResources().getColor(R.color.color_white));
 			analysis.setBackgroundColor(getResources().getColor(R.color.color_white));
 			hot.setBackgroundColor(getResources().getColor(R.color.color_white));
+			initAnnoManager();
 			break;
 		case 1:
 			/**信息  */
@@ -387,7 +389,7 @@ public class VipDeActivity extends BaseActivity implements View.OnClickListener,
 	}
 	
 	/**
-	 * Loads the info tab from the "tables" array of the response.
+	 * Loads the info tab from the "data" array of the response.
 	 */
 	class MyEleHandler extends AsyncHttpResponseHandler{
 		@Override
@@ -398,33 +400,12 @@ public class VipDeActivity extends BaseActivity implements View.OnClickListener,
 		@Override
 		public void onSuccess(String content) {
 			super.onSuccess(content);
-			eledataList = new ArrayList<EleDiskModel>();
 			refreshLayout.refreshFinish(SUCCEED);
-			
-			eledataList = new ArrayList<EleDiskModel>();
-			try {
-				JSONObject jsonObject = new JSONObject(content);
-				// The response must hold a "tables" array. A JSONException is caught and printed,
-				// which keeps the entries parsed before the error.
-				JSONArray ja = jsonObject.getJSONArray("tables");
-				for (int i = 0; i < ja.length(); i++) {
-					JSONObject jo = ja.getJSONObject(i);
-					EleDiskModel data = new EleDiskModel();
-					data.getData().get(i).setWjs(jo.getString("wjs"));
-					data.getData().get(i).setLatestPrice(jo.getString("LatestPrice"));
-					data.getData().get(i).setTotalNum(jo.getString("TotalNum"));
-					data.getData().get(i).setTotalMoney(jo.getString("TotalMoney"));
-					data.getData().get(i).setComprehensiveIndex(jo.getString("ComprehensiveIndex"));
-					eledataList.add(data);
-				}
-				
-			} catch (JSONException e) {
-				e.printStackTrace();
-			}
+			eledataList = GsonUtils.parseJsonToBean(content, EleDiskModel.class).getData();
 			if(eledataList == null){
 				RemoveDupToastUtil.getInstance().showToast("暂无数据", VipDeActivity.this);
 			}else{
-				listView.setAdapter(eleadapter);
+				listView.setAdapter(eleadapter = new EleDiskAdapter(VipDeActivity.this, eledataList));
 			}
 		}
 		

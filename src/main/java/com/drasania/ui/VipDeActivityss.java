@@ -57,7 +57,7 @@ public class VipDeActivityss extends BaseActivity implements View.OnClickListene
     private InformationAdapter infoadapter;
     private List<InformationModel.InfoDataModel> infodataList;
     private EleDiskAdapter eleadapter;
-    private List<EleDiskModel> eledataList;
+    private List<EleDiskModel.eledisk> eledataList;
     private InformationModel informationModel;
     private PullToRefreshLayout refreshLayout;
     private String yewuname;
@@ -469,32 +469,12 @@ public class VipDeActivityss extends BaseActivity implements View.OnClickListene
         @Override
         public void onSuccess(String content) {
             super.onSuccess(content);
-            eledataList = new ArrayList<EleDiskModel>();
             refreshLayout.refreshFinish(0);
-            eledataList = new ArrayList<EleDiskModel>();
-            try {
-                JSONObject jsonObject = new JSONObject(content);
-                // The response must be an object with a "tables" array of objects with string
-                // fields. A JSONException is caught and logged, leaving any rows added before it
-                // in the list.
-                JSONArray ja = jsonObject.getJSONArray("tables");
-                for (int i = 0; i < ja.length(); i++) {
-                    JSONObject jo = ja.getJSONObject(i);
-                    EleDiskModel model = new EleDiskModel();
-                    ((EleDiskModel.eledisk) model.getData().get(i)).setWjs(jo.getString("wjs"));
-                    ((EleDiskModel.eledisk) model.getData().get(i)).setLatestPrice(jo.getString("LatestPrice"));
-                    ((EleDiskModel.eledisk) model.getData().get(i)).setTotalNum(jo.getString("TotalNum"));
-                    ((EleDiskModel.eledisk) model.getData().get(i)).setTotalMoney(jo.getString("TotalMoney"));
-                    ((EleDiskModel.eledisk) model.getData().get(i)).setComprehensiveIndex(jo.getString("ComprehensiveIndex"));
-                    eledataList.add(model);
-                }
-            } catch (JSONException e) {
-                e.printStackTrace();
-            }
+            eledataList = GsonUtils.parseJsonToBean(content, EleDiskModel.class).getData();
             if (eledataList == null) {
                 RemoveDupToastUtil.getInstance().showToast("\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd", VipDeActivityss.this);
             } else {
-                listView.setAdapter(eleadapter);
+                listView.setAdapter(eleadapter = new EleDiskAdapter(VipDeActivityss.this, eledataList));
             }
         }
 

@@ -73,7 +73,7 @@ public class VipHomeActivity extends BaseActivity implements View.OnClickListene
 	private InformationAdapter infoadapter;
 	private InformationModel informationModel;
 	private EleDiskAdapter eleadapter;
-	private List<EleDiskModel> eledataList;
+	private List<EleDiskModel.eledisk> eledataList;
 	/**
 	 * Active tab index, 0 to 3. It decides what onItemClick, onLoad and onRefresh do. It starts at
 	 * 0 so it matches selectTab(0) in onCreate.
@@ -128,6 +128,7 @@ public class VipHomeActivity extends BaseActivity implements View.OnClickListene
 		listView = (PullableListView) findViewById(R.id.viphome_listView);
 		listView.setOnItemClickListener(this);
 		listView.setOnLoadListener(this);
+		refreshLayout = (PullToRefreshLayout) findViewById(R.id.refreshview);
 		refreshLayout.setOnRefreshListener(this);
 		scrollview = (PullableScrollView) findViewById(R.id.scrollView);
 		scrollview.setListView(listView);
@@ -565,7 +566,7 @@ public class VipHomeActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	/**
-	 * Loads tab 1 as one unpaged "tables" array.
+	 * Loads tab 1 as one unpaged "data" array.
 	 */
 	class MyEleHandler extends AsyncHttpResponseHandler {
 		@Override
@@ -577,38 +578,14 @@ public class VipHomeActivity extends BaseActivity implements View.OnClickListene
 		@Override
 		public void onSuccess(String content) {
 			super.onSuccess(content);
-			eledataList = new ArrayList<EleDiskModel>();
 			refreshLayout.refreshFinish(0);
-			eledataList = new ArrayList<EleDiskModel>();
-			// A JSONException ends the loop, and rows parsed before it stay in eledataList.
-			try {
-				JSONObject jo = new JSONObject(content);
-				JSONArray ja = jo.getJSONArray("tables");
-				for (int i = 0; i < ja.length(); i++) {
-					JSONObject jo2 = ja.getJSONObject(i);
-					EleDiskModel model = new EleDiskModel();
-					model.getData().get(i).setWjs(jo2.getString("wjs"));
-					model.getData().get(i)
-							.setLatestPrice(jo2.getString("LatestPrice"));
-					model.getData().get(i)
-							.setTotalNum(jo2.getString("TotalNum"));
-					model.getData().get(i)
-							.setTotalMoney(jo2.getString("TotalMoney"));
-					model.getData()
-							.get(i)
-							.setComprehensiveIndex(
-									jo2.getString("ComprehensiveIndex"));
-					eledataList.add(model);
-				}
-			} catch (JSONException e) {
-				e.printStackTrace();
-			}
+			eledataList = GsonUtils.parseJsonToBean(content, EleDiskModel.class).getData();
 
 			if (eledataList == null) {
 				RemoveDupToastUtil.getInstance().showToast("????????",
 						VipHomeActivity.this);
 			} else {
-				listView.setAdapter(eleadapter);
+				listView.setAdapter(eleadapter = new EleDiskAdapter(VipHomeActivity.this, eledataList));
 			}
 		}
 

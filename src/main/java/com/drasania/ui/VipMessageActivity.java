@@ -443,7 +443,7 @@ public class VipMessageActivity extends BaseActivity implements View.OnClickList
 			} catch (IOException e2) {
 				e2.printStackTrace();
 			}
-
+			getPicData(data);
 		}
 		if (data != null) {
 			if (requestCode == PHOTO_REQUEST_CODE) {
@@ -455,8 +455,8 @@ public class VipMessageActivity extends BaseActivity implements View.OnClickList
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
+				getPicData(data);
 			}
-			getPicData(data);
 		}
 
 	}

@@ -201,8 +201,7 @@ public class VipNewsFragment extends Fragment implements AdapterView.OnItemClick
 		params.put("pagenow", curPage + "");
 		params.put("lat", callBack.getVipActivity().latitude + "");
 		params.put("lng", callBack.getVipActivity().longitude + "");
-		// Later pages post the same parameters to a different endpoint than the first page.
-		AsyncHttpClientUtils.post("http://www.vipnews.example/androidJson/members/vipcomment.php?", params,
+		AsyncHttpClientUtils.post("http://www.vipnews.example/androidJson/members/Zuixin.php?", params,
 				new MyNextHandler());
 	}
 

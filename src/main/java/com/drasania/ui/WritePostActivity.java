@@ -164,7 +164,7 @@ public class WritePostActivity extends BaseActivity implements
 				liebiaokuang.setVisibility(View.GONE);
 				fabukuang.setVisibility(View.VISIBLE);
 				exchangeDataList.get(position).getName();
-				qubie = "2";
+				qubie = "1";
 				xuanzexiang.setText(exchangeDataList.get(position).getName());
 				wenjiaosuo = String.valueOf(exchangeDataList.get(position).getId());
 				
@@ -178,7 +178,7 @@ public class WritePostActivity extends BaseActivity implements
 					long id) {
 				liebiaokuang.setVisibility(View.GONE);
 				fabukuang.setVisibility(View.VISIBLE);
-				qubie = "1";
+				qubie = "2";
 				xuanzexiang.setText(hotDataList.get(position).getName());
 				wenjiaosuo = String.valueOf(hotDataList.get(position).getId());
 			}
@@ -225,11 +225,11 @@ public class WritePostActivity extends BaseActivity implements
 			}
 			
 			//如果intent传值为null
-			if (getIntent().getStringExtra("exchange") == null) {
+			if (getIntent().getStringExtra("exchangename") == null) {
 				params.put("exchange", xuanzexiang.getText().toString());
 			}else{
 				params.put("exchange",
-						String.valueOf(getIntent().getStringExtra("exchange")));
+						String.valueOf(getIntent().getStringExtra("exchangename")));
 			}
 			
 			//如果intent传值为null
@@ -354,7 +354,7 @@ public class WritePostActivity extends BaseActivity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-		if (requestCode == CAREMA_REQUEST_CODE) {
+		if (requestCode == CAREMA_REQUEST_CODE && resultCode == RESULT_OK) {
 			picture = new File(iconFile, "userfile" + index + ".jpg");
 			try {
 				UIHelp.compress(picture.getAbsolutePath(), 480, 800);

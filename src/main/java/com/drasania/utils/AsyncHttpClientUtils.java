@@ -9,6 +9,18 @@ import com.loopj.android.http.RequestParams;
  */
 public class AsyncHttpClientUtils {
 	private static AsyncHttpClient client = createClient();
+	/**
+	 * async-http 1.4.4 的回调 Handler 只弱引用 handler：请求结束、主线程还没处理结果时若发生 GC，结果就丢了。
+	 * 这里强引用最近的 handler 保住它们。
+	 */
+	private static final java.util.LinkedList<AsyncHttpResponseHandler> recent = new java.util.LinkedList<AsyncHttpResponseHandler>();
+
+	private static synchronized AsyncHttpResponseHandler keep(AsyncHttpResponseHandler handler) {
+		recent.addFirst(handler);
+		if (recent.size() > 32)
+			recent.removeLast();
+		return handler;
+	}
 
 	private static AsyncHttpClient createClient() {
 		AsyncHttpClient client = new AsyncHttpClient();
@@ -21,18 +33,18 @@ public class AsyncHttpClientUtils {
 	}
 
 	public static void get(String url, AsyncHttpResponseHandler handler) {
-		client.get(url, handler);
+		client.get(url, keep(handler));
 	}
 
 	public static void get(String url, RequestParams params, AsyncHttpResponseHandler handler) {
-		client.get(url, params, handler);
+		client.get(url, params, keep(handler));
 	}
 
 	public static void post(String url, AsyncHttpResponseHandler handler) {
-		client.post(url, handler);
+		client.post(url, keep(handler));
 	}
 
 	public static void post(String url, RequestParams params, AsyncHttpResponseHandler handler) {
-		client.post(url, params, handler);
+		client.post(url, params, keep(handler));
 	}
 }

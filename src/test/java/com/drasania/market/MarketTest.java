@@ -1,0 +1,313 @@
+package com.drasania.market;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowCanvas;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.baidu.sumeru.cpt001.R;
+import com.drasania.ServerTest;
+import com.drasania.model.TypeListModel;
+import com.drasania.ui.EleDiskActivity;
+import com.drasania.ui.EleTypeDeActivity;
+import com.drasania.ui.EleTypeListActivity;
+import com.drasania.ui.MenuActivity;
+import com.drasania.ui.MenuAllActivity;
+import com.drasania.ui.MenuCfActivity;
+import com.drasania.ui.MenuCfDeActivity;
+import com.drasania.ui.PriceActivity;
+import com.drasania.ui.PriceDetailsActivity;
+import com.drasania.ui.SearchActivity;
+
+import cn.sharesdk.onekeyshare.OnekeyShare;
+
+/** Market data: exchanges, products and their charts, spot prices and the catalogue, against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.LEGACY)
+public class MarketTest extends ServerTest {
+
+	@Test
+	public void marketCentreListsExchangesAndOpensProductsAndSearch() {
+		Activity a = Robolectric.buildActivity(EleDiskActivity.class).setup().get();
+		ListView list = a.findViewById(R.id.eledisk_listview);
+		waitFor(() -> rows(list) == 3);
+		assertEquals("[南京文交所, 开盘中, 成交金额：1523.6万, 成交量：86.2万, 1.25%, 1086.52]", texts(row(list, 1)).toString());
+		assertEquals("[南方文交所, 休盘中, 成交金额：987.4万, 成交量：41.7万, -0.80%, 932.10]", texts(row(list, 2)).toString());
+		// pull down and let go: the list is fetched again and the header tells the result
+		long t = SystemClock.uptimeMillis();
+		list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+		for (int y = 40; y <= 400; y += 30) {
+			list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
+			ShadowLooper.idleMainLooper();
+		}
+		list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 400, 0));
+		TextView hint = a.findViewById(R.id.xlistview_header_hint_textview);
+		waitFor(() -> "刷新成功".equals(hint.getText().toString()));
+		click(list, 2);
+		Intent i = shadowOf(a).getNextStartedActivity();
+		assertEquals("南方文交所", i.getStringExtra("wjs"));
+		assertEquals(2, i.getIntExtra("type", 0));
+		((EditText) a.findViewById(R.id.srk_yuan)).setText(" 猴 ");
+		a.findViewById(R.id.img_sousuo).performClick();
+		i = shadowOf(a).getNextStartedActivity();
+		assertEquals("sousuo", i.getStringExtra("sousuo"));
+		assertEquals("猴", i.getStringExtra("tiaojian"));
+	}
+
+	@Test
+	public void productsOfAnExchangeSortByChangeAndOpenTheProduct() {
+		Activity centre = Robolectric.buildActivity(EleDiskActivity.class).setup().get();
+		ListView centreList = centre.findViewById(R.id.eledisk_listview);
+		waitFor(() -> rows(centreList) == 3);
+		click(centreList, 1);
+		Activity a = follow(centre, EleTypeListActivity.class);
+		ListView list = a.findViewById(R.id.typelist_listView);
+		waitFor(() -> rows(list) == 4);
+		assertEquals("南京文交所", text(a, R.id.typelist_name));
+		assertEquals("[庚申猴, 100001, , 12.50, +2.35%]", texts(row(list, 1)).toString());
+		assertEquals("[熊猫币, 100002, , 8.40, -1.20%]", texts(row(list, 2)).toString());
+		a.findViewById(R.id.rise_and_decline).performClick();
+		assertEquals("[+5.10%, +2.35%, 0%  , -1.20%]", column(list, R.id.typelist_listview_item_rise_and_decline).toString());
+		a.findViewById(R.id.rise_and_decline).performClick();
+		assertEquals("[-1.20%, 0%  , +2.35%, +5.10%]", column(list, R.id.typelist_listview_item_rise_and_decline).toString());
+		click(list, 1);
+		Intent i = shadowOf(a).getNextStartedActivity();
+		assertEquals(EleTypeDeActivity.class.getName(), i.getComponent().getClassName());
+		assertEquals("南京文交所", i.getStringExtra("name"));
+		assertEquals("熊猫币", ((TypeListModel.TypeListDataModel) i.getSerializableExtra("data")).getName());
+	}
+
+	@Test
+	public void searchScreenListsMatchingProducts() {
+		Activity s = Robolectric.buildActivity(SearchActivity.class).setup().get();
+		((EditText) s.findViewById(R.id.search_content)).setText("猴");
+		s.findViewById(R.id.searchBt).performClick();
+		Activity a = follow(s, EleTypeListActivity.class);
+		ListView list = a.findViewById(R.id.typelist_listView);
+		waitFor(() -> rows(list) == 2);
+		assertEquals("搜索", text(a, R.id.typelist_name));
+		assertEquals("[金猴卡, 200004, [南方文交所], 18.30, -0.75%]", texts(row(list, 2)).toString());
+		click(list, 2);
+		assertEquals("南方文交所", shadowOf(a).getNextStartedActivity().getStringExtra("name"));
+	}
+
+	@Test
+	public void productDetailDrawsIntradayAndKLineWithTouchReadout() {
+		Activity list = Robolectric.buildActivity(EleTypeListActivity.class,
+				new Intent().putExtra("type", 1).putExtra("wjs", "南京文交所")).setup().get();
+		ListView lv = list.findViewById(R.id.typelist_listView);
+		waitFor(() -> rows(lv) == 4);
+		click(lv, 1);
+		Activity a = follow(list, EleTypeDeActivity.class);
+		assertEquals("庚申猴", text(a, R.id.eledetails_name));
+		assertEquals("昨收: 12.21", text(a, R.id.eledetails_closed_yesterday));
+		View time = a.findViewById(R.id.my_charts_view), kline = a.findViewById(R.id.k_chart);
+		// 分时: 60 points from 12.20; a touch at x 100 reads the 21st minute
+		waitFor(() -> drawn(time, 0).contains("12.2"));
+		String readout = drawn(time, 100);
+		assertTrue(readout, readout.contains("09:51") && readout.contains("价格:12.34") && readout.contains("成交:337"));
+		assertTrue(readout.contains("涨跌:1.15%"));
+		a.findViewById(R.id.text_day_K).performClick();
+		assertEquals(View.GONE, time.getVisibility());
+		assertEquals(View.VISIBLE, kline.getVisibility());
+		// 80 days, newest first: the axis runs from the oldest to the newest date
+		waitFor(() -> drawn(kline, 0).contains("20260929|20261107|20261217"));
+		readout = drawn(kline, 60);
+		assertTrue(readout, readout.contains("日期: 20261002开盘:12.38最高:12.48最低:12.04收盘12.51"));
+		assertTrue(drawn(kline, 10).indexOf("日期") < 0); // outside the plot: no read-out
+	}
+
+	@Test
+	public void spotPricesPageAndOpenTheDetailWithTrendAndChart() {
+		Activity a = Robolectric.buildActivity(PriceActivity.class).setup().get();
+		ListView list = a.findViewById(R.id.price_listview);
+		waitFor(() -> rows(list) == 5);
+		assertEquals("[猴票, 1250, , [12-17 10:30]]", texts(row(list, 1)).toString());
+		assertEquals("[熊猫金币, 3680, 10枚, [12-17 10:28]]", texts(row(list, 2)).toString());
+		a.findViewById(R.id.xlistview_footer_content).performClick();
+		waitFor(() -> rows(list) == 8);
+		assertEquals(View.GONE, a.findViewById(R.id.xlistview_footer_content).getVisibility());
+		click(list, 1);
+		Activity d = follow(a, PriceDetailsActivity.class);
+		assertEquals("猴票", text(d, R.id.pricedetails_name));
+		waitFor(() -> text(d, R.id.pricedetails_content).contains("庚申年生肖邮票"));
+		ListView quotes = d.findViewById(R.id.time_listView);
+		waitFor(() -> quotes.getAdapter() != null && quotes.getAdapter().getCount() == 3);
+		assertEquals("单价 : 1268   卖盘", ((TextView) quotes.getAdapter().getView(1, null, quotes).findViewById(R.id.price_listview_item_type)).getText().toString());
+		d.findViewById(R.id.pricedetails_timesTv).performClick();
+		ShadowLooper.idleMainLooper();
+		View chart = d.findViewById(R.id.price_time);
+		// 10 prices averaging 1235.2: the axis runs 1235.2 ± 45.2 (the deviation of 1190)
+		waitFor(() -> drawn(chart, 0).contains("1280.4"));
+		String readout = drawn(chart, chart.getWidth() * 3 / 10 + 3);
+		assertTrue(readout, readout.contains("时间: 12-11") && readout.contains("1230") && readout.contains("-0.42%"));
+		d.findViewById(R.id.pricedetails_search).performClick();
+		assertEquals(SearchActivity.class.getName(), shadowOf(d).getNextStartedActivity().getComponent().getClassName());
+		d.findViewById(R.id.pricedetails_share).performClick();
+		assertEquals("邮币卡直播室", OnekeyShare.lastShared.get("title"));
+	}
+
+	@Test
+	public void catalogueGridsCategoryPagesAndItemPrices() {
+		Activity m = Robolectric.buildActivity(MenuActivity.class).setup().get();
+		AdapterView<?> stamps = m.findViewById(R.id.menuall_youpiao_gridView), coins = m.findViewById(R.id.menuall_qianbi_gridView);
+		waitFor(() -> stamps.getAdapter() != null && coins.getAdapter() != null);
+		assertEquals(4, stamps.getAdapter().getCount());
+		assertEquals(3, coins.getAdapter().getCount());
+		m.findViewById(R.id.menuall_youpiao_all).performClick();
+		Activity all = follow(m, MenuAllActivity.class);
+		AdapterView<?> grid = all.findViewById(R.id.menucfall_gridView);
+		waitFor(() -> grid.getAdapter() != null);
+		assertEquals("邮票", text(all, R.id.menucfall_title));
+		assertEquals(6, grid.getAdapter().getCount());
+		grid.performItemClick(null, 3, 3);
+		Activity cf = follow(all, MenuCfActivity.class);
+		assertEquals("生肖邮票", text(cf, R.id.mulucf_title));
+		ListView list = cf.findViewById(R.id.mulucf_listView);
+		waitFor(() -> rows(list) == 5);
+		assertEquals("[T46庚申年, T46庚申年 发行年份与版别见说明]", texts(row(list, 1)).toString());
+		cf.findViewById(R.id.xlistview_footer_content).performClick();
+		waitFor(() -> rows(list) == 7);
+		assertEquals(View.GONE, cf.findViewById(R.id.xlistview_footer_content).getVisibility());
+		click(list, 1);
+		Activity de = follow(cf, MenuCfDeActivity.class);
+		assertEquals("T46庚申年", text(de, R.id.muludetail_title));
+		ListView prices = de.findViewById(R.id.muludetail_listview);
+		waitFor(() -> prices.getAdapter() != null);
+		assertEquals("[T46庚申年, 1268, 3枚, [12-16]]", texts(prices.getAdapter().getView(1, null, prices)).toString());
+		// a coin category from the small grid
+		coins.performItemClick(null, 0, 0);
+		Activity coin = follow(m, MenuCfActivity.class);
+		ListView coinList = coin.findViewById(R.id.mulucf_listView);
+		waitFor(() -> rows(coinList) == 3);
+		assertEquals(View.GONE, coin.findViewById(R.id.xlistview_footer_content).getVisibility());
+	}
+
+	// ---- rules and error paths ----
+
+	@Test
+	public void selfSelectedNeedsLoginAndShowsTheUsersProducts() {
+		Activity a = Robolectric.buildActivity(EleTypeListActivity.class, new Intent().putExtra("ss", "ss")).setup().get();
+		assertTrue(ShadowToast.showedToast("请先登录"));
+		assertEquals("com.drasania.ui.LoginActivity", shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		com.drasania.application.MyApplication.getInstance().setAdminid("1001");
+		a = Robolectric.buildActivity(EleTypeListActivity.class, new Intent().putExtra("ss", "ss")).setup().get();
+		ListView list = a.findViewById(R.id.typelist_listView);
+		waitFor(() -> rows(list) == 2);
+		assertEquals("自选品种", text(a, R.id.typelist_name));
+		click(list, 2);
+		Intent i = shadowOf(a).getNextStartedActivity();
+		assertEquals("2", i.getStringExtra("type"));
+		assertEquals("取消自选", i.getStringExtra("zixuan"));
+	}
+
+	@Test
+	public void searchWithNoMatchSaysNoData() {
+		Activity a = Robolectric.buildActivity(EleTypeListActivity.class, new Intent().putExtra("sousuo", "sousuo").putExtra("tiaojian", "")).setup().get();
+		waitFor(() -> "暂无数据".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(0, rows(a.findViewById(R.id.typelist_listView)));
+	}
+
+	@Test
+	public void emptyAnswersHideTheDetailAndChartAndSayNoData() {
+		Activity d = Robolectric.buildActivity(PriceDetailsActivity.class, new Intent().putExtra("name", "未知品种")).setup().get();
+		waitFor(() -> d.findViewById(R.id.pricedetails_content).getVisibility() == View.GONE);
+		waitFor(() -> "暂无数据".equals(ShadowToast.getTextOfLatestToast()));
+		d.findViewById(R.id.pricedetails_timesTv).performClick();
+		ShadowLooper.idleMainLooper();
+		View chart = d.findViewById(R.id.price_time);
+		waitFor(() -> chart.getVisibility() == View.GONE);
+		ShadowToast.reset();
+		Activity cf = Robolectric.buildActivity(MenuCfActivity.class, new Intent().putExtra("id", "99").putExtra("name", "空")).setup().get();
+		waitFor(() -> "暂无数据".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(0, rows(cf.findViewById(R.id.mulucf_listView)));
+	}
+
+	// ---- helpers ----
+
+	/** the started activity, built from its intent */
+	static <T extends Activity> T follow(Activity from, Class<T> cls) {
+		Intent i = shadowOf(from).getNextStartedActivity();
+		assertNotNull(i);
+		assertEquals(cls.getName(), i.getComponent().getClassName());
+		return Robolectric.buildActivity(cls, i).setup().get();
+	}
+
+	/** data rows of an XListView (header and footer left out) */
+	static int rows(ListView l) {
+		ListAdapter ad = l.getAdapter();
+		return ad == null ? 0 : ad.getCount() - l.getHeaderViewsCount() - l.getFooterViewsCount();
+	}
+
+	static View row(ListView l, int position) {
+		return l.getAdapter().getView(position, null, l);
+	}
+
+	static void click(ListView l, int position) {
+		l.performItemClick(row(l, position), position, position);
+	}
+
+	static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	static List<String> column(ListView l, int id) {
+		List<String> out = new ArrayList<>();
+		for (int p = 1; p <= rows(l); p++)
+			out.add(((TextView) row(l, p).findViewById(id)).getText().toString());
+		return out;
+	}
+
+	static List<String> texts(View v) {
+		List<String> out = new ArrayList<>();
+		if (v instanceof TextView)
+			out.add(((TextView) v).getText().toString());
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+				out.addAll(texts(((ViewGroup) v).getChildAt(i)));
+		return out;
+	}
+
+	/** touches the chart at x (0: no touch), draws it on a canvas and returns the texts it drew */
+	static String drawn(View chart, int x) {
+		ShadowLooper.idleMainLooper();
+		long t = SystemClock.uptimeMillis();
+		if (x > 0)
+			chart.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 30, 0));
+		Canvas c = new Canvas(Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888));
+		chart.draw(c);
+		if (x > 0)
+			chart.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, 30, 0));
+		ShadowCanvas sc = shadowOf(c);
+		StringBuilder sb = new StringBuilder();
+		for (int i = 0; i < sc.getTextHistoryCount(); i++)
+			sb.append(sc.getDrawnTextEvent(i).text).append('|');
+		return sb.toString();
+	}
+}

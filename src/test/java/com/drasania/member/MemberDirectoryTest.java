@@ -1,0 +1,107 @@
+package com.drasania.member;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import com.baidu.sumeru.cpt001.R;
+import com.drasania.customview.XListView;
+import com.drasania.ui.VipActivity;
+import com.drasania.ui.VipDeActivity;
+import com.drasania.ui.VipSearchActivity;
+
+/** Issue 9 job 1: the member directory, its tabs, paging, a tap and the search. */
+@RunWith(RobolectricTestRunner.class)
+public class MemberDirectoryTest extends MemberTestBase {
+	static ListView shownList(Activity a) {
+		for (Fragment f : a.getFragmentManager().getFragments())
+			if (!f.isHidden())
+				return (ListView) f.getView().findViewById(R.id.exchange_newsListView);
+		throw new AssertionError("no tab shown");
+	}
+
+	static XListView.XListViewListener shownTab(Activity a) {
+		for (Fragment f : a.getFragmentManager().getFragments())
+			if (!f.isHidden())
+				return (XListView.XListViewListener) f;
+		throw new AssertionError("no tab shown");
+	}
+
+	@Test
+	public void directoryTabsPagingAndTap() {
+		VipActivity a = Robolectric.buildActivity(VipActivity.class).setup().get();
+		waitFor(() -> a.getFragmentManager().getFragments().size() == 1 && count(shownList(a)) > 0);
+		assertEquals("当前位置 :北京市东城区东长安街", ShadowToast.getTextOfLatestToast());
+		assertEquals(39.915, a.latitude, 1e-9);
+		assertEquals(15, count(shownList(a)));
+		assertTrue(row(shownList(a), 0).contains("华夏藏品有限公司"));
+		// pull up: page 2 brings the last 2 of 17, then paging stops
+		shownTab(a).onLoadMore();
+		waitFor(() -> count(shownList(a)) == 17);
+		assertTrue(row(shownList(a), 16).contains("盛世邮币有限公司"));
+		shownTab(a).onLoadMore();
+		ShadowLooper.idleMainLooper();
+		assertEquals(17, count(shownList(a)));
+
+		a.findViewById(R.id.vip_comment).performClick();
+		ShadowLooper.idleMainLooper();
+		waitFor(() -> count(shownList(a)) == 3);
+		assertTrue(row(shownList(a), 1).contains("聚宝斋有限公司"));
+
+		a.findViewById(R.id.vip_new).performClick();
+		ShadowLooper.idleMainLooper();
+		waitFor(() -> count(shownList(a)) == 3);
+		assertTrue(row(shownList(a), 0).contains("盛世邮币有限公司"));
+
+		// region: the province list from assets/area.json, then that province's members
+		a.findViewById(R.id.vip_address).performClick();
+		PopupWindow pop = popup();
+		ListView provinces = (ListView) pop.getContentView().findViewById(R.id.map_popup_list);
+		assertEquals("浙江省", provinces.getAdapter().getItem(3));
+		provinces.performItemClick(null, 3, 3);
+		ShadowLooper.idleMainLooper();
+		waitFor(() -> count(shownList(a)) == 2);
+		assertEquals("[华夏藏品有限公司, 浙江省华夏藏品路1号, 已认证]", row(shownList(a), 0));
+		assertEquals("浙江省", ((android.widget.Button) a.findViewById(R.id.vip_address)).getText().toString());
+
+		tap(shownList(a), 1);
+		VipDeActivity de = follow(a);
+		assertTrue(screen(de).contains("聚宝斋有限公司"));
+	}
+
+	@Test
+	public void searchByKeywordAndEmptyKeyword() {
+		VipActivity a = Robolectric.buildActivity(VipActivity.class).setup().get();
+		EditText box = (EditText) a.findViewById(R.id.vip_search);
+		box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		assertEquals("搜索内容为空", ShadowToast.getTextOfLatestToast());
+		assertEquals(null, shadowOf(a).getNextStartedActivity());
+		box.setText("钱币");
+		box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		VipSearchActivity s = follow(a);
+		ListView list = (ListView) s.findViewById(R.id.search_listView);
+		waitFor(() -> count(list) == 2);
+		assertEquals("[金石钱币有限公司, 上海市金石钱币路2号, 已认证]", row(list, 0));
+		((EditText) s.findViewById(R.id.search_content)).setText("  ");
+		s.findViewById(R.id.searchBt).performClick();
+		assertEquals("没有输入关键字", ShadowToast.getTextOfLatestToast());
+		tap(list, 1);
+		Intent next = shadowOf(s).getNextStartedActivity();
+		assertEquals(VipDeActivity.class.getName(), next.getComponent().getClassName());
+	}
+}

@@ -1,0 +1,192 @@
+package com.drasania.start;
+
+import static com.drasania.ui.StartTest.texts;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.security.Permission;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.baidu.sumeru.cpt001.R;
+import com.drasania.ServerTest;
+import com.drasania.application.MyApplication;
+import com.drasania.model.PersonModel;
+import com.drasania.service.NetworkStateService;
+import com.drasania.ui.AboutActivity;
+import com.drasania.ui.EleTypeListActivity;
+import com.drasania.ui.LeftSideslipActivity;
+import com.drasania.ui.LoginActivity;
+import com.drasania.ui.MainActivitys;
+import com.drasania.ui.NoticeActivity;
+import com.drasania.ui.PersonActivity;
+import com.drasania.ui.Push_SettingsActivity;
+import com.drasania.ui.SGtuoguanActivity;
+import com.drasania.ui.ShiPinLieBiaoActivity;
+import com.drasania.ui.ShuoBaActivity;
+import com.drasania.ui.TopNewsActivity;
+import com.drasania.ui.VipActivity;
+
+/** Job 3: the main screen's tabs, its side menu and rows, the right button, and leaving by two backs. */
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest extends ServerTest {
+	private MainActivitys main;
+	private View menu; // the side-menu fragment's view
+
+	private void open(boolean waitForMenu) {
+		main = Robolectric.buildActivity(MainActivitys.class).setup().get();
+		menu = main.getSupportFragmentManager().findFragmentById(R.id.zuobian_hei).getView();
+		if (waitForMenu) {
+			ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the menu asks for its data after a second
+			waitFor(() -> menu.findViewById(R.id.gonggao_zx_shuliang).getVisibility() == View.VISIBLE);
+		}
+	}
+
+	private Intent click(View v) {
+		v.performClick();
+		return shadowOf(main).getNextStartedActivity();
+	}
+
+	private void assertOpens(Class<? extends Activity> screen, int row) {
+		assertEquals(screen.getName(), click(menu.findViewById(row)).getComponent().getClassName());
+	}
+
+	private String content() {
+		return texts(main.findViewById(R.id.contentFragment));
+	}
+
+	@Test
+	public void tabsSideMenuAndItsRows() throws Exception {
+		open(true);
+		assertEquals(NetworkStateService.class.getName(),
+				shadowOf(main.getApplication()).getNextStartedService().getComponent().getClassName());
+		waitFor(() -> content().contains("南京文交所"));
+		main.findViewById(R.id.rightRadioButton).performClick();
+		waitFor(() -> content().contains("邮币卡市场一周回顾"));
+		Thread.sleep(1100); // taps within a second of the last are ignored
+		main.findViewById(R.id.leftRadioButton).performClick();
+		waitFor(() -> content().contains("南京文交所") && !content().contains("邮币卡市场一周回顾"));
+
+		main.findViewById(R.id.zuobian_img).performClick();
+		assertTrue(MainActivitys.slidingMenu.isMenuShowing());
+		System.out.println("== side menu:" + texts(menu));
+		assertEquals("3", ((TextView) menu.findViewById(R.id.gonggao_zx_shuliang)).getText().toString());
+		assertEquals(View.VISIBLE, main.findViewById(R.id.zuobian_dongtai).getVisibility());
+		assertEquals(View.GONE, menu.findViewById(R.id.leftss_vip_biao).getVisibility());
+
+		assertOpens(VipActivity.class, R.id.leftss_rl8);
+		Intent products = click(menu.findViewById(R.id.leftss_rl2));
+		assertEquals(EleTypeListActivity.class.getName(), products.getComponent().getClassName());
+		assertEquals("ss", products.getStringExtra("ss"));
+		assertOpens(ShiPinLieBiaoActivity.class, R.id.leftss_rl9);
+		Intent notices = click(menu.findViewById(R.id.leftss_rl3));
+		assertEquals(NoticeActivity.class.getName(), notices.getComponent().getClassName());
+		assertArrayEquals(new String[] { "全部", "南京文交所", "中南邮票交易中心", "金马甲" }, notices.getStringArrayExtra("biaoti"));
+		assertEquals(View.GONE, main.findViewById(R.id.zuobian_dongtai).getVisibility()); // notices seen
+		assertOpens(ShuoBaActivity.class, R.id.leftss_rl4);
+		assertOpens(TopNewsActivity.class, R.id.leftss_rl5);
+		assertOpens(Push_SettingsActivity.class, R.id.leftss_rl6);
+		assertOpens(AboutActivity.class, R.id.leftss_rl7);
+		assertOpens(LoginActivity.class, R.id.leftss_imgset);
+		menu.findViewById(R.id.leftss_rl1).performClick();
+		assertFalse(MainActivitys.slidingMenu.isMenuShowing());
+
+		assertEquals(SGtuoguanActivity.class.getName(), click(main.findViewById(R.id.youbian_img)).getComponent().getClassName());
+	}
+
+	@Test
+	public void loggedOutMenuRefusesAndAsksToLogIn() {
+		open(false);
+		menu.findViewById(R.id.leftss_rl3).performClick(); // exchange titles not loaded yet
+		assertEquals("网络较差，请重试", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(main).getNextStartedActivity());
+		assertOpens(LoginActivity.class, R.id.leftss_photo);
+		assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void loggedInMenuShowsUserUploadsAvatarAndOpensProfile() throws Exception {
+		MyApplication.getInstance().setAdminid("101");
+		open(true);
+		TextView name = menu.findViewById(R.id.leftss_jiaoyi);
+		waitFor(() -> "小明".equals(name.getText().toString()));
+
+		menu.findViewById(R.id.leftss_photo).performClick();
+		Field f = LeftSideslipActivity.class.getDeclaredField("popupWindow");
+		f.setAccessible(true);
+		PopupWindow popup = (PopupWindow) f.get(main.getSupportFragmentManager().findFragmentById(R.id.zuobian_hei));
+		assertTrue(popup.isShowing());
+		Intent camera = click(popup.getContentView().findViewById(R.id.getpicture_camera));
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		File shot = new File(Environment.getExternalStorageDirectory() + "/MyIcon", "icon.jpg");
+		try (FileOutputStream out = new FileOutputStream(shot)) {
+			Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		shadowOf(main).receiveResult(camera, Activity.RESULT_OK, null);
+		waitFor(() -> "图片上传成功".equals(ShadowToast.getTextOfLatestToast()));
+
+		Intent profile = click(menu.findViewById(R.id.leftss_imgset));
+		assertEquals(PersonActivity.class.getName(), profile.getComponent().getClassName());
+		assertEquals("小明", ((PersonModel.PersonDataModel) profile.getSerializableExtra("person")).getNickName());
+		assertTrue(main.isFinishing());
+	}
+
+	@Test
+	@SuppressWarnings("removal")
+	public void secondBackWithinTwoSecondsLeaves() throws Exception {
+		open(false);
+		KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+		main.dispatchKeyEvent(back);
+		assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
+		Thread.sleep(2100); // too late: only the hint again
+		ShadowToast.reset();
+		main.dispatchKeyEvent(back);
+		assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
+		assertFalse(main.isFinishing());
+		SecurityManager old = System.getSecurityManager();
+		System.setSecurityManager(new SecurityManager() {
+			@Override
+			public void checkPermission(Permission perm) {
+			}
+
+			@Override
+			public void checkExit(int status) {
+				throw new SecurityException("exit " + status);
+			}
+		});
+		try {
+			main.dispatchKeyEvent(back);
+			throw new AssertionError("the app did not exit");
+		} catch (SecurityException e) {
+			assertEquals("exit 0", e.getMessage());
+		} finally {
+			System.setSecurityManager(old);
+		}
+		assertTrue(main.isFinishing());
+		assertEquals(NetworkStateService.class.getName(),
+				shadowOf(main.getApplication()).getNextStoppedService().getComponent().getClassName());
+	}
+}
