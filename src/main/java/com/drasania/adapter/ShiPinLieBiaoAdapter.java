@@ -1,6 +1,8 @@
 package com.drasania.adapter;
 
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -42,7 +44,7 @@ public class ShiPinLieBiaoAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
+	public View getView(final int position, View convertView, ViewGroup parent) {
 		ViewHolder holder;
 		if (convertView == null) {
 			holder = new ViewHolder();
@@ -57,6 +59,13 @@ public class ShiPinLieBiaoAdapter extends BaseAdapter {
 		ImageLoader.getInstance().displayImage(dataList.get(position).getImageurl(), holder.image);
 		holder.name.setText(dataList.get(position).getTitle());
 		holder.time.setText(dataList.get(position).getTime());
+		// 点击播放视频
+		convertView.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(dataList.get(position).getUrl())));
+			}
+		});
 		return convertView;
 	}
 

@@ -13,6 +13,7 @@ public class ShiPinLieBiao {
 		private String imageurl;
 		private String time;
 		private String title;
+		private String url;
 
 		public String getImageurl() {
 			return imageurl;
@@ -24,6 +25,10 @@ public class ShiPinLieBiao {
 
 		public String getTitle() {
 			return title;
+		}
+
+		public String getUrl() {
+			return url;
 		}
 	}
 }

@@ -243,6 +243,9 @@ public class NewsTest extends ServerTest {
 		for (int g : grids)
 			waitFor(() -> ((AdapterView<?>) v.findViewById(g)).getCount() == 3);
 		assertTrue(texts(v.findViewById(R.id.liebiao_grd5)).containsAll(List.of("投顾视频 第1期", "2015-11-01")));
+		AdapterView<?> grid = v.findViewById(R.id.liebiao_grd2);
+		grid.getAdapter().getView(1, null, grid).performClick();
+		assertEquals("http://video.appserver.example/WjsShipin/2.mp4", shadowOf(v).getNextStartedActivity().getDataString());
 		// the ad page
 		GuangGaoWangYe ad = Robolectric.buildActivity(GuangGaoWangYe.class, new Intent(v, GuangGaoWangYe.class)
 				.putExtra("wangzhi", "http://www.forum.example/a1.html").putExtra("gonggaos1", "gonggao")).setup().get();
