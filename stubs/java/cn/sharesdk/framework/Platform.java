@@ -2,13 +2,8 @@
 package cn.sharesdk.framework;
 
 public class Platform {
-	public final String name;
-	/** whether the user has authorized this platform; a test sets it to stand for a finished login */
+	/** whether the user has authorized this platform (the stand-in never logs in) */
 	public boolean valid;
-
-	Platform(String name) {
-		this.name = name;
-	}
 
 	public boolean isValid() {
 		return valid;

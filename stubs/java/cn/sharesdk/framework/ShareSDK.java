@@ -7,19 +7,15 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class ShareSDK {
-	/** true between initSDK and stopSDK; a test can read it */
-	public static boolean started;
 	private static final Map<String, Platform> platforms = new HashMap<String, Platform>();
 
 	public static void initSDK(Context context) {
-		started = true;
 	}
 
 	public static void stopSDK(Context context) {
-		started = false;
 	}
 
 	public static Platform getPlatform(Context context, String name) {
-		return platforms.computeIfAbsent(name, Platform::new);
+		return platforms.computeIfAbsent(name, k -> new Platform());
 	}
 }

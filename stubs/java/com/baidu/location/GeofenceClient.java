@@ -4,9 +4,6 @@ package com.baidu.location;
 import android.content.Context;
 
 public class GeofenceClient {
-	private final Context context;
-
 	public GeofenceClient(Context context) {
-		this.context = context;
 	}
 }

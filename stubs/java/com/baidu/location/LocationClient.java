@@ -33,7 +33,7 @@ public class LocationClient {
 				Double.parseDouble(System.getProperty("stub.location.lon", "116.404")),
 				option.isNeedAddress ? System.getProperty("stub.location.addr", "北京市东城区东长安街") : null);
 		handler.post(() -> {
-			for (BDLocationListener l : new ArrayList<BDLocationListener>(listeners))
+			for (BDLocationListener l : listeners)
 				if (started)
 					l.onReceiveLocation(location);
 		});

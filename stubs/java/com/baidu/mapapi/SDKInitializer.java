@@ -1,12 +1,9 @@
-// Stand-in for Baidu map SDK's SDKInitializer: remembers the application context it was given.
+// Stand-in for Baidu map SDK's SDKInitializer: nothing to set up.
 package com.baidu.mapapi;
 
 import android.content.Context;
 
 public class SDKInitializer {
-	public static Context context;
-
 	public static void initialize(Context context) {
-		SDKInitializer.context = context;
 	}
 }

@@ -31,7 +31,6 @@ public class MyApplication extends Application {
 		super.onCreate();
 		instance = this;
 		sp = getSharedPreferences("userInfo", MODE_PRIVATE);
-		density = getResources().getDisplayMetrics().density;
 		DisplayImageOptions options = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).build();
 		ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(this).defaultDisplayImageOptions(options).build());
 	}

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.baidu.sumeru.cpt001.R;
@@ -12,7 +11,7 @@ import com.baidu.sumeru.cpt001.R;
 /**
  * 放在 PullableScrollView 里的列表: 量出全部行的高度; 外层滚到底时加载下一页, 尾部 load_more 显示加载状态.
  */
-public class PullableListView extends ListView implements Pullable {
+public class PullableListView extends MyListView implements Pullable {
 	private static final int NO_MORE = 2;// finishLoading(2): 没有更多了; 其他(3): 本页加载完成
 	private OnLoadListener mListener;
 	private boolean loading;
@@ -54,10 +53,5 @@ public class PullableListView extends ListView implements Pullable {
 	@Override
 	public boolean canPullDown() {
 		return getFirstVisiblePosition() == 0 && (getChildCount() == 0 || getChildAt(0).getTop() >= 0);
-	}
-
-	@Override
-	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST));
 	}
 }

@@ -45,25 +45,5 @@ public class EleDiskModel {
 		public String getWjsid() {
 			return wjsid;
 		}
-
-		public void setComprehensiveIndex(String ComprehensiveIndex) {
-			this.ComprehensiveIndex = ComprehensiveIndex;
-		}
-
-		public void setLatestPrice(String LatestPrice) {
-			this.LatestPrice = LatestPrice;
-		}
-
-		public void setTotalMoney(String TotalMoney) {
-			this.TotalMoney = TotalMoney;
-		}
-
-		public void setTotalNum(String TotalNum) {
-			this.TotalNum = TotalNum;
-		}
-
-		public void setWjs(String wjs) {
-			this.wjs = wjs;
-		}
 	}
 }

@@ -3,27 +3,21 @@ package com.drasania.account;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.os.Environment;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -37,35 +31,6 @@ import com.drasania.ui.*;
 /** Log in, register, find password, profile and the personal centre. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest extends ServerTest {
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	static void type(Activity a, int id, String s) {
-		((TextView) a.findViewById(id)).setText(s);
-	}
-
-	static String toast() {
-		return String.valueOf(ShadowToast.getTextOfLatestToast());
-	}
-
-	static void waitToast(String s) {
-		waitFor(() -> s.equals(toast()));
-	}
-
-	/** clicks a view and starts the screen the click asks for */
-	@SuppressWarnings("unchecked")
-	static <T extends Activity> T follow(Activity from, View click, Class<T> screen) {
-		click.performClick();
-		Intent in = shadowOf(from).getNextStartedActivity();
-		assertEquals(screen.getName(), in.getComponent().getClassName());
-		return Robolectric.buildActivity(screen, in).setup().get();
-	}
-
-	static <T extends Activity> T follow(Activity from, int id, Class<T> screen) {
-		return follow(from, from.findViewById(id), screen);
-	}
-
 	static void login(LoginActivity login, String user, String password) {
 		type(login, R.id.login_uername, user);
 		type(login, R.id.login_password, password);
@@ -81,27 +46,10 @@ public class AccountTest extends ServerTest {
 		return my;
 	}
 
-	/** the side menu fragment's view in the main screen */
-	static View sideMenu(Activity main) {
-		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // its profile request is posted 1 s late
-		return ((MainActivitys) main).getSupportFragmentManager().findFragmentById(R.id.zuobian_hei).getView();
-	}
-
-	/** the camera "takes" a picture into MyIcon/icon.jpg and the screen gets the result */
-	static void takePhoto(Activity a) throws Exception {
-		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-				.findViewById(R.id.getpicture_camera).performClick();
-		Intent camera = shadowOf(a).getNextStartedActivityForResult().intent;
-		try (FileOutputStream out = new FileOutputStream(new File(Environment.getExternalStorageDirectory(), "MyIcon/icon.jpg"))) {
-			Bitmap.createBitmap(600, 900, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-		}
-		shadowOf(a).receiveResult(camera, Activity.RESULT_OK, null);
-		waitToast("图片上传成功");
-	}
-
 	@Test
 	public void logInFromSideMenuShowsUserInMenuAndPersonalCentre() {
 		ActivityController<MainActivitys> main = Robolectric.buildActivity(MainActivitys.class).setup();
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the menu's profile request is posted 1 s late
 		View menu = sideMenu(main.get());
 		LoginActivity login = follow(main.get(), menu.findViewById(R.id.leftss_imgset), LoginActivity.class);
 		login(login, "13800000001", "123456");
@@ -129,7 +77,7 @@ public class AccountTest extends ServerTest {
 		login(login, "13800000001", "");
 		assertEquals("密码不能为空", toast());
 		login(login, "13800000001", "654321");
-		waitToast("账号或密码错误");
+		waitForToast("账号或密码错误");
 		assertFalse(login.isFinishing());
 		assertNull(MyApplication.getInstance().getAdminid());
 	}
@@ -141,8 +89,6 @@ public class AccountTest extends ServerTest {
 		assertEquals(View.GONE, my.findViewById(R.id.my_isloginLayout).getVisibility());
 		for (int id : new int[] { R.id.my_login, R.id.my_post_layout, R.id.my_comment_layout, R.id.my_coll_layout, R.id.my_praise_layout })
 			follow(my, id, LoginActivity.class);
-		Activity main = Robolectric.buildActivity(MainActivitys.class).setup().get();
-		follow(main, sideMenu(main).findViewById(R.id.leftss_photo), LoginActivity.class);
 	}
 
 	@Test
@@ -155,23 +101,22 @@ public class AccountTest extends ServerTest {
 
 		type(reg, R.id.register_phoneEt, "13900000009");
 		reg.findViewById(R.id.register_getcode).performClick();
-		waitToast("等待获取验证码");
+		waitForToast("等待获取验证码");
 		type(reg, R.id.register_codeEt, "1234");
 		type(reg, R.id.register_passEt, "abc123");
 		reg.findViewById(R.id.registerBt).performClick();
 		waitFor(reg::isFinishing);
-		Intent next = shadowOf(reg).getNextStartedActivity();
-		assertEquals(PerfectInfoActivity.class.getName(), next.getComponent().getClassName());
-		PerfectInfoActivity perfect = Robolectric.buildActivity(PerfectInfoActivity.class, next).setup().get();
+		PerfectInfoActivity perfect = follow(reg, PerfectInfoActivity.class);
 		assertEquals("104", MyApplication.getInstance().getAdminid());
 
 		perfect.findViewById(R.id.perfect_camera).performClick();
-		takePhoto(perfect);
+		takePhoto(perfect, "icon.jpg");
+		waitForToast("图片上传成功");
 		type(perfect, R.id.perfect_nickName, "新人");
 		perfect.findViewById(R.id.perfect_submit).performClick();
 		waitFor(perfect::isFinishing);
 		assertEquals("编辑成功", toast());
-		assertEquals(MainActivitys.class.getName(), shadowOf(perfect).getNextStartedActivity().getComponent().getClassName());
+		assertStarted(MainActivitys.class, perfect);
 	}
 
 	@Test
@@ -185,7 +130,7 @@ public class AccountTest extends ServerTest {
 		type(reg, R.id.register_codeEt, "9999");
 		type(reg, R.id.register_passEt, "abc123");
 		reg.findViewById(R.id.registerBt).performClick();
-		waitToast("验证码错误");
+		waitForToast("验证码错误");
 		assertFalse(reg.isFinishing());
 		assertNull(MyApplication.getInstance().getUserName());
 	}
@@ -222,7 +167,7 @@ public class AccountTest extends ServerTest {
 		assertEquals("密码不能为空", toast());
 		type(find, R.id.register_passEt, "654321");
 		find.findViewById(R.id.registerBt).performClick();
-		waitToast("验证码错误");
+		waitForToast("验证码错误");
 		assertFalse(find.isFinishing());
 	}
 
@@ -235,13 +180,14 @@ public class AccountTest extends ServerTest {
 		assertEquals("江苏省南京市", text(person, R.id.person_address));
 
 		person.findViewById(R.id.person_headPic).performClick();
-		takePhoto(person);
+		takePhoto(person, "icon.jpg");
+		waitForToast("图片上传成功");
 
 		person.findViewById(R.id.person_nickName).performClick();
 		Dialog nick = ShadowDialog.getLatestDialog();
 		((TextView) nick.findViewById(R.id.nickdialog_nickName)).setText("大明");
 		nick.findViewById(R.id.nickdialog_ok).performClick();
-		waitToast("编辑成功！");
+		waitForToast("编辑成功！");
 		assertEquals("大明", text(person, R.id.person_nickName));
 
 		// bio and location: the edit screens hand the saved text back
@@ -269,7 +215,7 @@ public class AccountTest extends ServerTest {
 		city.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		ShadowLooper.idleMainLooper();
 		assertEquals("广东省深圳市", text(person, R.id.person_address));
-		waitToast("编辑成功！");
+		waitForToast("编辑成功！");
 
 		ChangeActivity pass = follow(person, R.id.person_change, ChangeActivity.class);
 		type(pass, R.id.change_oldpass, "123456");
@@ -302,7 +248,7 @@ public class AccountTest extends ServerTest {
 		assertEquals("两次输入的新密码不一致", toast());
 		type(pass, R.id.change_conpass, "222222");
 		pass.findViewById(R.id.change_ok).performClick();
-		waitToast("原密码错误");
+		waitForToast("原密码错误");
 		assertFalse(pass.isFinishing());
 	}
 
@@ -320,10 +266,9 @@ public class AccountTest extends ServerTest {
 			ListView lv = list.findViewById(R.id.mypost_listView);
 			waitFor(() -> lv.getAdapter() != null);
 			assertEquals(row[3], lv.getAdapter().getCount());
-			lv.measure(0, 0);
-			lv.layout(0, 0, 480, 2000);
+			laidOut(lv);
 			lv.performItemClick(lv.getChildAt(0), 0, 0);
-			Intent open = shadowOf(list).getNextStartedActivity();
+			Intent open = next(list);
 			PostDeActivity post = Robolectric.buildActivity(PostDeActivity.class, open).setup().get();
 			assertEquals(row[4], text(post, R.id.postde_content));
 		}

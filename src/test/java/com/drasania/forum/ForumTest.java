@@ -12,7 +12,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -40,7 +39,6 @@ import com.drasania.ServerTest;
 import com.drasania.adapter.EleCoActivity;
 import com.drasania.adapter.EleCoAdapter;
 import com.drasania.adapter.ImagePagerActivity;
-import com.drasania.application.MyApplication;
 import com.drasania.customview.InformationModel.InfoDataModel;
 import com.drasania.model.EleCoModel;
 import com.drasania.model.PostModel;
@@ -50,49 +48,10 @@ import com.drasania.utils.GsonUtils;
 
 @RunWith(RobolectricTestRunner.class)
 public class ForumTest extends ServerTest {
-	static void login() {
-		MyApplication.getInstance().setAdminid("7");
-		MyApplication.getInstance().setUserName("tester");
-	}
-
-	static Adapter data(AdapterView<?> lv) {
-		Adapter a = lv.getAdapter();
-		return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
-	}
-
-	static int rows(AdapterView<?> lv) {
-		return data(lv) == null ? 0 : data(lv).getCount();
-	}
-
-	static View row(AdapterView<?> lv, int i) {
-		return data(lv).getView(i, null, lv);
-	}
-
-	static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
-	static String text(Activity a, int id) {
-		return text(a.getWindow().getDecorView(), id);
-	}
-
-	static Intent next(Activity a) {
-		return shadowOf(a).getNextStartedActivity();
-	}
-
-	static void starts(Class<?> c, Activity from) {
-		assertEquals(c.getName(), next(from).getComponent().getClassName());
-	}
-
-	static <T extends Activity> T open(Class<T> c, Intent in) {
-		assertEquals(c.getName(), in.getComponent().getClassName());
-		return Robolectric.buildActivity(c, in).setup().get();
-	}
-
 	/** the forum home, newest posts loaded */
 	static ShuoBaActivity home() {
 		ShuoBaActivity home = Robolectric.buildActivity(ShuoBaActivity.class).setup().get();
-		waitFor(() -> rows(home.findViewById(R.id.fragment_post_listview)) == 3);
+		waitFor(() -> rowCount(home.findViewById(R.id.fragment_post_listview)) == 3);
 		return home;
 	}
 
@@ -102,19 +61,9 @@ public class ForumTest extends ServerTest {
 		home.findViewById(R.id.sb_saybarexchange_wjs).performClick();
 		ShadowLooper.idleMainLooper();
 		ListView active = home.findViewById(R.id.saybar_activeList);
-		waitFor(() -> rows(active) == 2 && rows(home.findViewById(R.id.saybar_exchageList)) == 3
-				&& rows(home.findViewById(R.id.saybar_hotList)) == 2);
+		waitFor(() -> rowCount(active) == 2 && rowCount(home.findViewById(R.id.saybar_exchageList)) == 3
+				&& rowCount(home.findViewById(R.id.saybar_hotList)) == 2);
 		return home;
-	}
-
-	/** clicks row pos of a list, or the view itself when it is no list, and returns what it starts */
-	static Intent clickRow(Activity a, int id, int pos) {
-		View v = a.findViewById(id);
-		if (v instanceof ListView)
-			((ListView) v).performItemClick(row((ListView) v, pos), pos, pos);
-		else
-			v.performClick();
-		return next(a);
 	}
 
 	/** the visible tab page of a board */
@@ -129,58 +78,47 @@ public class ForumTest extends ServerTest {
 
 	static void loadMore(ListView lv, int expect) {
 		lv.findViewById(R.id.xlistview_footer_content).performClick();
-		waitFor(() -> rows(lv) == expect);
+		waitFor(() -> rowCount(lv) == expect);
 	}
 
 	static SayBarExchangeActivity board(int index) {
-		return open(SayBarExchangeActivity.class, clickRow(exchangesTab(), R.id.saybar_exchageList, index));
+		ShuoBaActivity home = exchangesTab();
+		return tapRowAndFollow(home, home.findViewById(R.id.saybar_exchageList), index, SayBarExchangeActivity.class);
 	}
 
 	/** post 101 (or 102) opened from the newest list by its text */
 	static PostDeActivity post(int index) {
 		ShuoBaActivity home = home();
-		row(home.findViewById(R.id.fragment_post_listview), index).findViewById(R.id.postlist_item_content).performClick();
-		PostDeActivity de = open(PostDeActivity.class, next(home));
-		waitFor(() -> rows(de.findViewById(R.id.postde_listView)) > 0 || index > 0);
+		rowView(home.findViewById(R.id.fragment_post_listview), index).findViewById(R.id.postlist_item_content).performClick();
+		PostDeActivity de = follow(home, PostDeActivity.class);
+		waitFor(() -> rowCount(de.findViewById(R.id.postde_listView)) > 0 || index > 0);
 		return de;
-	}
-
-	static PopupWindow popup() {
-		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-	}
-
-	static void toast(String expect) {
-		waitFor(() -> expect.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	@Test
 	public void forumHome() {
 		ShuoBaActivity home = home();
 		ListView posts = home.findViewById(R.id.fragment_post_listview);
-		assertEquals("南京指数今天放量上涨，龙票板块领涨", text(row(posts, 0), R.id.postlist_item_content));
+		assertEquals("南京指数今天放量上涨，龙票板块领涨", text(rowView(posts, 0), R.id.postlist_item_content));
 		loadMore(posts, 5);
-		assertEquals("新手小白", text(row(posts, 4), R.id.postlist_item_username));
+		assertEquals("新手小白", text(rowView(posts, 4), R.id.postlist_item_username));
 		assertEquals(View.GONE, posts.findViewById(R.id.xlistview_footer_content).getVisibility());
 
 		home.findViewById(R.id.sb_saybarexchange_wjs).performClick();
 		ShadowLooper.idleMainLooper();
 		ListView ex = home.findViewById(R.id.saybar_exchageList);
-		waitFor(() -> rows(ex) == 3 && rows(home.findViewById(R.id.saybar_activeList)) == 2
-				&& rows(home.findViewById(R.id.saybar_hotList)) == 2);
-		assertEquals("南京文交所", text(row(ex, 0), R.id.saybar_item_name));
-		assertEquals("成交总额 : 3.2万", text(row(ex, 2), R.id.saybar_item_postNum));
-		assertEquals("生肖版票", text(row(home.findViewById(R.id.saybar_hotList), 0), R.id.saybar_item_name));
-		assertEquals("老张", text(row(home.findViewById(R.id.saybar_activeList), 0), R.id.saybar_item_name));
+		waitFor(() -> rowCount(ex) == 3 && rowCount(home.findViewById(R.id.saybar_activeList)) == 2
+				&& rowCount(home.findViewById(R.id.saybar_hotList)) == 2);
+		assertEquals("南京文交所", text(rowView(ex, 0), R.id.saybar_item_name));
+		assertEquals("成交总额 : 3.2万", text(rowView(ex, 2), R.id.saybar_item_postNum));
+		assertEquals("生肖版票", text(rowView(home.findViewById(R.id.saybar_hotList), 0), R.id.saybar_item_name));
+		assertEquals("老张", text(rowView(home.findViewById(R.id.saybar_activeList), 0), R.id.saybar_item_name));
 		ViewPager flash = home.findViewById(R.id.zixun_viewpager);
 		waitFor(() -> flash.getAdapter() != null && flash.getAdapter().getCount() == 2);
 		// back to the "all" tab: the exchanges page is hidden again
 		home.findViewById(R.id.sb_saybarexchange_all).performClick();
 		ShadowLooper.idleMainLooper();
 		assertFalse(ex.isShown());
-
-		login();
-		home.findViewById(R.id.fabu_write).performClick();
-		starts(WritePostActivity.class, home);
 	}
 
 	@Test
@@ -193,32 +131,32 @@ public class ForumTest extends ServerTest {
 		// 全部: the exchange's info rows above its posts, two pages of posts
 		ListView posts = page(board).findViewById(R.id.fragment_post_listview);
 		ListView info = page(board).findViewById(R.id.fragment_all_listview);
-		waitFor(() -> rows(posts) == 2 && rows(info) == 2);
-		assertEquals("交易规则", text(row(info, 1), R.id.saybar_info_item_title));
+		waitFor(() -> rowCount(posts) == 2 && rowCount(info) == 2);
+		assertEquals("交易规则", text(rowView(info, 1), R.id.saybar_info_item_title));
 		loadMore(posts, 3);
-		assertEquals("南京文交所历史行情回顾", text(row(posts, 2), R.id.postlist_item_content));
+		assertEquals("南京文交所历史行情回顾", text(rowView(posts, 2), R.id.postlist_item_content));
 
 		board.findViewById(R.id.saybarexchange_wjs).performClick();
 		ListView notices = page(board).findViewById(R.id.wjs_listView);
-		waitFor(() -> rows(notices) == 2);
-		assertEquals("【南京】", text(row(notices, 0), R.id.info_list_item_name));
+		waitFor(() -> rowCount(notices) == 2);
+		assertEquals("【南京】", text(rowView(notices, 0), R.id.info_list_item_name));
 		loadMore(notices, 3);
-		notices.performItemClick(row(notices, 0), 1, 1);
+		tapRow(notices, 0);
 		assertEquals("关于新品上市的公告", ((InfoDataModel) next(board).getSerializableExtra("data")).getTitle());
 
 		for (int tab : new int[] { R.id.saybarexchange_news, R.id.saybarexchange_fenxi }) {
 			board.findViewById(tab).performClick();
 			ListView news = page(board).findViewById(R.id.exchange_newsListView);
-			waitFor(() -> rows(news) == 2);
-			assertEquals("邮币卡市场分析", text(row(news, 1), R.id.info_list_item_title));
+			waitFor(() -> rowCount(news) == 2);
+			assertEquals("邮币卡市场分析", text(rowView(news, 1), R.id.info_list_item_title));
 		}
 		board.findViewById(R.id.saybarexchange_info).performClick();
 		ListView quotes = page(board).findViewById(R.id.exchange_newsListView);
-		waitFor(() -> rows(quotes) == 2);
-		assertEquals("猴版票", text(row(quotes, 0), R.id.typelist_listview_item_name));
-		assertEquals("+5.00%", text(row(quotes, 0), R.id.typelist_listview_item_rise_and_decline));
+		waitFor(() -> rowCount(quotes) == 2);
+		assertEquals("猴版票", text(rowView(quotes, 0), R.id.typelist_listview_item_name));
+		assertEquals("+5.00%", text(rowView(quotes, 0), R.id.typelist_listview_item_rise_and_decline));
 
-		login();
+		logIn("7", "tester");
 		follow.performClick();
 		waitFor(() -> follow.getText().toString().equals("取消关注"));
 		follow.performClick();
@@ -232,59 +170,59 @@ public class ForumTest extends ServerTest {
 	@Test
 	public void hotTopicAndActiveUser() {
 		ShuoBaActivity home = exchangesTab();
-		SayHotActivity hot = open(SayHotActivity.class, clickRow(home, R.id.saybar_hotList, 0));
+		SayHotActivity hot = tapRowAndFollow(home, home.findViewById(R.id.saybar_hotList), 0, SayHotActivity.class);
 		assertEquals("生肖版票", text(hot, R.id.saybarexchange_title));
 		ListView list = hot.findViewById(R.id.saybarhot_listView);
-		waitFor(() -> rows(list) == 2);
+		waitFor(() -> rowCount(list) == 2);
 		loadMore(list, 3);
 		hot.onRefresh();
-		waitFor(() -> rows(list) == 2);
-		list.performItemClick(row(list, 1), 2, 2);
+		waitFor(() -> rowCount(list) == 2);
+		tapRow(list, 1);
 		assertEquals("302", ((PostModel.PostDataModel) next(hot).getSerializableExtra("data")).getId());
 
-		LordActivity lord = open(LordActivity.class, clickRow(home, R.id.saybar_activeList, 0));
+		LordActivity lord = tapRowAndFollow(home, home.findViewById(R.id.saybar_activeList), 0, LordActivity.class);
 		assertEquals("粉丝数 : 66", text(lord, R.id.lord_fans));
 		ListView posts = lord.findViewById(R.id.lord_listView);
-		waitFor(() -> rows(posts) == 2);
+		waitFor(() -> rowCount(posts) == 2);
 		loadMore(posts, 3);
-		assertEquals("早期的帖子", text(row(posts, 2), R.id.postlist_item_content));
+		assertEquals("早期的帖子", text(rowView(posts, 2), R.id.postlist_item_content));
 		assertEquals(View.GONE, posts.findViewById(R.id.xlistview_footer_content).getVisibility());
 	}
 
 	@Test
 	public void postDetail() {
-		login();
+		logIn("7", "tester");
 		PostDeActivity de = post(0);
 		assertEquals("南京文交所", text(de, R.id.wenjiaosuos_shuoba));
 		assertEquals("南京指数今天放量上涨，龙票板块领涨", text(de, R.id.postde_content));
 		assertEquals("转发: 1", text(de, R.id.postde_preateNum));
 		ListView comments = de.findViewById(R.id.postde_listView);
-		assertEquals("明天还能涨吗？", text(row(comments, 1), R.id.comment_item_content));
+		assertEquals("明天还能涨吗？", text(rowView(comments, 1), R.id.comment_item_content));
 		AdapterView<?> images = de.findViewById(R.id.postde_imageGridview);
-		assertEquals(2, rows(images));
-		images.performItemClick(row(images, 1), 1, 1);
-		ImagePagerActivity pager = open(ImagePagerActivity.class, next(de));
+		assertEquals(2, rowCount(images));
+		images.performItemClick(rowView(images, 1), 1, 1);
+		ImagePagerActivity pager = follow(de, ImagePagerActivity.class);
 		assertEquals("2/2", text(pager, R.id.indicator));
 
 		assertEquals("3", text(de, R.id.postde_bottom_praiseNum));
 		de.findViewById(R.id.postde_praiseLayout).performClick();
-		toast("点赞成功");
+		waitForToast("点赞成功");
 		assertEquals("4", text(de, R.id.postde_bottom_praiseNum));
 		de.findViewById(R.id.postde_praiseLayout).performClick();
-		toast("已取消赞");
+		waitForToast("已取消赞");
 		assertEquals("3", text(de, R.id.postde_bottom_praiseNum));
 
 		de.findViewById(R.id.postde_collLayout).performClick();
-		toast("收藏成功!!");
+		waitForToast("收藏成功!!");
 		de.findViewById(R.id.postde_collLayout).performClick();
-		toast("取消收藏成功!!");
+		waitForToast("取消收藏成功!!");
 
 		de.findViewById(R.id.postde_replyLayout).performClick();
 		PopupWindow pop = popup();
 		assertTrue(pop.isShowing());
 		((EditText) pop.getContentView().findViewById(R.id.nickdialog_nickName)).setText("好帖");
 		pop.getContentView().findViewById(R.id.nickdialog_ok).performClick();
-		toast("评论成功");
+		waitForToast("评论成功");
 		assertEquals("回复: 3", text(de, R.id.postde_replyNum));
 
 		de.findViewById(R.id.postde_share).performClick();
@@ -300,8 +238,8 @@ public class ForumTest extends ServerTest {
 
 	@Test
 	public void writePost() throws Exception {
-		login();
-		WritePostActivity w = open(WritePostActivity.class, clickRow(board(0), R.id.saybarexchange_write, 0));
+		logIn("7", "tester");
+		WritePostActivity w = follow(board(0), R.id.saybarexchange_write, WritePostActivity.class);
 		w.findViewById(R.id.writepost_publish).performClick();
 		assertEquals(1, ShadowToast.shownToastCount());
 		assertFalse(w.isFinishing());
@@ -324,7 +262,7 @@ public class ForumTest extends ServerTest {
 				new Intent().setData(Uri.parse("content://media/external/images/media/5")));
 		assertEquals(View.VISIBLE, w.findViewById(R.id.write_iamge3).getVisibility());
 
-		((EditText) w.findViewById(R.id.writepost_content)).setText("南京文交所今天成交活跃");
+		type(w, R.id.writepost_content, "南京文交所今天成交活跃");
 		Contents.status = 1;
 		w.findViewById(R.id.writepost_publish).performClick();
 		waitFor(w::isFinishing);
@@ -370,32 +308,32 @@ public class ForumTest extends ServerTest {
 				EleCoModel.EleCoDataModel.class);
 		EleDiskCoDeActivity de = Robolectric.buildActivity(EleDiskCoDeActivity.class,
 				new Intent().putExtra("data", item)).setup().get();
-		waitFor(() -> rows(de.findViewById(R.id.postlist_item_listview)) == 2);
+		waitFor(() -> rowCount(de.findViewById(R.id.postlist_item_listview)) == 2);
 		assertEquals("2条评论", text(de, R.id.elediskcode_commentNum));
-		assertEquals("学习了", text(row(de.findViewById(R.id.postlist_item_listview), 1), R.id.comment_item_content));
+		assertEquals("学习了", text(rowView(de.findViewById(R.id.postlist_item_listview), 1), R.id.comment_item_content));
 		EditText reply = de.findViewById(R.id.elediskcode_comment);
 		reply.setText("同感");
 		de.findViewById(R.id.elediskcode_submit).performClick();
-		starts(LoginActivity.class, de);
-		login();
+		assertStarted(LoginActivity.class, de);
+		logIn("7", "tester");
 		de.findViewById(R.id.elediskcode_submit).performClick();
-		toast("评论成功");
+		waitForToast("评论成功");
 		assertEquals("", reply.getText().toString());
 
 		// a row of the comment list: its replies, and the reply button
 		ListView list = new ListView(de);
 		list.setAdapter(new EleCoAdapter(de, Arrays.asList(item), 0));
-		View r = row(list, 0);
-		waitFor(() -> rows(r.findViewById(R.id.postlist_item_listview)) == 2);
-		assertEquals("老股民：顶", ((TextView) row(r.findViewById(R.id.postlist_item_listview), 0)).getText().toString());
+		View r = rowView(list, 0);
+		waitFor(() -> rowCount(r.findViewById(R.id.postlist_item_listview)) == 2);
+		assertEquals("老股民：顶", ((TextView) rowView(r.findViewById(R.id.postlist_item_listview), 0)).getText().toString());
 		r.findViewById(R.id.postlist_item_comment).performClick();
 		EleCoActivity co = open(EleCoActivity.class, shadowOf(de.getApplication()).getNextStartedActivity());
 		assertEquals("501", co.getIntent().getStringExtra("tieid"));
-		((EditText) co.findViewById(R.id.changeinfo_edit)).setText("说得对");
+		type(co, R.id.changeinfo_edit, "说得对");
 		ShadowToast.reset();
 		co.findViewById(R.id.changeinfo_save).performClick();
 		waitFor(co::isFinishing);
-		assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("评论成功", toast());
 	}
 
 	@Test
@@ -418,22 +356,22 @@ public class ForumTest extends ServerTest {
 	public void writingNeedsLogin() {
 		ShuoBaActivity home = exchangesTab();
 		home.findViewById(R.id.fabu_write).performClick();
-		assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
-		starts(LoginActivity.class, home);
-		Activity hot = open(SayHotActivity.class, clickRow(home, R.id.saybar_hotList, 0));
+		assertEquals("请先登录", toast());
+		assertStarted(LoginActivity.class, home);
+		Activity hot = tapRowAndFollow(home, home.findViewById(R.id.saybar_hotList), 0, SayHotActivity.class);
 		hot.findViewById(R.id.saybarexchange_write).performClick();
-		Activity board = open(SayBarExchangeActivity.class, clickRow(home, R.id.saybar_exchageList, 0));
+		Activity board = tapRowAndFollow(home, home.findViewById(R.id.saybar_exchageList), 0, SayBarExchangeActivity.class);
 		board.findViewById(R.id.saybarexchange_write).performClick();
 		PostDeActivity de = post(1);
 		de.findViewById(R.id.postde_praiseLayout).performClick();
 		for (Activity a : Arrays.asList(hot, board, de))
-			starts(LoginActivity.class, a);
+			assertStarted(LoginActivity.class, a);
 		assertEquals("5", text(de, R.id.postde_bottom_praiseNum));
 	}
 
 	@Test
 	public void savedStatesComeFromTheServer() {
-		login();
+		logIn("7", "tester");
 		// tester already follows board 2 and has collected post 102
 		TextView follow = board(1).findViewById(R.id.saybarexchange_guanzhu);
 		waitFor(() -> follow.getText().toString().equals("取消关注"));
@@ -441,27 +379,26 @@ public class ForumTest extends ServerTest {
 		long opened = System.currentTimeMillis();
 		waitFor(() -> System.currentTimeMillis() - opened > 1000); // its collect state arrives
 		de.findViewById(R.id.postde_collLayout).performClick();
-		toast("取消收藏成功!!");
+		waitForToast("取消收藏成功!!");
 		// unliking a post in the list takes one off its count
 		ShuoBaActivity home = home();
 		ListView posts = home.findViewById(R.id.fragment_post_listview);
-		View row = row(posts, 1);
+		View row = rowView(posts, 1);
 		row.findViewById(R.id.postlist_item_praiseLayout).performClick();
-		toast("已取消赞");
+		waitForToast("已取消赞");
 		assertEquals("4", text(row, R.id.postlist_item_praiseTv));
 		// an empty reply is refused by the server
 		de.findViewById(R.id.postde_replyLayout).performClick();
 		popup().getContentView().findViewById(R.id.nickdialog_ok).performClick();
-		toast("评论内容不能为空");
+		waitForToast("评论内容不能为空");
 	}
 
 	@Test
 	public void writeFromTheForumHomeChoosesTheBoard() {
-		login();
+		logIn("7", "tester");
 		ShuoBaActivity home = home();
-		home.findViewById(R.id.fabu_write).performClick();
-		WritePostActivity w = open(WritePostActivity.class, next(home));
-		((EditText) w.findViewById(R.id.writepost_content)).setText("请问南方文交所怎么开户");
+		WritePostActivity w = follow(home, R.id.fabu_write, WritePostActivity.class);
+		type(w, R.id.writepost_content, "请问南方文交所怎么开户");
 		// a cancelled camera shot adds no photo
 		w.findViewById(R.id.write_iamge1).performClick();
 		popup().getContentView().findViewById(R.id.getpicture_camera).performClick();
@@ -472,8 +409,8 @@ public class ForumTest extends ServerTest {
 		assertFalse(w.isFinishing());
 		w.findViewById(R.id.xuanzexiang).performClick();
 		ListView boards = w.findViewById(R.id.saybar_exchageLists);
-		waitFor(() -> rows(boards) == 3);
-		boards.performItemClick(row(boards, 1), 1, 1);
+		waitFor(() -> rowCount(boards) == 3);
+		tapRow(boards, 1);
 		assertEquals("南方文交所", text(w, R.id.xuanzexiang));
 		w.findViewById(R.id.writepost_publish).performClick();
 		waitFor(w::isFinishing);

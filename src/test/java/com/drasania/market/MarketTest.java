@@ -1,7 +1,6 @@
 package com.drasania.market;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,10 +23,7 @@ import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.EditText;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -56,9 +52,9 @@ public class MarketTest extends ServerTest {
 	public void marketCentreListsExchangesAndOpensProductsAndSearch() {
 		Activity a = Robolectric.buildActivity(EleDiskActivity.class).setup().get();
 		ListView list = a.findViewById(R.id.eledisk_listview);
-		waitFor(() -> rows(list) == 3);
-		assertEquals("[南京文交所, 开盘中, 成交金额：1523.6万, 成交量：86.2万, 1.25%, 1086.52]", texts(row(list, 1)).toString());
-		assertEquals("[南方文交所, 休盘中, 成交金额：987.4万, 成交量：41.7万, -0.80%, 932.10]", texts(row(list, 2)).toString());
+		waitFor(() -> rowCount(list) == 3);
+		assertEquals("[南京文交所, 开盘中, 成交金额：1523.6万, 成交量：86.2万, 1.25%, 1086.52]", allTexts(rowView(list, 0)).toString());
+		assertEquals("[南方文交所, 休盘中, 成交金额：987.4万, 成交量：41.7万, -0.80%, 932.10]", allTexts(rowView(list, 1)).toString());
 		// pull down and let go: the list is fetched again and the header tells the result
 		long t = SystemClock.uptimeMillis();
 		list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
@@ -69,13 +65,13 @@ public class MarketTest extends ServerTest {
 		list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 400, 0));
 		TextView hint = a.findViewById(R.id.xlistview_header_hint_textview);
 		waitFor(() -> "刷新成功".equals(hint.getText().toString()));
-		click(list, 2);
-		Intent i = shadowOf(a).getNextStartedActivity();
+		tapRow(list, 1);
+		Intent i = next(a);
 		assertEquals("南方文交所", i.getStringExtra("wjs"));
 		assertEquals(2, i.getIntExtra("type", 0));
-		((EditText) a.findViewById(R.id.srk_yuan)).setText(" 猴 ");
+		type(a, R.id.srk_yuan, " 猴 ");
 		a.findViewById(R.id.img_sousuo).performClick();
-		i = shadowOf(a).getNextStartedActivity();
+		i = next(a);
 		assertEquals("sousuo", i.getStringExtra("sousuo"));
 		assertEquals("猴", i.getStringExtra("tiaojian"));
 	}
@@ -84,20 +80,19 @@ public class MarketTest extends ServerTest {
 	public void productsOfAnExchangeSortByChangeAndOpenTheProduct() {
 		Activity centre = Robolectric.buildActivity(EleDiskActivity.class).setup().get();
 		ListView centreList = centre.findViewById(R.id.eledisk_listview);
-		waitFor(() -> rows(centreList) == 3);
-		click(centreList, 1);
-		Activity a = follow(centre, EleTypeListActivity.class);
+		waitFor(() -> rowCount(centreList) == 3);
+		Activity a = tapRowAndFollow(centre, centreList, 0, EleTypeListActivity.class);
 		ListView list = a.findViewById(R.id.typelist_listView);
-		waitFor(() -> rows(list) == 4);
+		waitFor(() -> rowCount(list) == 4);
 		assertEquals("南京文交所", text(a, R.id.typelist_name));
-		assertEquals("[庚申猴, 100001, , 12.50, +2.35%]", texts(row(list, 1)).toString());
-		assertEquals("[熊猫币, 100002, , 8.40, -1.20%]", texts(row(list, 2)).toString());
+		assertEquals("[庚申猴, 100001, , 12.50, +2.35%]", allTexts(rowView(list, 0)).toString());
+		assertEquals("[熊猫币, 100002, , 8.40, -1.20%]", allTexts(rowView(list, 1)).toString());
 		a.findViewById(R.id.rise_and_decline).performClick();
 		assertEquals("[+5.10%, +2.35%, 0%  , -1.20%]", column(list, R.id.typelist_listview_item_rise_and_decline).toString());
 		a.findViewById(R.id.rise_and_decline).performClick();
 		assertEquals("[-1.20%, 0%  , +2.35%, +5.10%]", column(list, R.id.typelist_listview_item_rise_and_decline).toString());
-		click(list, 1);
-		Intent i = shadowOf(a).getNextStartedActivity();
+		tapRow(list, 0);
+		Intent i = next(a);
 		assertEquals(EleTypeDeActivity.class.getName(), i.getComponent().getClassName());
 		assertEquals("南京文交所", i.getStringExtra("name"));
 		assertEquals("熊猫币", ((TypeListModel.TypeListDataModel) i.getSerializableExtra("data")).getName());
@@ -106,15 +101,15 @@ public class MarketTest extends ServerTest {
 	@Test
 	public void searchScreenListsMatchingProducts() {
 		Activity s = Robolectric.buildActivity(SearchActivity.class).setup().get();
-		((EditText) s.findViewById(R.id.search_content)).setText("猴");
+		type(s, R.id.search_content, "猴");
 		s.findViewById(R.id.searchBt).performClick();
 		Activity a = follow(s, EleTypeListActivity.class);
 		ListView list = a.findViewById(R.id.typelist_listView);
-		waitFor(() -> rows(list) == 2);
+		waitFor(() -> rowCount(list) == 2);
 		assertEquals("搜索", text(a, R.id.typelist_name));
-		assertEquals("[金猴卡, 200004, [南方文交所], 18.30, -0.75%]", texts(row(list, 2)).toString());
-		click(list, 2);
-		assertEquals("南方文交所", shadowOf(a).getNextStartedActivity().getStringExtra("name"));
+		assertEquals("[金猴卡, 200004, [南方文交所], 18.30, -0.75%]", allTexts(rowView(list, 1)).toString());
+		tapRow(list, 1);
+		assertEquals("南方文交所", next(a).getStringExtra("name"));
 	}
 
 	@Test
@@ -122,9 +117,8 @@ public class MarketTest extends ServerTest {
 		Activity list = Robolectric.buildActivity(EleTypeListActivity.class,
 				new Intent().putExtra("type", 1).putExtra("wjs", "南京文交所")).setup().get();
 		ListView lv = list.findViewById(R.id.typelist_listView);
-		waitFor(() -> rows(lv) == 4);
-		click(lv, 1);
-		Activity a = follow(list, EleTypeDeActivity.class);
+		waitFor(() -> rowCount(lv) == 4);
+		Activity a = tapRowAndFollow(list, lv, 0, EleTypeDeActivity.class);
 		assertEquals("庚申猴", text(a, R.id.eledetails_name));
 		assertEquals("昨收: 12.21", text(a, R.id.eledetails_closed_yesterday));
 		View time = a.findViewById(R.id.my_charts_view), kline = a.findViewById(R.id.k_chart);
@@ -147,14 +141,13 @@ public class MarketTest extends ServerTest {
 	public void spotPricesPageAndOpenTheDetailWithTrendAndChart() {
 		Activity a = Robolectric.buildActivity(PriceActivity.class).setup().get();
 		ListView list = a.findViewById(R.id.price_listview);
-		waitFor(() -> rows(list) == 5);
-		assertEquals("[猴票, 1250, , [12-17 10:30]]", texts(row(list, 1)).toString());
-		assertEquals("[熊猫金币, 3680, 10枚, [12-17 10:28]]", texts(row(list, 2)).toString());
+		waitFor(() -> rowCount(list) == 5);
+		assertEquals("[猴票, 1250, , [12-17 10:30]]", allTexts(rowView(list, 0)).toString());
+		assertEquals("[熊猫金币, 3680, 10枚, [12-17 10:28]]", allTexts(rowView(list, 1)).toString());
 		a.findViewById(R.id.xlistview_footer_content).performClick();
-		waitFor(() -> rows(list) == 8);
+		waitFor(() -> rowCount(list) == 8);
 		assertEquals(View.GONE, a.findViewById(R.id.xlistview_footer_content).getVisibility());
-		click(list, 1);
-		Activity d = follow(a, PriceDetailsActivity.class);
+		Activity d = tapRowAndFollow(a, list, 0, PriceDetailsActivity.class);
 		assertEquals("猴票", text(d, R.id.pricedetails_name));
 		waitFor(() -> text(d, R.id.pricedetails_content).contains("庚申年生肖邮票"));
 		ListView quotes = d.findViewById(R.id.time_listView);
@@ -168,7 +161,7 @@ public class MarketTest extends ServerTest {
 		String readout = drawn(chart, chart.getWidth() * 3 / 10 + 3);
 		assertTrue(readout, readout.contains("时间: 12-11") && readout.contains("1230") && readout.contains("-0.42%"));
 		d.findViewById(R.id.pricedetails_search).performClick();
-		assertEquals(SearchActivity.class.getName(), shadowOf(d).getNextStartedActivity().getComponent().getClassName());
+		assertStarted(SearchActivity.class, d);
 		d.findViewById(R.id.pricedetails_share).performClick();
 		assertEquals("邮币卡直播室", OnekeyShare.lastShared.get("title"));
 	}
@@ -190,22 +183,21 @@ public class MarketTest extends ServerTest {
 		Activity cf = follow(all, MenuCfActivity.class);
 		assertEquals("生肖邮票", text(cf, R.id.mulucf_title));
 		ListView list = cf.findViewById(R.id.mulucf_listView);
-		waitFor(() -> rows(list) == 5);
-		assertEquals("[T46庚申年, T46庚申年 发行年份与版别见说明]", texts(row(list, 1)).toString());
+		waitFor(() -> rowCount(list) == 5);
+		assertEquals("[T46庚申年, T46庚申年 发行年份与版别见说明]", allTexts(rowView(list, 0)).toString());
 		cf.findViewById(R.id.xlistview_footer_content).performClick();
-		waitFor(() -> rows(list) == 7);
+		waitFor(() -> rowCount(list) == 7);
 		assertEquals(View.GONE, cf.findViewById(R.id.xlistview_footer_content).getVisibility());
-		click(list, 1);
-		Activity de = follow(cf, MenuCfDeActivity.class);
+		Activity de = tapRowAndFollow(cf, list, 0, MenuCfDeActivity.class);
 		assertEquals("T46庚申年", text(de, R.id.muludetail_title));
 		ListView prices = de.findViewById(R.id.muludetail_listview);
 		waitFor(() -> prices.getAdapter() != null);
-		assertEquals("[T46庚申年, 1268, 3枚, [12-16]]", texts(prices.getAdapter().getView(1, null, prices)).toString());
+		assertEquals("[T46庚申年, 1268, 3枚, [12-16]]", allTexts(prices.getAdapter().getView(1, null, prices)).toString());
 		// a coin category from the small grid
 		coins.performItemClick(null, 0, 0);
 		Activity coin = follow(m, MenuCfActivity.class);
 		ListView coinList = coin.findViewById(R.id.mulucf_listView);
-		waitFor(() -> rows(coinList) == 3);
+		waitFor(() -> rowCount(coinList) == 3);
 		assertEquals(View.GONE, coin.findViewById(R.id.xlistview_footer_content).getVisibility());
 	}
 
@@ -215,14 +207,14 @@ public class MarketTest extends ServerTest {
 	public void selfSelectedNeedsLoginAndShowsTheUsersProducts() {
 		Activity a = Robolectric.buildActivity(EleTypeListActivity.class, new Intent().putExtra("ss", "ss")).setup().get();
 		assertTrue(ShadowToast.showedToast("请先登录"));
-		assertEquals("com.drasania.ui.LoginActivity", shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		assertStarted(com.drasania.ui.LoginActivity.class, a);
 		com.drasania.application.MyApplication.getInstance().setAdminid("1001");
 		a = Robolectric.buildActivity(EleTypeListActivity.class, new Intent().putExtra("ss", "ss")).setup().get();
 		ListView list = a.findViewById(R.id.typelist_listView);
-		waitFor(() -> rows(list) == 2);
+		waitFor(() -> rowCount(list) == 2);
 		assertEquals("自选品种", text(a, R.id.typelist_name));
-		click(list, 2);
-		Intent i = shadowOf(a).getNextStartedActivity();
+		tapRow(list, 1);
+		Intent i = next(a);
 		assertEquals("2", i.getStringExtra("type"));
 		assertEquals("取消自选", i.getStringExtra("zixuan"));
 	}
@@ -230,67 +222,31 @@ public class MarketTest extends ServerTest {
 	@Test
 	public void searchWithNoMatchSaysNoData() {
 		Activity a = Robolectric.buildActivity(EleTypeListActivity.class, new Intent().putExtra("sousuo", "sousuo").putExtra("tiaojian", "")).setup().get();
-		waitFor(() -> "暂无数据".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals(0, rows(a.findViewById(R.id.typelist_listView)));
+		waitForToast("暂无数据");
+		assertEquals(0, rowCount(a.findViewById(R.id.typelist_listView)));
 	}
 
 	@Test
 	public void emptyAnswersHideTheDetailAndChartAndSayNoData() {
 		Activity d = Robolectric.buildActivity(PriceDetailsActivity.class, new Intent().putExtra("name", "未知品种")).setup().get();
 		waitFor(() -> d.findViewById(R.id.pricedetails_content).getVisibility() == View.GONE);
-		waitFor(() -> "暂无数据".equals(ShadowToast.getTextOfLatestToast()));
+		waitForToast("暂无数据");
 		d.findViewById(R.id.pricedetails_timesTv).performClick();
 		ShadowLooper.idleMainLooper();
 		View chart = d.findViewById(R.id.price_time);
 		waitFor(() -> chart.getVisibility() == View.GONE);
 		ShadowToast.reset();
 		Activity cf = Robolectric.buildActivity(MenuCfActivity.class, new Intent().putExtra("id", "99").putExtra("name", "空")).setup().get();
-		waitFor(() -> "暂无数据".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals(0, rows(cf.findViewById(R.id.mulucf_listView)));
+		waitForToast("暂无数据");
+		assertEquals(0, rowCount(cf.findViewById(R.id.mulucf_listView)));
 	}
 
 	// ---- helpers ----
 
-	/** the started activity, built from its intent */
-	static <T extends Activity> T follow(Activity from, Class<T> cls) {
-		Intent i = shadowOf(from).getNextStartedActivity();
-		assertNotNull(i);
-		assertEquals(cls.getName(), i.getComponent().getClassName());
-		return Robolectric.buildActivity(cls, i).setup().get();
-	}
-
-	/** data rows of an XListView (header and footer left out) */
-	static int rows(ListView l) {
-		ListAdapter ad = l.getAdapter();
-		return ad == null ? 0 : ad.getCount() - l.getHeaderViewsCount() - l.getFooterViewsCount();
-	}
-
-	static View row(ListView l, int position) {
-		return l.getAdapter().getView(position, null, l);
-	}
-
-	static void click(ListView l, int position) {
-		l.performItemClick(row(l, position), position, position);
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	static List<String> column(ListView l, int id) {
 		List<String> out = new ArrayList<>();
-		for (int p = 1; p <= rows(l); p++)
-			out.add(((TextView) row(l, p).findViewById(id)).getText().toString());
-		return out;
-	}
-
-	static List<String> texts(View v) {
-		List<String> out = new ArrayList<>();
-		if (v instanceof TextView)
-			out.add(((TextView) v).getText().toString());
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
-				out.addAll(texts(((ViewGroup) v).getChildAt(i)));
+		for (int i = 0; i < rowCount(l); i++)
+			out.add(text(rowView(l, i), id));
 		return out;
 	}
 

@@ -2,18 +2,10 @@ package com.drasania.member;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.os.Environment;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -24,7 +16,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 import com.baidu.sumeru.cpt001.R;
 import com.drasania.ui.VipActivity;
@@ -35,30 +26,12 @@ import com.drasania.ui.VipWjsActivity;
 /** Issue 9 job 5: apply to become a member, and open exchange accounts. */
 @RunWith(RobolectricTestRunner.class)
 public class MemberApplyTest extends MemberTestBase {
-	/** the camera app: writes a photo where the screen asked, then returns */
-	static void takePhoto(Activity a, String name) {
-		Intent camera = shadowOf(a).getNextStartedActivityForResult().intent;
-		File f = new File(Environment.getExternalStorageDirectory() + "/MyIcon", name);
-		f.getParentFile().mkdirs();
-		try (FileOutputStream out = new FileOutputStream(f)) {
-			Bitmap.createBitmap(600, 900, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-		} catch (IOException e) {
-			throw new RuntimeException(e);
-		}
-		shadowOf(a).receiveResult(camera, Activity.RESULT_OK, null);
-	}
-
-	static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
-
 	@Test
 	public void applyForMembershipWithProvinceExchangesAndPhoto() {
 		VipActivity dir = Robolectric.buildActivity(VipActivity.class).setup().get();
-		dir.findViewById(R.id.vip_register).performClick();
-		VipReActivity re = follow(dir);
+		VipReActivity re = follow(dir, dir.findViewById(R.id.vip_register), VipReActivity.class);
 		re.findViewById(R.id.vipre_submit).performClick();
-		assertEquals("姓名不能为空", ShadowToast.getTextOfLatestToast());
+		assertEquals("姓名不能为空", toast());
 		type(re, R.id.vipre_name, "vip01");
 		type(re, R.id.vipre_pass, "123456");
 		type(re, R.id.vipre_companyname, "新会员公司");
@@ -66,7 +39,7 @@ public class MemberApplyTest extends MemberTestBase {
 		type(re, R.id.vipre_companycontent, "邮币卡");
 		type(re, R.id.vipre_companyPhone, "0571-1234");
 		re.findViewById(R.id.vipre_submit).performClick();
-		assertEquals("省份没有选择", ShadowToast.getTextOfLatestToast());
+		assertEquals("省份没有选择", toast());
 		re.findViewById(R.id.vipre_companyPro).performClick();
 		((ListView) popup().getContentView().findViewById(R.id.map_popup_list)).performItemClick(null, 3, 3);
 		re.findViewById(R.id.vipre_wjs).performClick();
@@ -77,19 +50,18 @@ public class MemberApplyTest extends MemberTestBase {
 		ShadowLooper.idleMainLooper();
 		assertEquals("南京文交所,金马甲", ((TextView) re.findViewById(R.id.vipre_wjs)).getText().toString());
 		re.findViewById(R.id.vipre_submit).performClick();
-		assertEquals("图片不能为空", ShadowToast.getTextOfLatestToast());
+		assertEquals("图片不能为空", toast());
 		re.findViewById(R.id.vipre_comapnyIv).performClick();
-		popup().getContentView().findViewById(R.id.getpicture_camera).performClick();
 		takePhoto(re, "comapnyiv.jpg");
 		// the name is taken: the server refuses and the name is cleared
 		re.findViewById(R.id.vipre_submit).performClick();
-		waitFor(() -> "用户名已存在".equals(ShadowToast.getTextOfLatestToast()));
+		waitForToast("用户名已存在");
 		assertEquals("", ((EditText) re.findViewById(R.id.vipre_name)).getText().toString());
 		type(re, R.id.vipre_name, "newvip");
 		re.findViewById(R.id.vipre_submit).performClick();
 		waitFor(re::isFinishing);
-		assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
-		VipDeActivity de = follow(re);
+		assertEquals("注册成功", toast());
+		VipDeActivity de = follow(re, VipDeActivity.class);
 		assertTrue(screen(de).contains("新会员公司"));
 	}
 
@@ -98,21 +70,19 @@ public class MemberApplyTest extends MemberTestBase {
 		Intent in = new Intent().putExtra("id", "7").putExtra("userid", "102");
 		VipWjsActivity w = Robolectric.buildActivity(VipWjsActivity.class, in.setClassName("com.baidu.sumeru.cpt001", VipWjsActivity.class.getName())).setup().get();
 		ListView list = (ListView) w.findViewById(R.id.vipwjs_listview);
-		waitFor(() -> count(list) == 2);
+		waitFor(() -> rowCount(list) == 2);
 		ShadowLooper.idleMainLooper();
 		assertEquals("[南京文交所, 金马甲]", texts(list).toString());
 		list.getChildAt(0).findViewById(R.id.vipwjs_item_name).performClick();
 		ShadowLooper.idleMainLooper();
 		assertTrue(texts(list).contains("提交"));
 		list.getChildAt(0).findViewById(R.id.vipwjs_item_submit).performClick();
-		waitFor(() -> "图片上传不全".equals(ShadowToast.getTextOfLatestToast()));
+		waitForToast("图片上传不全");
 		list.getChildAt(0).findViewById(R.id.vipwjs_item_identityCardFront).performClick();
-		popup().getContentView().findViewById(R.id.getpicture_camera).performClick();
 		takePhoto(w, "BankCardFront.jpg");
 		list.getChildAt(0).findViewById(R.id.vipwjs_item_identityCardBack).performClick();
-		popup().getContentView().findViewById(R.id.getpicture_camera).performClick();
 		takePhoto(w, "BankCardBack.jpg");
 		list.getChildAt(0).findViewById(R.id.vipwjs_item_submit).performClick();
-		waitFor(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
+		waitForToast("提交成功");
 	}
 }

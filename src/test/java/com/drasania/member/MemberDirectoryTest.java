@@ -2,11 +2,9 @@ package com.drasania.member;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Fragment;
-import android.content.Intent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -17,7 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 import com.baidu.sumeru.cpt001.R;
 import com.drasania.customview.XListView;
@@ -28,13 +25,6 @@ import com.drasania.ui.VipSearchActivity;
 /** Issue 9 job 1: the member directory, its tabs, paging, a tap and the search. */
 @RunWith(RobolectricTestRunner.class)
 public class MemberDirectoryTest extends MemberTestBase {
-	static ListView shownList(Activity a) {
-		for (Fragment f : a.getFragmentManager().getFragments())
-			if (!f.isHidden())
-				return (ListView) f.getView().findViewById(R.id.exchange_newsListView);
-		throw new AssertionError("no tab shown");
-	}
-
 	static XListView.XListViewListener shownTab(Activity a) {
 		for (Fragment f : a.getFragmentManager().getFragments())
 			if (!f.isHidden())
@@ -45,28 +35,28 @@ public class MemberDirectoryTest extends MemberTestBase {
 	@Test
 	public void directoryTabsPagingAndTap() {
 		VipActivity a = Robolectric.buildActivity(VipActivity.class).setup().get();
-		waitFor(() -> a.getFragmentManager().getFragments().size() == 1 && count(shownList(a)) > 0);
-		assertEquals("当前位置 :北京市东城区东长安街", ShadowToast.getTextOfLatestToast());
+		waitFor(() -> a.getFragmentManager().getFragments().size() == 1 && rowCount(shownList(a)) > 0);
+		assertEquals("当前位置 :北京市东城区东长安街", toast());
 		assertEquals(39.915, a.latitude, 1e-9);
-		assertEquals(15, count(shownList(a)));
-		assertTrue(row(shownList(a), 0).contains("华夏藏品有限公司"));
+		assertEquals(15, rowCount(shownList(a)));
+		assertTrue(rowText(shownList(a), 0).contains("华夏藏品有限公司"));
 		// pull up: page 2 brings the last 2 of 17, then paging stops
 		shownTab(a).onLoadMore();
-		waitFor(() -> count(shownList(a)) == 17);
-		assertTrue(row(shownList(a), 16).contains("盛世邮币有限公司"));
+		waitFor(() -> rowCount(shownList(a)) == 17);
+		assertTrue(rowText(shownList(a), 16).contains("盛世邮币有限公司"));
 		shownTab(a).onLoadMore();
 		ShadowLooper.idleMainLooper();
-		assertEquals(17, count(shownList(a)));
+		assertEquals(17, rowCount(shownList(a)));
 
 		a.findViewById(R.id.vip_comment).performClick();
 		ShadowLooper.idleMainLooper();
-		waitFor(() -> count(shownList(a)) == 3);
-		assertTrue(row(shownList(a), 1).contains("聚宝斋有限公司"));
+		waitFor(() -> rowCount(shownList(a)) == 3);
+		assertTrue(rowText(shownList(a), 1).contains("聚宝斋有限公司"));
 
 		a.findViewById(R.id.vip_new).performClick();
 		ShadowLooper.idleMainLooper();
-		waitFor(() -> count(shownList(a)) == 3);
-		assertTrue(row(shownList(a), 0).contains("盛世邮币有限公司"));
+		waitFor(() -> rowCount(shownList(a)) == 3);
+		assertTrue(rowText(shownList(a), 0).contains("盛世邮币有限公司"));
 
 		// region: the province list from assets/area.json, then that province's members
 		a.findViewById(R.id.vip_address).performClick();
@@ -75,12 +65,11 @@ public class MemberDirectoryTest extends MemberTestBase {
 		assertEquals("浙江省", provinces.getAdapter().getItem(3));
 		provinces.performItemClick(null, 3, 3);
 		ShadowLooper.idleMainLooper();
-		waitFor(() -> count(shownList(a)) == 2);
-		assertEquals("[华夏藏品有限公司, 浙江省华夏藏品路1号, 已认证]", row(shownList(a), 0));
+		waitFor(() -> rowCount(shownList(a)) == 2);
+		assertEquals("[华夏藏品有限公司, 浙江省华夏藏品路1号, 已认证]", rowText(shownList(a), 0));
 		assertEquals("浙江省", ((android.widget.Button) a.findViewById(R.id.vip_address)).getText().toString());
 
-		tap(shownList(a), 1);
-		VipDeActivity de = follow(a);
+		VipDeActivity de = tapRowAndFollow(a, shownList(a), 1, VipDeActivity.class);
 		assertTrue(screen(de).contains("聚宝斋有限公司"));
 	}
 
@@ -89,19 +78,18 @@ public class MemberDirectoryTest extends MemberTestBase {
 		VipActivity a = Robolectric.buildActivity(VipActivity.class).setup().get();
 		EditText box = (EditText) a.findViewById(R.id.vip_search);
 		box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-		assertEquals("搜索内容为空", ShadowToast.getTextOfLatestToast());
-		assertEquals(null, shadowOf(a).getNextStartedActivity());
+		assertEquals("搜索内容为空", toast());
+		assertEquals(null, next(a));
 		box.setText("钱币");
 		box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-		VipSearchActivity s = follow(a);
+		VipSearchActivity s = follow(a, VipSearchActivity.class);
 		ListView list = (ListView) s.findViewById(R.id.search_listView);
-		waitFor(() -> count(list) == 2);
-		assertEquals("[金石钱币有限公司, 上海市金石钱币路2号, 已认证]", row(list, 0));
-		((EditText) s.findViewById(R.id.search_content)).setText("  ");
+		waitFor(() -> rowCount(list) == 2);
+		assertEquals("[金石钱币有限公司, 上海市金石钱币路2号, 已认证]", rowText(list, 0));
+		type(s, R.id.search_content, "  ");
 		s.findViewById(R.id.searchBt).performClick();
-		assertEquals("没有输入关键字", ShadowToast.getTextOfLatestToast());
-		tap(list, 1);
-		Intent next = shadowOf(s).getNextStartedActivity();
-		assertEquals(VipDeActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("没有输入关键字", toast());
+		tapRow(list, 1);
+		assertStarted(VipDeActivity.class, s);
 	}
 }

@@ -1,7 +1,6 @@
 package com.drasania.misc;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import java.util.Arrays;
 import java.util.HashSet;
@@ -11,7 +10,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import android.app.Activity;
@@ -38,15 +36,7 @@ public class SideMenuTest extends ServerTest {
 	static <T extends Activity> T fromMenu(int row, Class<T> screen) {
 		MainActivitys main = Robolectric.buildActivity(MainActivitys.class).setup().get();
 		// the menu panel fragment's own rows (drawn over the bare menu layout)
-		main.getSupportFragmentManager().findFragmentById(R.id.zuobian_hei).getView().findViewById(row).performClick();
-		Intent in = shadowOf(main).getNextStartedActivity();
-		assertEquals(screen.getName(), in.getComponent().getClassName());
-		return Robolectric.buildActivity(screen, in).setup().get();
-	}
-
-	static Intent click(Activity a, int id) {
-		a.findViewById(id).performClick();
-		return shadowOf(a).getNextStartedActivity();
+		return follow(main, sideMenu(main).findViewById(row), screen);
 	}
 
 	@Test
@@ -55,10 +45,10 @@ public class SideMenuTest extends ServerTest {
 		assertEquals("当前版本号：1.0", ((TextView) about.findViewById(R.id.about_banben)).getText().toString());
 		waitFor(() -> ((ImageView) about.findViewById(R.id.about_imgerwei)).getDrawable() != null);
 
-		Intent call = click(about, R.id.about_tel);
+		Intent call = startedByClick(about, about.findViewById(R.id.about_tel));
 		assertEquals(Intent.ACTION_DIAL, call.getAction());
 		assertEquals("tel:010-55550100", call.getDataString());
-		assertEquals("tel:400-0000-000", click(about, R.id.about_400tel).getDataString());
+		assertEquals("tel:400-0000-000", startedByClick(about, about.findViewById(R.id.about_400tel)).getDataString());
 
 		// 联系我们 folds the two phone rows away and back
 		about.findViewById(R.id.about_connectus).performClick();
@@ -67,8 +57,7 @@ public class SideMenuTest extends ServerTest {
 		about.findViewById(R.id.about_connectus).performClick();
 		assertEquals(View.VISIBLE, about.findViewById(R.id.about_tel).getVisibility());
 
-		Intent fb = click(about, R.id.about_opinion);
-		FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class, fb).setup().get();
+		FeedbackActivity feedback = follow(about, about.findViewById(R.id.about_opinion), FeedbackActivity.class);
 		feedback.findViewById(R.id.about_back_normal).performClick();
 		assertTrue(feedback.isFinishing());
 	}
@@ -77,10 +66,7 @@ public class SideMenuTest extends ServerTest {
 		ListView list = push.findViewById(R.id.listViews);
 		waitFor(() -> list.getAdapter() != null);
 		ShadowLooper.idleMainLooper();
-		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-		list.layout(0, 0, 480, 800);
-		return list;
+		return laidOut(list);
 	}
 
 	static CheckBox tick(ListView list, int row) {
@@ -103,7 +89,7 @@ public class SideMenuTest extends ServerTest {
 		tick(list, 2).performClick();
 		ShadowLooper.idleMainLooper();
 		assertEquals(new HashSet<>(Arrays.asList("1", "3")), JPushInterface.tags);
-		assertEquals("Set tag and alias success", ShadowToast.getTextOfLatestToast());
+		assertEquals("Set tag and alias success", toast());
 
 		// next visit: the same two are ticked; unticking one drops its tag
 		list = exchanges(fromMenu(R.id.leftss_rl6, Push_SettingsActivity.class));

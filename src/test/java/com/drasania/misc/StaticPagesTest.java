@@ -16,11 +16,10 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.baidu.sumeru.cpt001.R;
+import com.drasania.ServerTest;
 import com.drasania.fragment.LeftContentFragment;
 import com.drasania.ui.HdGovernActivity;
 import com.drasania.ui.Market_centerActivity;
@@ -31,40 +30,26 @@ import com.drasania.ui.SubscribeActivity;
 
 /** The static pages: declared in the manifest, opened by an explicit intent, each inflating its layout. */
 @RunWith(RobolectricTestRunner.class)
-public class StaticPagesTest {
-	static final Context ctx = RuntimeEnvironment.getApplication();
-
-	static Activity open(Class<? extends Activity> page) throws Exception {
+public class StaticPagesTest extends ServerTest {
+	static Activity openDeclared(Class<? extends Activity> page) throws Exception {
+		Context ctx = RuntimeEnvironment.getApplication();
 		ctx.getPackageManager().getActivityInfo(new ComponentName(ctx, page), 0); // throws if undeclared
 		return Robolectric.buildActivity(page, new Intent(ctx, page)).setup().get();
 	}
 
-	static String texts(View v) {
-		if (v instanceof TextView)
-			return ((TextView) v).getText() + " ";
-		String s = "";
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
-				s += texts(((ViewGroup) v).getChildAt(i));
-		return s;
-	}
-
-	static ListView laidOut(ListView list) {
-		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-		list.layout(0, 0, 480, 2000);
-		return list;
+	static String joinedTexts(View v) {
+		return String.join(" ", allTexts(v)) + " ";
 	}
 
 	@Test
 	public void pagesOpenAndBackLabelsClose() throws Exception {
-		assertTrue(texts(open(Personal_DataActivity.class).getWindow().getDecorView()).contains("个人资料"));
-		assertTrue(texts(open(HdGovernActivity.class).getWindow().getDecorView()).contains("会员管理"));
-		Activity optional = open(Optional_productActivity.class);
-		assertEquals("南京文交所", ((TextView) optional.findViewById(R.id.typelist_name)).getText().toString());
+		assertTrue(screen(openDeclared(Personal_DataActivity.class)).contains("个人资料"));
+		assertTrue(screen(openDeclared(HdGovernActivity.class)).contains("会员管理"));
+		Activity optional = openDeclared(Optional_productActivity.class);
+		assertEquals("南京文交所", text(optional, R.id.typelist_name));
 		List<Object[]> backs = Arrays.asList(new Object[] {optional, R.id.product_back_normal},
-				new Object[] {open(Market_centerActivity.class), R.id.market_back_normal},
-				new Object[] {open(Service_NoticeActivity.class), R.id.service_back_normal});
+				new Object[] {openDeclared(Market_centerActivity.class), R.id.market_back_normal},
+				new Object[] {openDeclared(Service_NoticeActivity.class), R.id.service_back_normal});
 		for (Object[] b : backs) {
 			Activity page = (Activity) b[0];
 			page.findViewById((Integer) b[1]).performClick();
@@ -74,9 +59,9 @@ public class StaticPagesTest {
 
 	@Test
 	public void subscriptionsListFiveRows() throws Exception {
-		ListView list = laidOut(open(SubscribeActivity.class).findViewById(R.id.subsc_lv));
+		ListView list = laidOut(openDeclared(SubscribeActivity.class).findViewById(R.id.subsc_lv));
 		assertEquals(5, list.getChildCount());
-		assertEquals("2014410《三轮兔小版》等交易藏品公告 华夏 2015-09-01 1331 ", texts(list.getChildAt(4)));
+		assertEquals("2014410《三轮兔小版》等交易藏品公告 华夏 2015-09-01 1331 ", joinedTexts(list.getChildAt(4)));
 	}
 
 	@Test
@@ -85,6 +70,6 @@ public class StaticPagesTest {
 		host.getFragmentManager().beginTransaction().add(android.R.id.content, new LeftContentFragment()).commitNow();
 		ListView list = laidOut(host.findViewById(R.id.leftContentListview));
 		assertEquals(9, list.getAdapter().getCount());
-		assertEquals("南京文交所 未开盘 2.4% 2222 成交量：2222 成交总量：333333 ", texts(list.getChildAt(0)));
+		assertEquals("南京文交所 未开盘 2.4% 2222 成交量：2222 成交总量：333333 ", joinedTexts(list.getChildAt(0)));
 	}
 }

@@ -3,7 +3,6 @@ package com.drasania.news;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -11,7 +10,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -37,17 +35,6 @@ public class NewsTest extends ServerTest {
 		return Robolectric.buildActivity(MainActivitys.class).setup().get();
 	}
 
-	/** taps a row of the main screen's menu panel (again, while the row still waits for data) and returns the screen it starts */
-	static Intent fromMenu(MainActivitys m, int row) {
-		Intent[] in = new Intent[1];
-		View menu = m.getSupportFragmentManager().findFragmentById(R.id.zuobian_hei).getView();
-		waitFor(() -> {
-			menu.findViewById(row).performClick();
-			return (in[0] = shadowOf(m).getNextStartedActivity()) != null;
-		});
-		return in[0];
-	}
-
 	/** the list of the pager page that shows text, or null */
 	static ListView listWith(ViewPager pager, int id, String text) {
 		for (int i = 0; i < pager.getChildCount(); i++) {
@@ -56,33 +43,6 @@ public class NewsTest extends ServerTest {
 				return lv;
 		}
 		return null;
-	}
-
-	static <T extends Activity> T open(Class<T> c, Intent in) {
-		assertEquals(c.getName(), in.getComponent().getClassName());
-		return Robolectric.buildActivity(c, in).setup().get();
-	}
-
-	/** the shown texts under v, in order */
-	static List<String> texts(View v) {
-		List<String> out = new ArrayList<String>();
-		if (v instanceof TextView && v.isShown())
-			out.add(((TextView) v).getText().toString());
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
-				out.addAll(texts(((ViewGroup) v).getChildAt(i)));
-		return out;
-	}
-
-	/** data rows of an XListView (header and footer not counted) */
-	static int rows(ListView lv) {
-		return lv.getAdapter() == null ? 0 : lv.getCount() - 2;
-	}
-
-	/** taps data row i (list position i + 1, behind the pull header) and returns the started screen */
-	static Intent tap(Activity a, ListView lv, int i) {
-		lv.performItemClick(lv.getAdapter().getView(i + 1, null, lv), i + 1, i + 1);
-		return shadowOf(a).getNextStartedActivity();
 	}
 
 	static void more(ListView lv) {
@@ -104,14 +64,14 @@ public class NewsTest extends ServerTest {
 		waitFor(() -> m.findViewById(R.id.notice_listView) != null);
 		ListView lv = m.findViewById(R.id.notice_listView);
 		ViewPager carousel = m.findViewById(R.id.zixun_viewpagers);
-		waitFor(() -> rows(lv) == 3 && carousel.getAdapter() != null);
+		waitFor(() -> rowCount(lv) == 3 && carousel.getAdapter() != null);
 		assertEquals(2, carousel.getAdapter().getCount());
 		assertTrue(texts(lv).containsAll(List.of("邮币卡市场一周回顾", "2015-06-01", "阅读：120")));
 		more(lv);
-		waitFor(() -> rows(lv) == 5);
+		waitFor(() -> rowCount(lv) == 5);
 		assertFalse(moreShown(lv));
 		// a headline opens its article
-		InfoDeActivity d = open(InfoDeActivity.class, tap(m, lv, 1));
+		InfoDeActivity d = tapRowAndFollow(m, lv, 1, InfoDeActivity.class);
 		TextView time = d.findViewById(R.id.infodetail_time);
 		waitFor(() -> time.getText().length() > 0);
 		assertEquals(List.of("新品种上市公告解读", "分享", "2015-06-02 10:30", "阅读: 86次"), texts(d.getWindow().getDecorView()));
@@ -121,7 +81,7 @@ public class NewsTest extends ServerTest {
 		// a carousel slide opens its web page
 		carousel.setCurrentItem(1);
 		carousel.getChildAt(1).findViewById(R.id.img).performClick();
-		InfoDeActivity slide = open(InfoDeActivity.class, shadowOf(m).getNextStartedActivity());
+		InfoDeActivity slide = follow(m, InfoDeActivity.class);
 		assertEquals("http://www.forum.example/a2.html", loaded(slide, R.id.infode_webview));
 		assertEquals("版票专题", ((TextView) slide.findViewById(R.id.infodetail_title)).getText());
 	}
@@ -140,9 +100,9 @@ public class NewsTest extends ServerTest {
 		waitFor(() -> texts(pager).contains("推荐：版票收藏指南"));
 		ListView first = listWith(pager, R.id.notice_listView, "推荐：版票收藏指南");
 		more(first);
-		waitFor(() -> rows(first) == 4);
+		waitFor(() -> rowCount(first) == 4);
 		assertFalse(moreShown(first));
-		InfoDeActivity d = open(InfoDeActivity.class, tap(a, first, 0));
+		InfoDeActivity d = tapRowAndFollow(a, first, 0, InfoDeActivity.class);
 		waitFor(() -> texts(d.getWindow().getDecorView()).contains("阅读: 51次"));
 	}
 
@@ -152,24 +112,24 @@ public class NewsTest extends ServerTest {
 				.putExtra("phone", "02588886666").putExtra("vipId", "9").putExtra("yewuyuan", "小王").putExtra("key", "wjs")
 				.putExtra("data", (InformationModel.InfoDataModel) new com.google.gson.Gson().fromJson("{\"id\":\"999\",\"title\":\"旧公告\"}", InformationModel.InfoDataModel.class));
 		InfoDeActivity d = Robolectric.buildActivity(InfoDeActivity.class, in).setup().get();
-		waitFor(() -> "暂无数据".equals(ShadowToast.getTextOfLatestToast()));
+		waitForToast("暂无数据");
 		assertEquals("旧公告", ((TextView) d.findViewById(R.id.infodetail_title)).getText());
 		assertTrue(texts(d.getWindow().getDecorView()).containsAll(List.of("02588886666", "小王")));
 		d.findViewById(R.id.infode_call).performClick();
-		assertEquals("tel:02588886666", shadowOf(d).getNextStartedActivity().getDataString());
+		assertEquals("tel:02588886666", next(d).getDataString());
 		d.findViewById(R.id.infode_register).performClick();
-		assertEquals("9", open(VipRegisterActivity.class, shadowOf(d).getNextStartedActivity()).getIntent().getStringExtra("id"));
+		assertEquals("9", follow(d, VipRegisterActivity.class).getIntent().getStringExtra("id"));
 	}
 
 	@Test
 	public void exchangeNotices() {
 		MainActivitys m = main();
-		NoticeActivity a = open(NoticeActivity.class, fromMenu(m, R.id.leftss_rl3));
+		NoticeActivity a = open(NoticeActivity.class, clickUntilStarted(m, sideMenu(m).findViewById(R.id.leftss_rl3)));
 		assertEquals(List.of("全部", "南京文交所", "中南邮票交易中心", "金马甲"), texts(a.findViewById(R.id.radioGroup_content)));
 		ViewPager pager = a.findViewById(R.id.viewpager);
 		waitFor(() -> listWith(pager, R.id.notice_listViewss, "南京文交所新品申购公告") != null);
 		ListView lv = listWith(pager, R.id.notice_listViewss, "南京文交所新品申购公告");
-		assertEquals(3, rows(lv));
+		assertEquals(3, rowCount(lv));
 		assertTrue(texts(lv).containsAll(List.of("中南邮票交易中心交易时间调整", "【中南】", "阅读: 50次")));
 		// type filter: custody, then its next page keeps the type
 		a.findViewById(R.id.ib_operate_more).performClick();
@@ -177,7 +137,7 @@ public class NewsTest extends ServerTest {
 		menu.findViewById(R.id.tx_tuoguan).performClick();
 		waitFor(() -> listWith(pager, R.id.notice_listViewss, "金马甲托管上市公告") != null);
 		ListView tg = listWith(pager, R.id.notice_listViewss, "金马甲托管上市公告");
-		assertEquals(2, rows(tg));
+		assertEquals(2, rowCount(tg));
 		more(tg);
 		waitFor(() -> texts(tg).contains("中南邮票交易中心托管公告"));
 		assertFalse(moreShown(tg));
@@ -188,7 +148,7 @@ public class NewsTest extends ServerTest {
 		menu.findViewById(R.id.tx_quanbu).performClick();
 		waitFor(() -> listWith(pager, R.id.notice_listViewss, "南京文交所新品申购公告") != null);
 		ListView all = listWith(pager, R.id.notice_listViewss, "南京文交所新品申购公告");
-		InfoDeActivity d = open(InfoDeActivity.class, tap(a, all, 0));
+		InfoDeActivity d = tapRowAndFollow(a, all, 0, InfoDeActivity.class);
 		waitFor(() -> texts(d.getWindow().getDecorView()).contains("2015-08-01 09:00"));
 	}
 
@@ -196,22 +156,22 @@ public class NewsTest extends ServerTest {
 	public void subscriptionsAndCustody() {
 		Activity m = main();
 		m.findViewById(R.id.youbian_img).performClick();
-		SGtuoguanActivity a = open(SGtuoguanActivity.class, shadowOf(m).getNextStartedActivity());
+		SGtuoguanActivity a = follow(m, SGtuoguanActivity.class);
 		ListView lv = a.findViewById(R.id.sgtg_xlistview);
-		waitFor(() -> rows(lv) == 3);
+		waitFor(() -> rowCount(lv) == 3);
 		assertEquals("(3)", ((TextView) a.findViewById(R.id.shengou_shuliangs)).getText());
 		assertTrue(texts(lv).containsAll(List.of("生肖猴版票", "100601", "南京文交所", "20000", "8元")));
 		more(lv);
-		waitFor(() -> rows(lv) == 5);
+		waitFor(() -> rowCount(lv) == 5);
 		assertFalse(moreShown(lv));
 		// custody tab; a tap while it loads is refused
 		a.findViewById(R.id.sgtg_tuoguan).performClick();
-		tap(a, lv, 0);
-		assertEquals("请稍后重试", ShadowToast.getTextOfLatestToast());
+		tapRow(lv, 0);
+		assertEquals("请稍后重试", toast());
 		waitFor(() -> "(2)".equals(((TextView) a.findViewById(R.id.tuoguan_shuliang_s)).getText().toString()));
 		assertTrue(texts(a.findViewById(R.id.tuoguan_danjia).getRootView()).containsAll(List.of("托管时间", "交易单位", "托管价格", "航天纪念钞", "张", "100元")));
 		assertFalse(moreShown(lv));
-		SGtgInfoDeActivity d = open(SGtgInfoDeActivity.class, tap(a, lv, 0));
+		SGtgInfoDeActivity d = tapRowAndFollow(a, lv, 0, SGtgInfoDeActivity.class);
 		assertEquals("中南邮票交易中心", ((TextView) d.findViewById(R.id.infodetail_title)).getText());
 		assertEquals("http://www.tradeapp.example/phonetest/sg.php?Id=611", loaded(d, R.id.infode_webview));
 		d.findViewById(R.id.infodetail_search).performClick();
@@ -226,26 +186,26 @@ public class NewsTest extends ServerTest {
 	public void commentatorsVideosAndAdPage() {
 		InfoActivity a = Robolectric.buildActivity(InfoActivity.class).setup().get();
 		ListView lv = a.findViewById(R.id.notice_listView);
-		waitFor(() -> rows(lv) == 3);
+		waitFor(() -> rowCount(lv) == 3);
 		assertTrue(texts(lv).containsAll(List.of("后市展望", "老张", "【南京】", "阅读: 35次")));
 		more(lv);
-		waitFor(() -> rows(lv) == 5);
+		waitFor(() -> rowCount(lv) == 5);
 		assertFalse(moreShown(lv));
-		ShuoPanDeActivity d = open(ShuoPanDeActivity.class, tap(a, lv, 1));
+		ShuoPanDeActivity d = tapRowAndFollow(a, lv, 1, ShuoPanDeActivity.class);
 		assertEquals("http://www.appserver.example/phonetest/gz_list.php?Id=702", loaded(d, R.id.shuopan_webview));
 		d.findViewById(R.id.infodetail_search).performClick();
 		assertEquals("版票价值分析", OnekeyShare.lastShared.get("title"));
 		assertEquals("http://www.appserver.example/phonetest/gz.php?Id=702", OnekeyShare.lastShared.get("url"));
 		// videos: one grid per series
 		MainActivitys m = main();
-		ShiPinLieBiaoActivity v = open(ShiPinLieBiaoActivity.class, fromMenu(m, R.id.leftss_rl9));
+		ShiPinLieBiaoActivity v = open(ShiPinLieBiaoActivity.class, clickUntilStarted(m, sideMenu(m).findViewById(R.id.leftss_rl9)));
 		int[] grids = { R.id.liebiao_grd1, R.id.liebiao_grd2, R.id.liebiao_grd3, R.id.liebiao_grd4, R.id.liebiao_grd5 };
 		for (int g : grids)
 			waitFor(() -> ((AdapterView<?>) v.findViewById(g)).getCount() == 3);
 		assertTrue(texts(v.findViewById(R.id.liebiao_grd5)).containsAll(List.of("投顾视频 第1期", "2015-11-01")));
 		AdapterView<?> grid = v.findViewById(R.id.liebiao_grd2);
 		grid.getAdapter().getView(1, null, grid).performClick();
-		assertEquals("http://video.appserver.example/WjsShipin/2.mp4", shadowOf(v).getNextStartedActivity().getDataString());
+		assertEquals("http://video.appserver.example/WjsShipin/2.mp4", next(v).getDataString());
 		// the ad page
 		GuangGaoWangYe ad = Robolectric.buildActivity(GuangGaoWangYe.class, new Intent(v, GuangGaoWangYe.class)
 				.putExtra("wangzhi", "http://www.forum.example/a1.html").putExtra("gonggaos1", "gonggao")).setup().get();

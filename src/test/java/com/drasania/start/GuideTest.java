@@ -2,7 +2,6 @@ package com.drasania.start;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -13,14 +12,15 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.baidu.sumeru.cpt001.R;
+import com.drasania.ServerTest;
 import com.drasania.ui.GuideActivity;
 import com.drasania.ui.MainActivitys;
 
-/** Job 2: the first-run guide is swiped to its last page, whose picture leads into the main screen; skip does too. */
+/** Job 2: the first-run guide is swiped to its last page, whose picture leads into the main screen (skip: StartTest). */
 @RunWith(RobolectricTestRunner.class)
-public class GuideTest {
+public class GuideTest extends ServerTest {
 	@Test
-	public void swipeToLastPageOrSkipIntoMain() {
+	public void swipeToLastPageIntoMain() {
 		GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
 		ViewPager pager = guide.findViewById(R.id.guide_viewPager);
 		assertEquals(3, pager.getAdapter().getCount());
@@ -30,11 +30,7 @@ public class GuideTest {
 			if (pager.getChildAt(i).hasOnClickListeners())
 				last = last == null ? pager.getChildAt(i) : null;
 		last.performClick();
-		assertEquals(MainActivitys.class.getName(), shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
+		assertStarted(MainActivitys.class, guide);
 		assertTrue(guide.isFinishing());
-
-		GuideActivity again = Robolectric.buildActivity(GuideActivity.class).setup().get();
-		again.findViewById(R.id.guide_skipBt).performClick();
-		assertEquals(MainActivitys.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
 	}
 }

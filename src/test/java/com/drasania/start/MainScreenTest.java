@@ -1,6 +1,5 @@
 package com.drasania.start;
 
-import static com.drasania.ui.StartTest.texts;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -8,9 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.security.Permission;
 import java.util.concurrent.TimeUnit;
 
@@ -23,12 +19,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.baidu.sumeru.cpt001.R;
@@ -38,7 +31,6 @@ import com.drasania.model.PersonModel;
 import com.drasania.service.NetworkStateService;
 import com.drasania.ui.AboutActivity;
 import com.drasania.ui.EleTypeListActivity;
-import com.drasania.ui.LeftSideslipActivity;
 import com.drasania.ui.LoginActivity;
 import com.drasania.ui.MainActivitys;
 import com.drasania.ui.NoticeActivity;
@@ -56,31 +48,26 @@ public class MainScreenTest extends ServerTest {
 	private MainActivitys main;
 	private View menu; // the side-menu fragment's view
 
-	private void open(boolean waitForMenu) {
+	private void openMain(boolean waitForMenu) {
 		main = Robolectric.buildActivity(MainActivitys.class).setup().get();
-		menu = main.getSupportFragmentManager().findFragmentById(R.id.zuobian_hei).getView();
+		menu = sideMenu(main);
 		if (waitForMenu) {
 			ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the menu asks for its data after a second
 			waitFor(() -> menu.findViewById(R.id.gonggao_zx_shuliang).getVisibility() == View.VISIBLE);
 		}
 	}
 
-	private Intent click(View v) {
-		v.performClick();
-		return shadowOf(main).getNextStartedActivity();
-	}
-
 	private void assertOpens(Class<? extends Activity> screen, int row) {
-		assertEquals(screen.getName(), click(menu.findViewById(row)).getComponent().getClassName());
+		assertEquals(screen.getName(), startedByClick(main, menu.findViewById(row)).getComponent().getClassName());
 	}
 
 	private String content() {
-		return texts(main.findViewById(R.id.contentFragment));
+		return texts(main.findViewById(R.id.contentFragment)).toString();
 	}
 
 	@Test
 	public void tabsSideMenuAndItsRows() throws Exception {
-		open(true);
+		openMain(true);
 		assertEquals(NetworkStateService.class.getName(),
 				shadowOf(main.getApplication()).getNextStartedService().getComponent().getClassName());
 		waitFor(() -> content().contains("南京文交所"));
@@ -98,11 +85,11 @@ public class MainScreenTest extends ServerTest {
 		assertEquals(View.GONE, menu.findViewById(R.id.leftss_vip_biao).getVisibility());
 
 		assertOpens(VipActivity.class, R.id.leftss_rl8);
-		Intent products = click(menu.findViewById(R.id.leftss_rl2));
+		Intent products = startedByClick(main, menu.findViewById(R.id.leftss_rl2));
 		assertEquals(EleTypeListActivity.class.getName(), products.getComponent().getClassName());
 		assertEquals("ss", products.getStringExtra("ss"));
 		assertOpens(ShiPinLieBiaoActivity.class, R.id.leftss_rl9);
-		Intent notices = click(menu.findViewById(R.id.leftss_rl3));
+		Intent notices = clickUntilStarted(main, menu.findViewById(R.id.leftss_rl3)); // the titles may come after the count
 		assertEquals(NoticeActivity.class.getName(), notices.getComponent().getClassName());
 		assertArrayEquals(new String[] { "全部", "南京文交所", "中南邮票交易中心", "金马甲" }, notices.getStringArrayExtra("biaoti"));
 		assertEquals(View.GONE, main.findViewById(R.id.zuobian_dongtai).getVisibility()); // notices seen
@@ -114,41 +101,32 @@ public class MainScreenTest extends ServerTest {
 		menu.findViewById(R.id.leftss_rl1).performClick();
 		assertFalse(MainActivitys.slidingMenu.isMenuShowing());
 
-		assertEquals(SGtuoguanActivity.class.getName(), click(main.findViewById(R.id.youbian_img)).getComponent().getClassName());
+		assertEquals(SGtuoguanActivity.class.getName(), startedByClick(main, main.findViewById(R.id.youbian_img)).getComponent().getClassName());
 	}
 
 	@Test
 	public void loggedOutMenuRefusesAndAsksToLogIn() {
-		open(false);
+		openMain(false);
 		menu.findViewById(R.id.leftss_rl3).performClick(); // exchange titles not loaded yet
-		assertEquals("网络较差，请重试", ShadowToast.getTextOfLatestToast());
-		assertNull(shadowOf(main).getNextStartedActivity());
+		assertEquals("网络较差，请重试", toast());
+		assertNull(next(main));
 		assertOpens(LoginActivity.class, R.id.leftss_photo);
-		assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+		assertEquals("请先登录", toast());
 	}
 
 	@Test
 	public void loggedInMenuShowsUserUploadsAvatarAndOpensProfile() throws Exception {
 		MyApplication.getInstance().setAdminid("101");
-		open(true);
+		openMain(true);
 		TextView name = menu.findViewById(R.id.leftss_jiaoyi);
 		waitFor(() -> "小明".equals(name.getText().toString()));
 
 		menu.findViewById(R.id.leftss_photo).performClick();
-		Field f = LeftSideslipActivity.class.getDeclaredField("popupWindow");
-		f.setAccessible(true);
-		PopupWindow popup = (PopupWindow) f.get(main.getSupportFragmentManager().findFragmentById(R.id.zuobian_hei));
-		assertTrue(popup.isShowing());
-		Intent camera = click(popup.getContentView().findViewById(R.id.getpicture_camera));
-		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-		File shot = new File(Environment.getExternalStorageDirectory() + "/MyIcon", "icon.jpg");
-		try (FileOutputStream out = new FileOutputStream(shot)) {
-			Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-		}
-		shadowOf(main).receiveResult(camera, Activity.RESULT_OK, null);
-		waitFor(() -> "图片上传成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(popup().isShowing());
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, takePhoto(main, "icon.jpg").getAction());
+		waitForToast("图片上传成功");
 
-		Intent profile = click(menu.findViewById(R.id.leftss_imgset));
+		Intent profile = startedByClick(main, menu.findViewById(R.id.leftss_imgset));
 		assertEquals(PersonActivity.class.getName(), profile.getComponent().getClassName());
 		assertEquals("小明", ((PersonModel.PersonDataModel) profile.getSerializableExtra("person")).getNickName());
 		assertTrue(main.isFinishing());
@@ -157,14 +135,14 @@ public class MainScreenTest extends ServerTest {
 	@Test
 	@SuppressWarnings("removal")
 	public void secondBackWithinTwoSecondsLeaves() throws Exception {
-		open(false);
+		openMain(false);
 		KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
 		main.dispatchKeyEvent(back);
-		assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
+		assertEquals("再按一次退出程序", toast());
 		Thread.sleep(2100); // too late: only the hint again
 		ShadowToast.reset();
 		main.dispatchKeyEvent(back);
-		assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
+		assertEquals("再按一次退出程序", toast());
 		assertFalse(main.isFinishing());
 		SecurityManager old = System.getSecurityManager();
 		System.setSecurityManager(new SecurityManager() {

@@ -1,10 +1,8 @@
 package com.drasania.start;
 
-import static com.drasania.ui.StartTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,7 +14,6 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.app.ActivityThread;
@@ -64,11 +61,6 @@ public class OldShellTest extends ServerTest {
 		return shell.getLocalActivityManager().getCurrentActivity();
 	}
 
-	private String opened(View v) {
-		v.performClick();
-		return shadowOf(shell).getNextStartedActivity().getComponent().getClassName();
-	}
-
 	private int colour(int tab) {
 		return ((ColorDrawable) shell.findViewById(tab).getBackground()).getColor();
 	}
@@ -81,7 +73,7 @@ public class OldShellTest extends ServerTest {
 		assertTrue(shown() instanceof EleDiskActivity);
 		int click = shell.getResources().getColor(R.color.color_bottom_click);
 		assertEquals(click, colour(R.id.eledisk));
-		waitFor(() -> texts(shell.findViewById(R.id.main_frameLayout)).contains("南京文交所"));
+		waitFor(() -> texts(shell.findViewById(R.id.main_frameLayout)).toString().contains("南京文交所"));
 
 		shell.findViewById(R.id.price).performClick();
 		assertTrue(shown() instanceof PriceActivity);
@@ -94,7 +86,7 @@ public class OldShellTest extends ServerTest {
 		// Robolectric's ActivityThread does not hand embedded activities their parent (getParent() is null)
 		ReflectionHelpers.setField(home, "mainActivity", shell);
 		assertEquals(click, colour(R.id.home));
-		System.out.println("== old shell home:" + texts(home.getWindow().getDecorView()));
+		System.out.println("== old shell home:" + screen(home));
 
 		GridView grid = (GridView) ((ViewPager) home.findViewById(R.id.homemain_viewPager)).getChildAt(0);
 		assertEquals(8, grid.getAdapter().getCount());
@@ -103,12 +95,14 @@ public class OldShellTest extends ServerTest {
 		for (int i = 3; i < names.length; i++) {
 			assertEquals(names[i], ((com.drasania.model.HomeModel) grid.getAdapter().getItem(i)).getName());
 			grid.performItemClick(null, i, i);
-			assertEquals(names[i], opens[i].getName(), shadowOf(shell).getNextStartedActivity().getComponent().getClassName());
+			assertEquals(names[i], opens[i].getName(), next(shell).getComponent().getClassName());
 		}
 		grid.performItemClick(null, 1, 1); // 说吧 opens nothing yet
-		assertNull(shadowOf(shell).getNextStartedActivity());
-		assertEquals(SearchActivity.class.getName(), opened(home.findViewById(R.id.home_searchLayout)));
-		assertEquals(AboutActivity.class.getName(), opened(home.findViewById(R.id.homemain_aboutBt)));
+		assertNull(next(shell));
+		home.findViewById(R.id.home_searchLayout).performClick();
+		assertStarted(SearchActivity.class, shell);
+		home.findViewById(R.id.homemain_aboutBt).performClick();
+		assertStarted(AboutActivity.class, shell);
 		grid.performItemClick(null, 2, 2);
 		assertTrue(shown() instanceof PriceActivity);
 		shell.findViewById(R.id.home).performClick();
@@ -116,14 +110,15 @@ public class OldShellTest extends ServerTest {
 		assertTrue(shown() instanceof EleDiskActivity);
 		assertEquals(click, colour(R.id.eledisk));
 
-		assertEquals(SettingActivity.class.getName(), opened(shell.findViewById(R.id.myset_layout)));
+		shell.findViewById(R.id.myset_layout).performClick();
+		assertStarted(SettingActivity.class, shell);
 		SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
 		View slip = setting.findViewById(R.id.setting_shengou_splitbutton);
-		assertNull(ShadowToast.getTextOfLatestToast()); // starts on, quietly
+		assertNull(toast()); // starts on, quietly
 		long t = SystemClock.uptimeMillis();
 		slip.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 5, 5, 0));
-		assertEquals("false", ShadowToast.getTextOfLatestToast());
+		assertEquals("false", toast());
 		slip.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 5, 5, 0));
-		assertEquals("true", ShadowToast.getTextOfLatestToast());
+		assertEquals("true", toast());
 	}
 }

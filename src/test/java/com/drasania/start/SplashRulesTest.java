@@ -3,7 +3,6 @@ package com.drasania.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import java.util.concurrent.TimeUnit;
 
@@ -27,16 +26,14 @@ import com.drasania.ui.StartActivity;
 @RunWith(RobolectricTestRunner.class)
 public class SplashRulesTest extends ServerTest {
 	private String afterSplash(int storedVersion) {
-		MyApplication app = MyApplication.getInstance();
+		MyApplication app = logIn("101", "13800000001");
 		app.setVersion(storedVersion);
-		app.setAdminid("101");
-		app.setUserName("13800000001");
 		app.getSharedPreferences("isFirst", Context.MODE_PRIVATE).edit().putBoolean("isFirst", false).commit();
 		Activity start = Robolectric.buildActivity(StartActivity.class).setup().get();
 		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-		assertNull(shadowOf(start).getNextStartedActivity()); // not before four seconds
+		assertNull(next(start)); // not before four seconds
 		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-		return shadowOf(start).getNextStartedActivity().getComponent().getClassName();
+		return next(start).getComponent().getClassName();
 	}
 
 	@Test

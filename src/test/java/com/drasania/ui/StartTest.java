@@ -3,7 +3,6 @@ package com.drasania.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import java.util.concurrent.TimeUnit;
 
@@ -15,12 +14,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -44,40 +38,15 @@ public class StartTest extends ServerTest {
 		assertNull(ShadowAlertDialog.getLatestAlertDialog()); // the server's version is the installed one
 
 		ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
-		Intent next = shadowOf(start).getNextStartedActivity();
-		assertEquals(GuideActivity.class.getName(), next.getComponent().getClassName());
+		Activity guide = follow(start, GuideActivity.class);
 		assertTrue(start.isFinishing());
-		Activity guide = Robolectric.buildActivity(GuideActivity.class, next).setup().get();
 		print("GuideActivity", guide);
-		guide.findViewById(R.id.guide_skipBt).performClick();
-		next = shadowOf(guide).getNextStartedActivity();
-		assertEquals(MainActivitys.class.getName(), next.getComponent().getClassName());
-
-		Activity main = Robolectric.buildActivity(MainActivitys.class, next).setup().get();
-		waitFor(() -> texts(main.getWindow().getDecorView()).contains("南京文交所"));
+		Activity main = follow(guide, guide.findViewById(R.id.guide_skipBt), MainActivitys.class);
+		waitFor(() -> screen(main).contains("南京文交所"));
 		print("MainActivitys", main);
 	}
 
-	/** the visible texts and list counts of a view tree */
-	public static String texts(View v) {
-		StringBuilder sb = new StringBuilder();
-		dump(v, sb);
-		return sb.toString();
-	}
-
-	public static void print(String name, Activity a) {
-		System.out.println("== " + name + ":" + texts(a.getWindow().getDecorView()));
-	}
-
-	static void dump(View v, StringBuilder sb) {
-		if (!v.isShown())
-			return;
-		if (v instanceof TextView && ((TextView) v).getText().length() > 0)
-			sb.append(" [").append(((TextView) v).getText()).append(']');
-		if (v instanceof AdapterView && ((AdapterView<?>) v).getAdapter() != null)
-			sb.append(" {list ").append(((AdapterView<?>) v).getAdapter().getCount()).append('}');
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
-				dump(((ViewGroup) v).getChildAt(i), sb);
+	static void print(String name, Activity a) {
+		System.out.println("== " + name + ": " + screen(a));
 	}
 }

@@ -1,4 +1,4 @@
-// Stand-in for JPush's JPushInterface (push service): keeps the alias and tags it is given
+// Stand-in for JPush's JPushInterface (push service): keeps the tags it is given
 // and answers a callback with success (code 0) on the main looper.
 package cn.jpush.android.api;
 
@@ -9,25 +9,18 @@ import android.os.Looper;
 import java.util.Set;
 
 public class JPushInterface {
-	public static boolean inited;
-	public static boolean resumed;
-	public static String alias;
 	public static Set<String> tags;
 
 	public static void init(Context context) {
-		inited = true;
 	}
 
 	public static void onResume(Context context) {
-		resumed = true;
 	}
 
 	public static void onPause(Context context) {
-		resumed = false;
 	}
 
 	public static void setAliasAndTags(Context context, String alias, Set<String> tags) {
-		JPushInterface.alias = alias;
 		JPushInterface.tags = tags;
 	}
 

@@ -1,5 +1,5 @@
 // Stand-in for the Baidu map SDK's native renderer bridge JNIBaseMap (the members basemap.a calls).
-// No native code and no drawing: each handle keeps a small state (status, layers, overlays, offline
+// No native code and no drawing: each handle keeps a small state (status, overlays, offline
 // records) so that calls agree with one another. Map status keys: "level", "x", "y" (map centre).
 package com.baidu.platform.comjni.map.basemap;
 
@@ -26,15 +26,12 @@ public class JNIBaseMap {
 	int a;
 
 	private static class State {
-		Object callback;
-		int controlMode, width, height, density;
-		String[] configs;
+		int controlMode, width, height;
 		Bundle status = new Bundle();
-		Map<Integer, Boolean> layers = new HashMap<Integer, Boolean>(); // id -> shown
 		List<Bundle> overlays = new ArrayList<Bundle>(); // keys: id, layer, type, x, y
 		List<Integer> records = new ArrayList<Integer>(); // offline map records, shared by duplicates
 		Set<Integer> suspended = new HashSet<Integer>();
-		boolean satellite, traffic, houseHeight, paused, recording;
+		boolean satellite, houseHeight, recording;
 		int redraws;
 	}
 
@@ -58,7 +55,6 @@ public class JNIBaseMap {
 	public int CreateDuplicate(int master) {
 		State m = s(master), d = new State();
 		d.status = new Bundle(m.status);
-		d.configs = m.configs;
 		d.records = m.records;
 		d.suspended = m.suspended;
 		maps.put(++lastHandle, d);
@@ -69,15 +65,12 @@ public class JNIBaseMap {
 			String pushCfg, int screenWidth, int screenHeight, int density, int soLoadFlag, int mapType,
 			int language, int resourceID) {
 		State s = s(h);
-		s.configs = new String[] {usrCfg, appCfg, offlineCfg, webCfg, committedCfg, pushCfg};
 		s.width = screenWidth;
 		s.height = screenHeight;
-		s.density = density;
 		return screenWidth > 0 && screenHeight > 0;
 	}
 
 	public void SetCallback(int h, Object callback) {
-		s(h).callback = callback;
 	}
 
 	public void Release(int h) {
@@ -85,11 +78,9 @@ public class JNIBaseMap {
 	}
 
 	public void OnPause(int h) {
-		s(h).paused = true;
 	}
 
 	public void OnResume(int h) {
-		s(h).paused = false;
 	}
 
 	/** returns the previous mode */
@@ -134,12 +125,10 @@ public class JNIBaseMap {
 	}
 
 	public int AddLayer(int h, int layerId0, int nLiveLayerID, String jsonOpt) {
-		s(h).layers.put(++lastLayer, true);
-		return lastLayer;
+		return ++lastLayer;
 	}
 
 	public void ShowLayers(int h, int layerId, boolean show) {
-		s(h).layers.put(layerId, show);
 	}
 
 	public void UpdateLayers(int h, int layerId) {
@@ -155,7 +144,6 @@ public class JNIBaseMap {
 	}
 
 	public void ShowTrafficMap(int h, boolean show) {
-		s(h).traffic = show;
 	}
 
 	public void enableDrawHouseHeight(int h, boolean enable) {
