@@ -27,6 +27,7 @@ import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -135,6 +136,11 @@ public abstract class ServerTest {
 	/** the side-menu panel of the main screen */
 	public static View sideMenu(MainActivitys main) {
 		return main.getSupportFragmentManager().findFragmentById(R.id.zuobian_hei).getView();
+	}
+
+	/** the drawable resource that an image view of the screen shows */
+	public static int imageOf(Activity a, int id) {
+		return shadowOf(((ImageView) a.findViewById(id)).getDrawable()).getCreatedFromResId();
 	}
 
 	/** the popup window shown last */

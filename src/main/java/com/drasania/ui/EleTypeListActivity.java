@@ -322,22 +322,23 @@ public class EleTypeListActivity extends BaseActivity implements View.OnClickLis
 			bundle.putString("type",curPage+"");
 		}
 		
+		TypeListModel.TypeListDataModel row = (type == 1 ? upDataList : type == 2 ? downDataList : dataList).get(position-1);
 		if(curPage==100){//收藏的数据
-			bundle.putSerializable("data", dataList.get(position-1));
-			bundle.putString("type",dataList.get(position-1).getType());
+			bundle.putSerializable("data", row);
+			bundle.putString("type",row.getType());
 			bundle.putString("zixuan",getResources().getString(R.string.bm_quxiaozixuan));
 		}
 		if(curPage==110){//搜索的数据
-			bundle.putSerializable("data", dataList.get(position-1));
-			bundle.putString("type",dataList.get(position-1).getType());
+			bundle.putSerializable("data", row);
+			bundle.putString("type",row.getType());
 		}
 		
 		//传交易所过去
-		if(dataList.get(position-1).getJiaoyisuo()==null||"".equals(dataList.get(position-1).getJiaoyisuo())){
+		if(row.getJiaoyisuo()==null||"".equals(row.getJiaoyisuo())){
 			//判断交易所如果为空，或者没有就拿 电子盘的傍边的文字
 			 bundle.putString("name",titleTv.getText().toString());							
 		}else{
-			bundle.putString("name",dataList.get(position-1).getJiaoyisuo());
+			bundle.putString("name",row.getJiaoyisuo());
 		}
 		intent.putExtras(bundle);
 		startActivity(intent);

@@ -38,12 +38,14 @@ import com.drasania.customview.CircularImage;
 import com.drasania.fragment.FragmentHangqingZhongxin;
 import com.drasania.fragment.TopNewsFragment;
 import com.drasania.model.PersonModel;
+import com.drasania.model.VipModel;
 import com.drasania.service.NetworkStateService;
 import com.drasania.utils.AsyncHttpClientUtils;
 import com.drasania.utils.GsonUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -479,6 +481,13 @@ public class MainActivitys extends BaseActivity implements View.OnClickListener 
 		public void onSuccess(String content) {
 
 			super.onSuccess(content);
+			if (MyApplication.getInstance().getvipType().equals("1")) {
+				List<VipModel.VipDataModel> vips = GsonUtils.parseJsonToBean(content, VipModel.class).getData();
+				if (vips != null) {
+					ImageLoader.getInstance().displayImage(vips.get(0).getImageurl(), tximg);
+				}
+				return;
+			}
 			personModel = GsonUtils.parseJsonToBean(content, PersonModel.class);
 			// The avatar changes only when result is "0" and data is present; otherwise it keeps
 			// its current image.

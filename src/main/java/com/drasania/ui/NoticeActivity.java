@@ -229,6 +229,7 @@ public class NoticeActivity extends FragmentActivity implements
 				RegisterMonitor();
 				initFragment();
 				break;
+			case R.id.shengou:
 			case R.id.tx_shengou:
 				chushihua();
 				shengou.setBackgroundResource(R.drawable.xuanzetiao);
@@ -249,6 +250,7 @@ public class NoticeActivity extends FragmentActivity implements
 				initFragment();
 				break;
 
+			case R.id.tuoguan:
 			case R.id.tx_tuoguan:
 				chushihua();
 				tuoguan.setBackgroundResource(R.drawable.xuanzetiao);
@@ -269,6 +271,7 @@ public class NoticeActivity extends FragmentActivity implements
 				initFragment();
 				break;
 
+			case R.id.others:
 			case R.id.tx_qita:
 				chushihua();
 				others.setBackgroundResource(R.drawable.xuanzetiao);

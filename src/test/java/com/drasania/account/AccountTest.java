@@ -19,6 +19,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -67,6 +68,18 @@ public class AccountTest extends ServerTest {
 		assertEquals("小明", text(my, R.id.my_name));
 		assertEquals("简介 : 爱好邮票收藏", text(my, R.id.my_content));
 		assertEquals(View.GONE, my.findViewById(R.id.my_nologinLayout).getVisibility());
+	}
+
+	@Test
+	public void memberLogInShowsTheMembersAvatarOnTheMainScreen() {
+		ActivityController<MainActivitys> main = Robolectric.buildActivity(MainActivitys.class).setup();
+		LoginActivity login = follow(main.get(), sideMenu(main.get()).findViewById(R.id.leftss_imgset), LoginActivity.class);
+		login(login, "vip01", "888888");
+		waitFor(login::isFinishing);
+		main.pause().stop().restart().start().resume();
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the profile is asked for a second after onStart
+		ImageView avatar = main.get().findViewById(R.id.zuobian_img);
+		waitFor(() -> avatar.getDrawable() != null);
 	}
 
 	@Test

@@ -355,6 +355,7 @@ public class ForumTest extends ServerTest {
 	@Test
 	public void writingNeedsLogin() {
 		ShuoBaActivity home = exchangesTab();
+		assertEquals(R.drawable.fabiao, imageOf(home, R.id.fabu_write));
 		home.findViewById(R.id.fabu_write).performClick();
 		assertEquals("请先登录", toast());
 		assertStarted(LoginActivity.class, home);

@@ -20,6 +20,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -87,6 +88,9 @@ public class MarketTest extends ServerTest {
 		assertEquals("南京文交所", text(a, R.id.typelist_name));
 		assertEquals("[庚申猴, 100001, , 12.50, +2.35%]", allTexts(rowView(list, 0)).toString());
 		assertEquals("[熊猫币, 100002, , 8.40, -1.20%]", allTexts(rowView(list, 1)).toString());
+		assertEquals(Color.WHITE, ((TextView) rowView(list, 1).findViewById(R.id.typelist_listview_item_rise_and_decline)).getCurrentTextColor());
+		assertEquals(R.drawable.btn_back, imageOf(a, R.id.typelist_back));
+		assertEquals(R.drawable.search, imageOf(a, R.id.typelist_search));
 		a.findViewById(R.id.rise_and_decline).performClick();
 		assertEquals("[+5.10%, +2.35%, 0%  , -1.20%]", column(list, R.id.typelist_listview_item_rise_and_decline).toString());
 		a.findViewById(R.id.rise_and_decline).performClick();
@@ -108,8 +112,12 @@ public class MarketTest extends ServerTest {
 		waitFor(() -> rowCount(list) == 2);
 		assertEquals("搜索", text(a, R.id.typelist_name));
 		assertEquals("[金猴卡, 200004, [南方文交所], 18.30, -0.75%]", allTexts(rowView(list, 1)).toString());
-		tapRow(list, 1);
-		assertEquals("南方文交所", next(a).getStringExtra("name"));
+		a.findViewById(R.id.rise_and_decline).performClick();
+		a.findViewById(R.id.rise_and_decline).performClick(); // low to high: 金猴卡 first
+		tapRow(list, 0);
+		Intent i = next(a);
+		assertEquals("南方文交所", i.getStringExtra("name"));
+		assertEquals("金猴卡", ((TypeListModel.TypeListDataModel) i.getSerializableExtra("data")).getName());
 	}
 
 	@Test
@@ -162,6 +170,7 @@ public class MarketTest extends ServerTest {
 		assertTrue(readout, readout.contains("时间: 12-11") && readout.contains("1230") && readout.contains("-0.42%"));
 		d.findViewById(R.id.pricedetails_search).performClick();
 		assertStarted(SearchActivity.class, d);
+		assertEquals(R.drawable.share, imageOf(d, R.id.pricedetails_share));
 		d.findViewById(R.id.pricedetails_share).performClick();
 		assertEquals("邮币卡直播室", OnekeyShare.lastShared.get("title"));
 	}

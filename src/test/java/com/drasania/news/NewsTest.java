@@ -131,17 +131,19 @@ public class NewsTest extends ServerTest {
 		ListView lv = listWith(pager, R.id.notice_listViewss, "南京文交所新品申购公告");
 		assertEquals(3, rowCount(lv));
 		assertTrue(texts(lv).containsAll(List.of("中南邮票交易中心交易时间调整", "【中南】", "阅读: 50次")));
-		// type filter: custody, then its next page keeps the type
-		a.findViewById(R.id.ib_operate_more).performClick();
-		View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-		menu.findViewById(R.id.tx_tuoguan).performClick();
+		// type filter from the 筛选 strip: custody, then its next page keeps the type
+		a.findViewById(R.id.xuanze).performClick();
+		a.findViewById(R.id.tuoguan).performClick();
 		waitFor(() -> listWith(pager, R.id.notice_listViewss, "金马甲托管上市公告") != null);
 		ListView tg = listWith(pager, R.id.notice_listViewss, "金马甲托管上市公告");
 		assertEquals(2, rowCount(tg));
 		more(tg);
 		waitFor(() -> texts(tg).contains("中南邮票交易中心托管公告"));
 		assertFalse(moreShown(tg));
-		// "other" has nothing: the reload button says so
+		// "other" from the popup has nothing: the reload button says so
+		assertEquals(R.drawable.ico_headbar_more, imageOf(a, R.id.ib_operate_more));
+		a.findViewById(R.id.ib_operate_more).performClick();
+		View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 		menu.findViewById(R.id.tx_qita).performClick();
 		waitFor(() -> texts(pager).contains("暂未添加数据，点击重新加载"));
 		// all again, then a notice opens

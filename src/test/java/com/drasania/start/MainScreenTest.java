@@ -68,6 +68,7 @@ public class MainScreenTest extends ServerTest {
 	@Test
 	public void tabsSideMenuAndItsRows() throws Exception {
 		openMain(true);
+		assertTrue(main.findViewById(R.id.leftRadioButton).getWidth() > 0 && main.findViewById(R.id.rightRadioButton).getWidth() > 0);
 		assertEquals(NetworkStateService.class.getName(),
 				shadowOf(main.getApplication()).getNextStartedService().getComponent().getClassName());
 		waitFor(() -> content().contains("南京文交所"));
@@ -97,6 +98,8 @@ public class MainScreenTest extends ServerTest {
 		assertOpens(TopNewsActivity.class, R.id.leftss_rl5);
 		assertOpens(Push_SettingsActivity.class, R.id.leftss_rl6);
 		assertOpens(AboutActivity.class, R.id.leftss_rl7);
+		assertEquals(R.drawable.left_shezhi, imageOf(main, R.id.leftss_imgset));
+		assertEquals(R.drawable.camera, imageOf(main, R.id.leftss_photo));
 		assertOpens(LoginActivity.class, R.id.leftss_imgset);
 		menu.findViewById(R.id.leftss_rl1).performClick();
 		assertFalse(MainActivitys.slidingMenu.isMenuShowing());
