@@ -89,6 +89,7 @@ public class StubServer {
 				answer = file == null ? "404" : file.getName();
 				ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
 			}
+			ex.getResponseHeaders().set("Connection", "close"); // no kept-alive connections: a request on a reused one was once never handled
 			System.out.println(ex.getRequestMethod() + " " + path + " " + params
 					+ (files.isEmpty() ? "" : " files(bytes) " + files) + " -> " + answer);
 			ex.sendResponseHeaders(answer.equals("404") ? 404 : 200, out.length == 0 ? -1 : out.length);
