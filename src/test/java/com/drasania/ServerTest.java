@@ -56,6 +56,12 @@ public abstract class ServerTest {
 		JPushInterface.tags = null;
 		Contents.status = 0;
 		Contents.files.clear();
+		System.clearProperty("stub.data");
+	}
+
+	/** until the test ends, the stand-in server finds no data and answers every request with 404 */
+	public static void serverFails() {
+		System.setProperty("stub.data", "stubs/server/no-data");
 	}
 
 	/** runs the main looper until cond holds, failing after about 30 s */

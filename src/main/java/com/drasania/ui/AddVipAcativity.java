@@ -101,7 +101,7 @@ public class AddVipAcativity extends BaseActivity implements View.OnClickListene
 		params.put("phoneNum", phone);
 		params.put("vipId", getIntent().getStringExtra("vipid"));
 		AsyncHttpClientUtils.post(
-				"http://www.appserver.example/androidJson/members/addyewu.php?",params, new MyHandler());
+				"https://www.appserver.example/androidJson/members/addyewu.php?",params, new MyHandler());
 	}
 	class MyHandler extends AsyncHttpResponseHandler {
 

@@ -141,7 +141,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
 		params.put("phoneNum", phone);
 		params.put("verificationcode", code);
 		params.put("password", pass);
-		AsyncHttpClientUtils.post("http://www.app-host.example/appjson/PersonalCenter/XiuGaimima.php?", params,new MyHandler());
+		AsyncHttpClientUtils.post("https://www.app-host.example/appjson/PersonalCenter/XiuGaimima.php?", params,new MyHandler());
 	}
 	/**
 	 * 获取验证码请求

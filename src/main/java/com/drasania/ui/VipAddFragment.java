@@ -93,7 +93,7 @@ public class VipAddFragment extends Fragment implements AdapterView.OnItemClickL
 		requestParams.put("Code", callBack.getVipActivity().province_code);
 		requestParams.put("lat", ""+callBack.getVipActivity().latitude);
 		requestParams.put("lng", ""+callBack.getVipActivity().longitude);
-		AsyncHttpClientUtils.post("http://www.vipserver.example/androidJson/members/Province.php?",requestParams, new MyHandler());
+		AsyncHttpClientUtils.post("https://www.vipserver.example/androidJson/members/Province.php?",requestParams, new MyHandler());
 	}
 	class MyHandler extends AsyncHttpResponseHandler{
 		@Override
@@ -175,7 +175,7 @@ public class VipAddFragment extends Fragment implements AdapterView.OnItemClickL
 		requestParams.put("Code", callBack.getVipActivity().province_code);
 		requestParams.put("lat", ""+callBack.getVipActivity().latitude);
 		requestParams.put("lng", ""+callBack.getVipActivity().longitude);
-		AsyncHttpClientUtils.post("http://www.vipserver.example/androidJson/members/Province.php?",requestParams, new MyNextHandler());
+		AsyncHttpClientUtils.post("https://www.vipserver.example/androidJson/members/Province.php?",requestParams, new MyNextHandler());
 	}
 	class MyNextHandler extends AsyncHttpResponseHandler{
 		@Override

@@ -81,7 +81,7 @@ public class VipDeFragment extends Fragment implements AdapterView.OnItemClickLi
 		params.put("lat", "" + callBack.getVipActivity().latitude);
 		params.put("lng", "" + callBack.getVipActivity().longitude);
 		AsyncHttpClientUtils.post(
-				"http://www.service-host.example/androidJson/members/vipcomment.php?",
+				"https://www.service-host.example/androidJson/members/vipcomment.php?",
 				params, new MyHandler());
 	}
 
@@ -144,7 +144,7 @@ public class VipDeFragment extends Fragment implements AdapterView.OnItemClickLi
 		params.put("lat", "" + callBack.getVipActivity().latitude);
 		params.put("lng", "" + callBack.getVipActivity().longitude);
 		AsyncHttpClientUtils.post(
-				"http://www.service-host.example/androidJson/members/vipcomment.php?",
+				"https://www.service-host.example/androidJson/members/vipcomment.php?",
 				params, new MyNextHandler());
 	}
 

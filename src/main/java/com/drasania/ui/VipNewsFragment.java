@@ -89,7 +89,7 @@ public class VipNewsFragment extends Fragment implements AdapterView.OnItemClick
 		params.put("pagenow", curPage + "");
 		params.put("lat", callBack.getVipActivity().latitude + "");
 		params.put("lng", callBack.getVipActivity().longitude + "");
-		AsyncHttpClientUtils.post("http://www.vipnews.example/androidJson/members/Zuixin.php?", params,
+		AsyncHttpClientUtils.post("https://www.vipnews.example/androidJson/members/Zuixin.php?", params,
 				new MyHandler());
 	}
 
@@ -201,7 +201,7 @@ public class VipNewsFragment extends Fragment implements AdapterView.OnItemClick
 		params.put("pagenow", curPage + "");
 		params.put("lat", callBack.getVipActivity().latitude + "");
 		params.put("lng", callBack.getVipActivity().longitude + "");
-		AsyncHttpClientUtils.post("http://www.vipnews.example/androidJson/members/Zuixin.php?", params,
+		AsyncHttpClientUtils.post("https://www.vipnews.example/androidJson/members/Zuixin.php?", params,
 				new MyNextHandler());
 	}
 

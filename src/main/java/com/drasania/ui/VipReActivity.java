@@ -249,7 +249,7 @@ public class VipReActivity extends BaseActivity implements View.OnClickListener 
 			@Override
 			public void run() {
 				try {
-					result = FileUpdata.post("http://www.service.example/moblietest/vip_add.php?", params, files);
+					result = FileUpdata.post("https://www.service.example/moblietest/vip_add.php?", params, files);
 					Message message = new Message();
 					message.what = 0;
 					message.obj = result;

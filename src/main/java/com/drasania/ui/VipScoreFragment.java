@@ -84,7 +84,7 @@ public class VipScoreFragment extends Fragment implements AdapterView.OnItemClic
 		params.put("lat", callBack.getVipActivity().latitude + "");
 		params.put("lng", callBack.getVipActivity().longitude + "");
 		AsyncHttpClientUtils.post(
-				"http://www.cpt001.com/androidJson/members/Praise.php?", params,
+				"https://www.cpt001.com/androidJson/members/Praise.php?", params,
 				new MyHandler());
 	}
 
@@ -138,7 +138,7 @@ public class VipScoreFragment extends Fragment implements AdapterView.OnItemClic
 		params.put("lat", callBack.getVipActivity().latitude + "");
 		params.put("lng", callBack.getVipActivity().longitude + "");
 		AsyncHttpClientUtils.post(
-				"http://www.cpt001.com/androidJson/members/Praise.php?", params,
+				"https://www.cpt001.com/androidJson/members/Praise.php?", params,
 				new MyNextHandler());
 	}
 

@@ -4,8 +4,12 @@ import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
+import org.apache.http.conn.scheme.PlainSocketFactory;
+import org.apache.http.conn.scheme.Scheme;
+
 /**
- * 全部网络请求共用一个 AsyncHttpClient。设置了 http.proxyHost / http.proxyPort 时走该代理。
+ * 全部网络请求共用一个 AsyncHttpClient。设置了 http.proxyHost / http.proxyPort 时走该代理,
+ * 和 FileUpdata 一样, http 和 https 的地址都以明文交给该代理。
  */
 public class AsyncHttpClientUtils {
 	private static AsyncHttpClient client = createClient();
@@ -28,6 +32,8 @@ public class AsyncHttpClientUtils {
 		String port = System.getProperty("http.proxyPort");
 		if (host != null && port != null) {
 			client.setProxy(host, Integer.parseInt(port));
+			client.getHttpClient().getConnectionManager().getSchemeRegistry()
+					.register(new Scheme("https", PlainSocketFactory.getSocketFactory(), 443));
 		}
 		return client;
 	}

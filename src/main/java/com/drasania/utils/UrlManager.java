@@ -2,6 +2,7 @@ package com.drasania.utils;
 
 public interface UrlManager {
     public static final String newServerUrl = "http://www.app-server.example/appjson/";
+    public static final String newServerHttpsUrl = "https://www.app-server.example/appjson/";//登录、注册、密码
 
     public static final String searchvipUrl = "http://www.app-server.example/androidJson/members/huiyuan_sousuo.php?";
     public static final String vipwjsUrl = "http://www.app-server.example/androidJson/members/chaxun.php?";
@@ -9,16 +10,16 @@ public interface UrlManager {
     public static final String ImageGGUrl = newServerUrl+"shuoba/ShuoPanFlash.php";
 
     //注册
-    public static final String registerUrl = newServerUrl+"PersonalCenter/register.php?";
-    public static final String zhregisterUrl = newServerUrl+"PersonalCenter/XiuGaimima.php?";
+    public static final String registerUrl = newServerHttpsUrl+"PersonalCenter/register.php?";
+    public static final String zhregisterUrl = newServerHttpsUrl+"PersonalCenter/XiuGaimima.php?";
 
     //登录
-    public static final String loginUrl = newServerUrl+"PersonalCenter/login.php?";
-    public static final String wbloginUrl = newServerUrl+"PersonalCenter/weibo_login.php?";
-    public static final String qqloginUrl = newServerUrl+"PersonalCenter/qq_login.php?";
-    public static final String getcodeUrl = newServerUrl+"PersonalCenter/sms.php";
-    public static final String getfindcodeUrl = newServerUrl+"PersonalCenter/sms2.php?";
-    public static final String changeUrl = newServerUrl+"PersonalCenter/Changepassword.php?";
+    public static final String loginUrl = newServerHttpsUrl+"PersonalCenter/login.php?";
+    public static final String wbloginUrl = newServerHttpsUrl+"PersonalCenter/weibo_login.php?";
+    public static final String qqloginUrl = newServerHttpsUrl+"PersonalCenter/qq_login.php?";
+    public static final String getcodeUrl = newServerHttpsUrl+"PersonalCenter/sms.php";
+    public static final String getfindcodeUrl = newServerHttpsUrl+"PersonalCenter/sms2.php?";
+    public static final String changeUrl = newServerHttpsUrl+"PersonalCenter/Changepassword.php?";
     public static final String nickUrl = newServerUrl+"PersonalCenter/editNick.php?";//修改昵称
     public static final String personalProfileUrl = newServerUrl+"PersonalCenter//editPersonalProfile.php?";//修改个人简介
     public static final String personInfoUrl = newServerUrl+"PersonalCenter/personinfomation.php?";//个人信息
