@@ -148,11 +148,11 @@ public class SGtgInfoDeActivity extends BaseActivity implements View.OnClickList
 				}
 			}
 			else if (type.equals("2")) {
-				showShare(true, null, model.getAddress(), "&num=" + num+ "&vipId=" + getIntent().getStringExtra("vipId") 
-		    			+ "&adminid" + MyApplication.getInstance().getAdminid(),UIHelp.imageUrl(model.getWjs())); 
+				showShare(true, null, model.getAddress(), "http://www.service-host.example/phonetest/gz_list.php?Id=" + model.getId() + "&num=" + num+ "&vipId=" + getIntent().getStringExtra("vipId") 
+		    			+ "&adminid=" + MyApplication.getInstance().getAdminid(),UIHelp.imageUrl(model.getWjs())); 
 			} else if (type.equals("3")) {
-				showShare(true, null, model.getAddress(), "&num=" + num+ "&vipId=" + getIntent().getStringExtra("vipId") 
-		    			+ "&adminid" + MyApplication.getInstance().getAdminid(),UIHelp.imageUrl(model.getWjs()));
+				showShare(true, null, model.getAddress(), "http://www.service-host.example/phonetest/gz_list.php?Id=" + model.getId() + "&num=" + num+ "&vipId=" + getIntent().getStringExtra("vipId") 
+		    			+ "&adminid=" + MyApplication.getInstance().getAdminid(),UIHelp.imageUrl(model.getWjs()));
 			} 
 			break;
 		default:

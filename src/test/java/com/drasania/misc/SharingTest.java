@@ -15,6 +15,9 @@ import android.content.Intent;
 import cn.sharesdk.onekeyshare.OnekeyShare;
 
 import com.baidu.sumeru.cpt001.R;
+import com.drasania.application.MyApplication;
+import com.drasania.model.SGtuoguanModel;
+import com.drasania.ui.SGtgInfoDeActivity;
 import com.drasania.ui.ShuoPanDeActivity;
 
 /** Sharing: what a screen sets reaches the OnekeyShare stand-in (the other screens share the same way). */
@@ -42,5 +45,21 @@ public class SharingTest {
 		assertFalse(s.containsKey("platform"));
 		// without an image of its own the share takes the default picture
 		assertEquals("http://www.appserver.example/androidJson/tupian/images/fenxiang_shuopan.png", share(null).get("imageUrl"));
+	}
+
+	@Test
+	public void memberCustodyShareLinksToTheDetailPage() {
+		SGtuoguanModel.SGtuoguanModels m = new SGtuoguanModel.SGtuoguanModels();
+		m.setId("611");
+		m.setAddress("航天纪念钞托管");
+		m.setWjs("中南邮票交易中心");
+		MyApplication.getInstance().setAdminid("7");
+		for (String type : new String[] { "2", "3" }) {
+			Intent in = new Intent(RuntimeEnvironment.getApplication(), SGtgInfoDeActivity.class).putExtra("type", type).putExtra("num", "2")
+					.putExtra("key", "中南邮票交易中心").putExtra("vipId", "9").putExtra("data", m);
+			SGtgInfoDeActivity de = Robolectric.buildActivity(SGtgInfoDeActivity.class, in).setup().get();
+			de.findViewById(R.id.infodetail_search).performClick();
+			assertEquals("http://www.service-host.example/phonetest/gz_list.php?Id=611&num=2&vipId=9&adminid=7", OnekeyShare.lastShared.get("url"));
+		}
 	}
 }
