@@ -226,6 +226,10 @@ public class MenuCfActivity extends BaseActivity implements View.OnClickListener
 	public void onLoadMore() {
 		// The next page is fetched only while fewer items are held than getPages(); for example,
 		// with 20 items and getPages() 25, page curPage is requested.
+		if(dataList == null){
+			listView.stopLoadMore();
+			return;
+		}
 		if(dataList.size() < muluClassfyModel.getPages()){
 			 initNextManager();
 		}else{

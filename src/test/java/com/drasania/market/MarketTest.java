@@ -247,6 +247,8 @@ public class MarketTest extends ServerTest {
 		ShadowToast.reset();
 		Activity cf = Robolectric.buildActivity(MenuCfActivity.class, new Intent().putExtra("id", "99").putExtra("name", "空")).setup().get();
 		waitForToast("暂无数据");
+		// nothing to continue from: load-more does nothing
+		cf.findViewById(R.id.xlistview_footer_content).performClick();
 		assertEquals(0, rowCount(cf.findViewById(R.id.mulucf_listView)));
 	}
 
