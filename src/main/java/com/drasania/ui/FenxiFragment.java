@@ -92,6 +92,10 @@ public class FenxiFragment extends Fragment implements AdapterView.OnItemClickLi
 	}
 	@Override
 	public void onLoadMore() {
+		if(informationModel==null||dataList==null){
+			newslistview.stopLoadMore();
+			return;
+		}
 		if(curPage<=informationModel.getTotalPages())
 			initNextManager();
 		else
@@ -112,7 +116,7 @@ public class FenxiFragment extends Fragment implements AdapterView.OnItemClickLi
 			informationModel = GsonUtils.parseJsonToBean(content,
 					InformationModel.class);
 			if (informationModel != null) {
-				newslistview.stopRefreshResult(getResources().getString(R.string.refresh_succeed), 500);
+				newslistview.stopRefreshResult(newslistview.getResources().getString(R.string.refresh_succeed), 500);
 
 				dataList = informationModel.getData();
 				if (dataList != null) {
@@ -126,13 +130,15 @@ public class FenxiFragment extends Fragment implements AdapterView.OnItemClickLi
 					newslistview.setAdapter(adapter);
 				}
 			}else{
-				newslistview.stopRefreshResult(getResources().getString(R.string.refresh_fail), 500);
+				newslistview.stopRefreshResult(newslistview.getResources().getString(R.string.refresh_fail), 500);
 			}
 		}
 
 		@Override
 		public void onFailure(Throwable error, String content) {
 			super.onFailure(error, content);
+			newslistview.stopLoadMore();
+			newslistview.stopRefreshResult(newslistview.getResources().getString(R.string.refresh_fail), 500);
 		}
 
 		@Override
@@ -164,7 +170,7 @@ public class FenxiFragment extends Fragment implements AdapterView.OnItemClickLi
 			informationModel = GsonUtils.parseJsonToBean(content,
 					InformationModel.class);
 			if (informationModel != null) {
-				newslistview.stopLoadMoreResult(getResources().getString(R.string.bm_jiazaichenggong), 2000);
+				newslistview.stopLoadMoreResult(newslistview.getResources().getString(R.string.bm_jiazaichenggong), 2000);
 					List<InformationModel.InfoDataModel>  nextdataList = informationModel.getData();
 				if (nextdataList != null) {
 					dataList.addAll(nextdataList);	
@@ -179,13 +185,15 @@ public class FenxiFragment extends Fragment implements AdapterView.OnItemClickLi
 					curPage++;
 				}
 			}else{
-				newslistview.stopLoadMoreResult(getResources().getString(R.string.load_fail), 2000);
+				newslistview.stopLoadMoreResult(newslistview.getResources().getString(R.string.load_fail), 2000);
 			}
 		}
 
 		@Override
 		public void onFailure(Throwable error, String content) {
 			super.onFailure(error, content);
+			newslistview.stopRefresh();
+			newslistview.stopLoadMoreResult(newslistview.getResources().getString(R.string.load_fail), 2000);
 		}
 
 		@Override

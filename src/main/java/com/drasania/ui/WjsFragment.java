@@ -106,6 +106,10 @@ public class WjsFragment extends Fragment implements AdapterView.OnItemClickList
 	public void onLoadMore() {
 		// After page 3 of 3 has loaded, curPage is 4, so this check fails and pull-up loading is
 		// turned off.
+		if (informationModel == null || dataList == null) {
+			wjsListView.stopLoadMore();
+			return;
+		}
 		if (curPage <= informationModel.getTotalPages()) {
 			initNextManager();
 		} else {
@@ -161,6 +165,8 @@ public class WjsFragment extends Fragment implements AdapterView.OnItemClickList
 		@Override
 		public void onFailure(Throwable error, String content) {
 			super.onFailure(error, content);
+			wjsListView.stopLoadMore();
+			wjsListView.stopRefreshResult("刷新失败", 500L);
 		}
 
 		@Override
@@ -205,6 +211,8 @@ public class WjsFragment extends Fragment implements AdapterView.OnItemClickList
 		@Override
 		public void onFailure(Throwable error, String content) {
 			super.onFailure(error, content);
+			wjsListView.stopRefresh();
+			wjsListView.stopLoadMoreResult("加载失败", 2000L);
 		}
 
 		@Override

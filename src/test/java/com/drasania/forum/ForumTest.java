@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -26,8 +27,10 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.ParcelFileDescriptor;
+import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.*;
@@ -79,6 +82,17 @@ public class ForumTest extends ServerTest {
 	static void loadMore(ListView lv, int expect) {
 		lv.findViewById(R.id.xlistview_footer_content).performClick();
 		waitFor(() -> rowCount(lv) == expect);
+	}
+
+	/** pulls the list down and lets go, as the user asks for a refresh */
+	static void pullDown(ListView lv) {
+		long t = SystemClock.uptimeMillis();
+		lv.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+		for (int y = 40; y <= 400; y += 30) {
+			lv.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
+			laidOut(lv);
+		}
+		lv.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 400, 0));
 	}
 
 	static SayBarExchangeActivity board(int index) {
@@ -165,6 +179,51 @@ public class ForumTest extends ServerTest {
 		Intent write = next(board);
 		assertEquals(Arrays.asList("南京文交所", "1", "1"), Arrays.asList(write.getStringExtra("exchangename"),
 				write.getStringExtra("type"), write.getStringExtra("typeid")));
+	}
+
+	@Test
+	public void boardListsWhenTheServerFails() {
+		SayBarExchangeActivity board = board(0), other = board(1);
+		ListView[] lists = new ListView[2];
+		int[][] tabs = { { R.id.saybarexchange_news, R.id.exchange_newsListView }, { R.id.saybarexchange_wjs, R.id.wjs_listView } };
+		for (int i = 0; i < 2; i++) {
+			board.findViewById(tabs[i][0]).performClick();
+			ListView lv = lists[i] = page(board).findViewById(tabs[i][1]);
+			waitFor(() -> rowCount(lv) == 2);
+		}
+		serverFails();
+		// a failed load-more or refresh ends its indicator and says so
+		for (int i = 0; i < 2; i++) {
+			board.findViewById(tabs[i][0]).performClick();
+			ListView lv = lists[i];
+			page(board);
+			lv.findViewById(R.id.xlistview_footer_content).performClick();
+			waitFor(() -> "加载失败".equals(text(lv, R.id.xlistview_footer_hint_textview)));
+			pullDown(lv);
+			waitFor(() -> "刷新失败".equals(text(lv, R.id.xlistview_header_hint_textview)));
+		}
+		// tabs whose first page never came: load-more has nothing to go on
+		for (int[] tab : new int[][] { { R.id.saybarexchange_fenxi, R.id.exchange_newsListView }, tabs[1] }) {
+			other.findViewById(tab[0]).performClick();
+			ListView lv = page(other).findViewById(tab[1]);
+			lv.findViewById(R.id.xlistview_footer_content).performClick();
+			assertEquals(0, rowCount(lv));
+		}
+	}
+
+	@Test
+	public void boardLeftBeforeItsNewsArrive() {
+		ShuoBaActivity home = exchangesTab();
+		tapRow(home.findViewById(R.id.saybar_exchageList), 0);
+		ActivityController<SayBarExchangeActivity> c = Robolectric.buildActivity(SayBarExchangeActivity.class, next(home)).setup();
+		View all = page(c.get());
+		waitFor(() -> rowCount(all.findViewById(R.id.fragment_post_listview)) == 2 && rowCount(all.findViewById(R.id.fragment_all_listview)) == 2
+				&& "添加关注".equals(text(c.get(), R.id.saybarexchange_guanzhu)));
+		c.get().findViewById(R.id.saybarexchange_fenxi).performClick();
+		ListView news = page(c.get()).findViewById(R.id.exchange_newsListView);
+		c.pause().stop().destroy();
+		// the answer still reaches the list, without the screen
+		waitFor(() -> rowCount(news) == 2);
 	}
 
 	@Test
