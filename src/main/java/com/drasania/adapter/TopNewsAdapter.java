@@ -106,7 +106,7 @@ public class TopNewsAdapter extends BaseAdapter {
 					R.string.sg_yuedu)
 					+ dataList.get(position).getVisit());
 			ImageLoader.getInstance().displayImage(
-					dataList.get(position).getImage(), holder.image);
+					strs[0], holder.image);
 		} else if (length == 0) {
 			// With no images the whole strip is hidden.
 			holder.layout.setVisibility(View.GONE);

@@ -103,7 +103,7 @@ public class ZiXunAdapter extends BaseAdapter{
 			holder.title.setText(dataList.get(position).getTitle());
 			holder.time.setText(dataList.get(position).getList_time());
 			holder.fangwenliang.setText("阅读: "+dataList.get(position).getFangwenlang());
-			ImageLoader.getInstance().displayImage(dataList.get(position).getImage(), holder.image);
+			ImageLoader.getInstance().displayImage(strs[0], holder.image);
 		}else if(length==0){
 			holder.layout.setVisibility(View.GONE);
 			holder.image4.setVisibility(View.GONE);

@@ -92,6 +92,13 @@ public class TopNewsFragment extends Fragment implements AdapterView.OnItemClick
 	        scheduledExecutorService.scheduleAtFixedRate(new ScrollTask(), 1, 5, TimeUnit.SECONDS);
 		}
 		
+		@Override
+		public void onDestroyView() {
+			super.onDestroyView();
+			// The carousel task belongs to this view; a new view starts its own.
+			scheduledExecutorService.shutdown();
+		}
+		
 		//初始化控件
 		private void initView() {
 			dots = new ArrayList<View>();
@@ -142,7 +149,7 @@ public class TopNewsFragment extends Fragment implements AdapterView.OnItemClick
 		    public void setUserVisibleHint(boolean isVisibleToUser) {
 		        super.setUserVisibleHint(isVisibleToUser);
 		        // Becoming visible fetches again on top of the request from initData; each
-		        // successful response rebuilds the adapter and advances curPage.
+		        // successful response rebuilds the adapter and sets curPage to 2.
 		        if (isVisibleToUser) {
 		        	getData();
 		        }
@@ -179,7 +186,11 @@ public class TopNewsFragment extends Fragment implements AdapterView.OnItemClick
 			//解析数据
 			if (!TextUtils.isEmpty(result)) {
 				//Json转bean
-				informationModel = GsonUtils.parseJsonToBean(result, InformationModel.class);
+				InformationModel model = GsonUtils.parseJsonToBean(result, InformationModel.class);
+				if (model == null) {
+					return;
+				}
+				informationModel = model;
 				dataList = informationModel.getData();
 				if (dataList != null) {
 					//当前页是最后一页，禁用上拉加载
@@ -190,7 +201,7 @@ public class TopNewsFragment extends Fragment implements AdapterView.OnItemClick
 					}	
 					// After the first page the next load-more asks for page 2; onRefresh sets it
 					// back to 1.
-					curPage++;
+					curPage = 2;
 	            	adapter = new TopNewsAdapter(getActivity(), dataList);
 					listView.setAdapter(adapter);
 					// The list height is fixed to the sum of its rows, so it has to be recomputed
@@ -249,6 +260,10 @@ public class TopNewsFragment extends Fragment implements AdapterView.OnItemClick
 		@Override
 		public void onLoadMore() {
 			// Further pages are requested only while fewer items than getTotalPages() are loaded.
+			if(dataList == null){
+				listView.stopLoadMore();
+				return;
+			}
 			if(dataList.size()<informationModel.getTotalPages()){
 			initNextManager();
 			 }
@@ -278,7 +293,11 @@ public class TopNewsFragment extends Fragment implements AdapterView.OnItemClick
 		  			super.onSuccess(content);
 		  			listView.stopRefresh();
 		    		listView.stopLoadMore();
-					informationModel = GsonUtils.parseJsonToBean(content, InformationModel.class);
+					InformationModel model = GsonUtils.parseJsonToBean(content, InformationModel.class);
+					if (model == null) {
+						return;
+					}
+					informationModel = model;
 					List<InformationModel.InfoDataModel> nextDataList = informationModel.getData();
 					if(nextDataList != null){
 			    		// Appends to the same list the adapter holds, so notifying it is enough
@@ -372,8 +391,12 @@ public class TopNewsFragment extends Fragment implements AdapterView.OnItemClick
 		            currentItem = position;
 		            // Only five dots exist, so carousel positions 0 to 4 have an indicator;
 		            // oldPosition starts at 0 to clear the first dot on the first selection.
-		            dots.get(oldPosition).setBackgroundResource(R.drawable.dot_normal);
-		            dots.get(position).setBackgroundResource(R.drawable.dot_focused);
+		            if (oldPosition < dots.size()) {
+		            	dots.get(oldPosition).setBackgroundResource(R.drawable.dot_normal);
+		            }
+		            if (position < dots.size()) {
+		            	dots.get(position).setBackgroundResource(R.drawable.dot_focused);
+		            }
 		            oldPosition = position;
 		        }
 

@@ -169,6 +169,11 @@ public class InfosFragment extends Fragment implements XListView.XListViewListen
 	{
 		// The loaded item count is compared with getPages(). Once the count reaches it, pull to
 		// load is switched off.
+		if (dataList == null)
+		{
+			listView.stopLoadMore();
+			return;
+		}
 		if (dataList.size() < shuopanModel.getPages())
 		{
 			initNextManager();
@@ -250,6 +255,10 @@ public class InfosFragment extends Fragment implements XListView.XListViewListen
 		public void onFailure(Throwable error, String content)
 		{
 			super.onFailure(error, content);
+			listView.stopRefresh();
+			listView.stopLoadMore();
+			load_progressBar.setVisibility(View.GONE);
+			RemoveDupToastUtil.getInstance().showToast("网络连接失败", getActivity());
 		}
 
 		@Override
@@ -304,8 +313,7 @@ public class InfosFragment extends Fragment implements XListView.XListViewListen
 		public void onFailure(Throwable error, String content)
 		{
 			super.onFailure(error, content);
-			// Only load-more failures show a toast. A failed first load shows nothing, and the
-			// progress bar stays visible.
+			listView.stopLoadMore();
 			RemoveDupToastUtil.getInstance().showToast("网络连接失败", getActivity());
 		}
 

@@ -41,7 +41,7 @@ public class MyAdapter extends PagerAdapter {
 	// 销毁Item
 	
 	public void destroyItem(ViewGroup container, int position, Object object) {
-		if (container.getChildAt(position) == object) {
+		if (container.indexOfChild((View) object) >= 0) {
 			container.removeView((View) object);
 		}
 

@@ -182,6 +182,10 @@ public class NoticeFragment extends Fragment implements AdapterView.OnItemClickL
 	@Override
 	public void onLoadMore() {
 		// More data is fetched only while the loaded item count is below getTotalPages().
+		if (dataList == null) {
+			listView.stopLoadMore();
+			return;
+		}
 		if (dataList.size() < informationModel.getTotalPages()) {
 			initNextManager();
 		} else {

@@ -3,6 +3,8 @@ package com.drasania.news;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.List;
 
 import org.junit.Test;
@@ -10,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -18,13 +21,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.sharesdk.onekeyshare.OnekeyShare;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+
 import com.baidu.sumeru.cpt001.R;
 import com.drasania.ServerTest;
+import com.drasania.cache.SharedPreferencesUitl;
 import com.drasania.customview.InformationModel;
 import com.drasania.ui.*;
 
@@ -53,6 +60,11 @@ public class NewsTest extends ServerTest {
 		return ((ViewGroup) lv.getParent()).findViewById(R.id.xlistview_footer_content).getVisibility() == View.VISIBLE;
 	}
 
+	/** the address the image loader is fetching for an image view of a row (its cache key starts with it) */
+	static String loading(View row, int image) {
+		return ImageLoader.getInstance().getLoadingUriForView((ImageView) row.findViewById(image));
+	}
+
 	static String loaded(Activity a, int webView) {
 		return shadowOf((WebView) a.findViewById(webView)).getLastLoadedUrl();
 	}
@@ -70,6 +82,8 @@ public class NewsTest extends ServerTest {
 		more(lv);
 		waitFor(() -> rowCount(lv) == 5);
 		assertFalse(moreShown(lv));
+		// a headline with two pictures shows the first
+		assertTrue(loading(rowView(lv, 3), R.id.zixun_item_one_image).startsWith("http://img.news.example/h/5.jpg_"));
 		// a headline opens its article
 		InfoDeActivity d = tapRowAndFollow(m, lv, 1, InfoDeActivity.class);
 		TextView time = d.findViewById(R.id.infodetail_time);
@@ -87,6 +101,57 @@ public class NewsTest extends ServerTest {
 	}
 
 	@Test
+	public void headlinesShownFromTheCacheThenFetched() throws Exception {
+		String page1 = new String(Files.readAllBytes(Paths.get("stubs/server/data/appjson/Headlines/Eheadlines.php.json")), "UTF-8");
+		SharedPreferencesUitl.saveStringData(RuntimeEnvironment.getApplication(), "http://news.example/appjson/Headlines/Eheadlines.php",
+				page1.replace("邮币卡市场一周回顾", "缓存的头条"));
+		Activity m = main();
+		m.findViewById(R.id.rightRadioButton).performClick();
+		waitFor(() -> m.findViewById(R.id.notice_listView) != null);
+		ListView lv = m.findViewById(R.id.notice_listView);
+		waitFor(() -> rowCount(lv) == 3 && rowText(lv, 0).contains("邮币卡市场一周回顾"));
+		// the first page came twice (cache, network): load-more still asks for page 2
+		more(lv);
+		waitFor(() -> rowCount(lv) > 3);
+		assertEquals(5, rowCount(lv));
+	}
+
+	@Test
+	public void listsWhenTheServerFails() {
+		serverFails();
+		SharedPreferencesUitl.saveStringData(RuntimeEnvironment.getApplication(), "http://news.example/appjson/Headlines/Eheadlines.php", "null");
+		StringBuilder slides = new StringBuilder();
+		for (int i = 0; i < 6; i++)
+			slides.append(i == 0 ? "" : ",").append("{\"images\":\"http://img.forum.example/pic/s" + i + ".jpg\",\"title\":\"专题" + i
+					+ "\",\"url\":\"http://www.forum.example/s" + i + ".html\"}");
+		SharedPreferencesUitl.saveStringData(RuntimeEnvironment.getApplication(), "http://news.example/appjson/shuoba/ShuoPanFlash.php",
+				"{\"data\":[" + slides + "]}");
+		// headlines: the cached answer is no list and the network fails; load-more has nothing to go on
+		Activity m = main();
+		m.findViewById(R.id.rightRadioButton).performClick();
+		waitFor(() -> m.findViewById(R.id.notice_listView) != null);
+		waitForToast("连接失败");
+		ListView lv = m.findViewById(R.id.notice_listView);
+		more(lv);
+		assertEquals(0, rowCount(lv));
+		// the cached carousel has six slides for five dots; the pager keeps only the pages next to the one shown
+		ViewPager carousel = m.findViewById(R.id.zixun_viewpagers);
+		for (int i = 1; i < 6; i++) {
+			carousel.setCurrentItem(i);
+			ShadowLooper.idleMainLooper();
+		}
+		assertEquals(5, carousel.getCurrentItem());
+		assertTrue(carousel.getChildCount() <= 3);
+		// commentators: the first page fails, which the screen says; load-more has nothing to go on
+		InfoActivity a = Robolectric.buildActivity(InfoActivity.class).setup().get();
+		waitForToast("网络连接失败");
+		assertEquals(View.GONE, a.findViewById(R.id.load_progressBar).getVisibility());
+		ListView c = a.findViewById(R.id.notice_listView);
+		more(c);
+		assertEquals(0, rowCount(c));
+	}
+
+	@Test
 	public void newsChannels() {
 		NewsActivity a = Robolectric.buildActivity(NewsActivity.class).setup().get();
 		ViewGroup tabs = a.findViewById(R.id.radioGroup_content);
@@ -94,6 +159,9 @@ public class NewsTest extends ServerTest {
 		ViewPager pager = a.findViewById(R.id.viewpager);
 		tabs.getChildAt(1).performClick();
 		waitFor(() -> texts(pager).contains("观察：交易所扩容"));
+		// an article with two pictures shows the first
+		ListView watch = listWith(pager, R.id.notice_listView, "观察：交易所扩容");
+		assertTrue(loading(rowView(watch, 1), R.id.zixun_item_one_image).startsWith("http://img.news.example/n/6.jpg_"));
 		// back to the first channel after its page was dropped: it loads again from page 1
 		tabs.getChildAt(3).performClick();
 		tabs.getChildAt(0).performClick();
@@ -146,6 +214,9 @@ public class NewsTest extends ServerTest {
 		View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 		menu.findViewById(R.id.tx_qita).performClick();
 		waitFor(() -> texts(pager).contains("暂未添加数据，点击重新加载"));
+		for (int i = 0; i < pager.getChildCount(); i++)
+			if (texts(pager.getChildAt(i)).contains("暂未添加数据，点击重新加载"))
+				more(pager.getChildAt(i).findViewById(R.id.notice_listViewss));
 		// all again, then a notice opens
 		menu.findViewById(R.id.tx_quanbu).performClick();
 		waitFor(() -> listWith(pager, R.id.notice_listViewss, "南京文交所新品申购公告") != null);
