@@ -446,9 +446,9 @@ public class VipDeActivity extends BaseActivity implements View.OnClickListener,
 			
 			informationModel = GsonUtils.parseJsonToBean(content, InformationModel.class);
 			List<InformationModel.InfoDataModel> nextDataList = informationModel.getData();
-			if(nextDataList != null){
-				// Appends to the list and adapter created by MyAnnHandler, so a first page must
-				// already have loaded.
+			if(nextDataList != null && infodataList != null){
+				// Appends to the list and adapter created by MyAnnHandler; without a first page
+				// the page is dropped.
 				infodataList.addAll(nextDataList);
 				infoadapter.notifyDataSetChanged();
 				// The page number advances only when data came back. A null page leaves
@@ -461,6 +461,7 @@ public class VipDeActivity extends BaseActivity implements View.OnClickListener,
 		@Deprecated
 		public void onFailure(Throwable error, String content) {
 			super.onFailure(error, content);
+			listView.finishLoading(3);
 		}
 
 		@Override

@@ -70,7 +70,7 @@ public class VipDeActivityss extends BaseActivity implements View.OnClickListene
         // there.
         initview();
         getModelData();
-        // Created before selectTab: tabs 1 to 3 start a request whose onStart calls
+        // Created before selectTab: tabs 0 to 2 start a request whose onStart calls
         // progressView.show.
         progressView = new ProgressView(this, "\ufffd\ufffd\ufffd\u06bb\ufffd\u0221\ufffd\ufffd\ufffd\ufffd....");
         selectTab(0);
@@ -290,6 +290,7 @@ public class VipDeActivityss extends BaseActivity implements View.OnClickListene
         switch (lable) {
             case 0:
                 currentPage = 1;
+                initAnnoManager();
                 break;
 
             case 1:
@@ -303,6 +304,7 @@ public class VipDeActivityss extends BaseActivity implements View.OnClickListene
                 break;
             case 3:
                 initHotManager();
+                refreshLayout.refreshFinish(0);
                 break;
             default:
                 break;
@@ -320,6 +322,7 @@ public class VipDeActivityss extends BaseActivity implements View.OnClickListene
                 info.setBackgroundColor(getResources().getColor(R.color.color_white));
                 analysis.setBackgroundColor(getResources().getColor(R.color.color_white));
                 hot.setBackgroundColor(getResources().getColor(R.color.color_white));
+                initAnnoManager();
                 break;
 
             case 1:
@@ -495,7 +498,7 @@ public class VipDeActivityss extends BaseActivity implements View.OnClickListene
 
     /**
      * Appends the next page to the list built by MyAnnHandler. infodataList and infoadapter must
-     * already exist from an earlier first-page success, or the append has nothing to add to. No
+     * already exist from an earlier first-page success; without them the page is dropped. No
      * progress dialog is shown, so paging does not block the screen.
      */
     class MyNextAnnoHandler extends AsyncHttpResponseHandler {
@@ -516,7 +519,7 @@ public class VipDeActivityss extends BaseActivity implements View.OnClickListene
             List<InformationModel.InfoDataModel> nextDataList = informationModel.getData();
             // When the page has no data, currentPage stays put and the next pull asks for the same
             // page again.
-            if (nextDataList != null) {
+            if (nextDataList != null && infodataList != null) {
                 infodataList.addAll(nextDataList);
                 infoadapter.notifyDataSetChanged();
                 currentPage++;
@@ -527,6 +530,7 @@ public class VipDeActivityss extends BaseActivity implements View.OnClickListene
         @Deprecated
         public void onFailure(Throwable error, String content) {
             super.onFailure(error, content);
+            listView.finishLoading(3);
         }
 
         @Override

@@ -66,7 +66,7 @@ public class VipHomeActivity extends BaseActivity implements View.OnClickListene
 	private String yewuname;
 	/**
 	 * Only set by MyHandler.onSuccess when vipType is not "1". It stays null until that response
-	 * arrives.
+	 * arrives, and the taps that read it do nothing until then.
 	 */
 	private VipHomeModel.VipHomeDataModel data;
 	private List<InformationModel.InfoDataModel> infodataList;
@@ -169,9 +169,12 @@ public class VipHomeActivity extends BaseActivity implements View.OnClickListene
 					companyiv);
 
 			companyName.setText(data.getCompanyname());
-			// Float.parseFloat throws on a non-numeric score. That would skip the address,
-			// content, phone and name lines below.
-			ratingBar.setRating(Float.parseFloat(data.getCompanyScore()));
+			// Float.parseFloat throws on an empty or non-numeric score; the rating then stays
+			// unset and the address, content, phone and name lines below still run.
+			try {
+				ratingBar.setRating(Float.parseFloat(data.getCompanyScore()));
+			} catch (NumberFormatException e) {
+			}
 			comapnyAdd.setText(data.getCompanyAddress());
 			companyContent.setText(data.getCompanyContent());
 			phone.setText(data.getPhoneNum());
@@ -206,7 +209,7 @@ public class VipHomeActivity extends BaseActivity implements View.OnClickListene
 						model.getCompanyname(),
 						"http://www.service.example/moblietest/shangjia.php?Id="
 								+ model.getVipid());
-			} else {
+			} else if (data != null) {
 				// String concatenation turns a missing adminid or vipid extra into the text "null"
 				// in the link.
 				showShare(
@@ -230,7 +233,7 @@ public class VipHomeActivity extends BaseActivity implements View.OnClickListene
 				startActivity(new Intent(getApplicationContext(),
 						VipRegisterActivity.class).putExtra("id",
 						model.getVipid()));
-			} else {
+			} else if (data != null) {
 				startActivity(new Intent(getApplicationContext(),
 						VipRegisterActivity.class).putExtra("id",
 						data.getVipid() + ""));
@@ -280,6 +283,8 @@ public class VipHomeActivity extends BaseActivity implements View.OnClickListene
 				bundle.putString("type", "2");
 				bundle.putString("phone", model.getCompanyPhone());
 				bundle.putString("vipId", model.getVipid() + "");
+			}else if (data == null){
+				break;
 			}else{
 				bundle.putString("type", "3");
 				bundle.putString("phone",data.getPhoneNum());
@@ -306,6 +311,8 @@ public class VipHomeActivity extends BaseActivity implements View.OnClickListene
 				bundle.putString("type", "2");
 				bundle.putString("phone", model.getCompanyPhone());
 				bundle.putString("vipId", model.getVipid() + "");
+			}else if (data == null){
+				break;
 			}else{
 				bundle.putString("type", "3");
 				bundle.putString("phone",data.getPhoneNum());
@@ -355,7 +362,7 @@ public class VipHomeActivity extends BaseActivity implements View.OnClickListene
 
 	/**
 	 * Appends a further page to the list and adapter built by MyAnnHandler. A page is only added
-	 * after that first page has loaded.
+	 * after that first page has loaded; before that it is dropped.
 	 */
 	class MyNextAnnoHandler extends AsyncHttpResponseHandler {
 		@Override
@@ -372,7 +379,7 @@ public class VipHomeActivity extends BaseActivity implements View.OnClickListene
 			informationModel = GsonUtils.parseJsonToBean(content,
 					InformationModel.class);
 			List<InformationModel.InfoDataModel> nextDataList = informationModel.getData();
-			if (nextDataList != null) {
+			if (nextDataList != null && infodataList != null) {
 				// informationModel is replaced on every page, so the "url" sent by onItemClick
 				// comes from the latest page.
 				infodataList.addAll(nextDataList);
@@ -388,6 +395,7 @@ public class VipHomeActivity extends BaseActivity implements View.OnClickListene
 		@Override
 		public void onFailure(Throwable error, String content) {
 			super.onFailure(error, content);
+			listView.finishLoading(3);
 		}
 
 		@Override
@@ -434,6 +442,7 @@ public class VipHomeActivity extends BaseActivity implements View.OnClickListene
 			break;
 		case 3:
 			initHotManager();
+			refreshLayout.refreshFinish(0);
 			break;
 
 		default:

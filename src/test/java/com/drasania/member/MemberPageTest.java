@@ -2,6 +2,7 @@ package com.drasania.member;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -10,6 +11,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RatingBar;
+
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +24,7 @@ import cn.sharesdk.onekeyshare.OnekeyShare;
 
 import com.baidu.sumeru.cpt001.R;
 import com.drasania.customview.PullToRefreshLayout;
+import com.drasania.customview.PullableListView;
 import com.drasania.ui.MyActivity;
 import com.drasania.ui.VipActivity;
 import com.drasania.ui.VipCoActivity;
@@ -128,14 +132,85 @@ public class MemberPageTest extends MemberTestBase {
 		assertFalse(screen(own).contains("评价"));
 	}
 
+	/** pulls the screen's list down, once the last refresh's result has folded away */
+	static void pullDown(Activity a) {
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		((PullToRefreshLayout.OnRefreshListener) a).onRefresh((PullToRefreshLayout) a.findViewById(R.id.refreshview));
+	}
+
+	/** pulls the screen's list up past its last row */
+	static void pullUp(Activity a) {
+		((PullableListView.OnLoadListener) a).onLoad((PullableListView) a.findViewById(R.id.viphome_listView));
+	}
+
+	static String footer(ListView list) {
+		return texts(laidOut(list)).toString();
+	}
+
 	@Test
-	public void olderMemberPageCopyShowsInfoTab() {
+	public void olderMemberPageCopyTabsRefreshAndPaging() {
 		VipDeActivity de = openFirstMember();
+		ListView deList = (ListView) de.findViewById(R.id.viphome_listView);
 		Intent same = new Intent(de, VipDeActivityss.class).putExtras(de.getIntent());
+		// first pages that failed: a next page asked for later is dropped, as there is no list to add it to
+		serverFails();
 		Activity old = Robolectric.buildActivity(VipDeActivityss.class, same).setup().get();
-		old.findViewById(R.id.viphome_info).performClick();
 		ListView list = (ListView) old.findViewById(R.id.viphome_listView);
+		VipDeActivity fresh = Robolectric.buildActivity(VipDeActivity.class, de.getIntent()).setup().get();
+		fresh.findViewById(R.id.viphome_analysis).performClick();
+		waitFor(() -> screen(old).contains("刷新失败") && screen(fresh).contains("刷新失败"));
+		System.clearProperty("stub.data");
+		pullUp(old);
+		pullUp(fresh);
+		sleep();
+		assertEquals(0, rowCount(list));
+		// pull down on tab 0 loads its first page, and so does tapping it after another tab
+		pullDown(old);
+		waitFor(() -> rowCount(list) == 2 && screen(old).contains("刷新成功"));
+		old.findViewById(R.id.viphome_info).performClick();
 		waitFor(() -> rowCount(list) == 3);
 		assertTrue(screen(old).contains("华夏藏品有限公司"));
+		old.findViewById(R.id.viphome_anno).performClick();
+		waitFor(() -> rowCount(list) == 2 && rowText(list, 0).contains("关于南京文交所新品上市的公告"));
+		old.findViewById(R.id.viphome_hot).performClick();
+		pullDown(old);
+		assertTrue(screen(old).contains("刷新成功"));
+		// a next page that fails ends the load-more footer
+		old.findViewById(R.id.viphome_analysis).performClick();
+		de.findViewById(R.id.viphome_analysis).performClick();
+		waitFor(() -> rowCount(list) == 2 && rowText(list, 0).contains("周评") && rowText(deList, 0).contains("周评"));
+		serverFails();
+		pullUp(old);
+		pullUp(de);
+		waitFor(() -> footer(list).contains("加载完成") && footer(deList).contains("加载完成"));
+	}
+
+	@Test
+	public void salesmanHomePageWithoutHeaderOrScore() {
+		login("2");
+		VipHomeActivity scoreless = Robolectric.buildActivity(VipHomeActivity.class, new Intent().putExtra("yewuname", "李业务")).setup().get();
+		waitFor(() -> screen(scoreless).contains("13800000004"));
+		// a salesman the server doesn't know, and a first page that failed
+		serverFails();
+		VipHomeActivity home = Robolectric.buildActivity(VipHomeActivity.class, new Intent().putExtra("yewuname", "王业务")).setup().get();
+		ListView list = (ListView) home.findViewById(R.id.viphome_listView);
+		waitFor(() -> screen(home).contains("刷新失败"));
+		System.clearProperty("stub.data");
+		pullUp(home);
+		sleep();
+		assertEquals(0, rowCount(list));
+		pullDown(home);
+		waitFor(() -> rowCount(list) == 2);
+		home.findViewById(R.id.viphome_register).performClick();
+		home.findViewById(R.id.vipde_share).performClick();
+		tapRow(list, 0);
+		assertNull(next(home));
+		assertNull(OnekeyShare.lastShared);
+		serverFails();
+		pullUp(home);
+		waitFor(() -> footer(list).contains("加载完成"));
+		home.findViewById(R.id.viphome_hot).performClick();
+		pullDown(home);
+		assertTrue(screen(home).contains("刷新成功"));
 	}
 }
