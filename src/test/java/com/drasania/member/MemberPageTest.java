@@ -157,8 +157,10 @@ public class MemberPageTest extends MemberTestBase {
 		Activity old = Robolectric.buildActivity(VipDeActivityss.class, same).setup().get();
 		ListView list = (ListView) old.findViewById(R.id.viphome_listView);
 		VipDeActivity fresh = Robolectric.buildActivity(VipDeActivity.class, de.getIntent()).setup().get();
-		fresh.findViewById(R.id.viphome_analysis).performClick();
 		waitFor(() -> screen(old).contains("刷新失败") && screen(fresh).contains("刷新失败"));
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		fresh.findViewById(R.id.viphome_analysis).performClick();
+		waitFor(() -> screen(fresh).contains("刷新失败"));
 		System.clearProperty("stub.data");
 		pullUp(old);
 		pullUp(fresh);
@@ -172,9 +174,11 @@ public class MemberPageTest extends MemberTestBase {
 		assertTrue(screen(old).contains("华夏藏品有限公司"));
 		old.findViewById(R.id.viphome_anno).performClick();
 		waitFor(() -> rowCount(list) == 2 && rowText(list, 0).contains("关于南京文交所新品上市的公告"));
+		// pull down on tab 3 ends the refresh
 		old.findViewById(R.id.viphome_hot).performClick();
 		pullDown(old);
 		assertTrue(screen(old).contains("刷新成功"));
+		pullUp(old); // tab 3 has no more: "没有更多了"
 		// a next page that fails ends the load-more footer
 		old.findViewById(R.id.viphome_analysis).performClick();
 		de.findViewById(R.id.viphome_analysis).performClick();
@@ -189,7 +193,7 @@ public class MemberPageTest extends MemberTestBase {
 	public void salesmanHomePageWithoutHeaderOrScore() {
 		login("2");
 		VipHomeActivity scoreless = Robolectric.buildActivity(VipHomeActivity.class, new Intent().putExtra("yewuname", "李业务")).setup().get();
-		waitFor(() -> screen(scoreless).contains("13800000004"));
+		waitFor(() -> screen(scoreless).contains("13800000004")); // a header without a score yet
 		// a salesman the server doesn't know, and a first page that failed
 		serverFails();
 		VipHomeActivity home = Robolectric.buildActivity(VipHomeActivity.class, new Intent().putExtra("yewuname", "王业务")).setup().get();
@@ -206,11 +210,16 @@ public class MemberPageTest extends MemberTestBase {
 		tapRow(list, 0);
 		assertNull(next(home));
 		assertNull(OnekeyShare.lastShared);
-		serverFails();
-		pullUp(home);
-		waitFor(() -> footer(list).contains("加载完成"));
+		// pull down on tab 3 ends the refresh
 		home.findViewById(R.id.viphome_hot).performClick();
 		pullDown(home);
 		assertTrue(screen(home).contains("刷新成功"));
+		pullUp(home); // tab 3 has no more: "没有更多了"
+		// a next page that fails ends the load-more footer
+		home.findViewById(R.id.viphome_anno).performClick();
+		waitFor(() -> rowCount(list) == 2);
+		serverFails();
+		pullUp(home);
+		waitFor(() -> footer(list).contains("加载完成"));
 	}
 }
