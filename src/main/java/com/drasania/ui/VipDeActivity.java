@@ -238,9 +238,13 @@ public class VipDeActivity extends BaseActivity implements View.OnClickListener,
 
 	@Override
 	public void onLoad(PullableListView pullableListView) {
-		// Pull-up loading: tabs 1 and 3 close the loading footer at once with state 2. Tab 2
-		// fetches the next page, and its handler closes the footer with state 3.
+		// Pull-up loading: tabs 1 and 3 close the loading footer at once with state 2. Tabs 0 and
+		// 2 fetch the next page, and its handler closes the footer with state 3.
 		switch (lable) {
+		case 0:
+			//公告，有上拉加载
+			initNextAnaManager();
+			break;
 		case 1:
 			//信息，无上拉加载
 			listView.finishLoading(2);

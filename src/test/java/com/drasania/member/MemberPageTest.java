@@ -50,6 +50,8 @@ public class MemberPageTest extends MemberTestBase {
 		assertEquals(3.5f, ((RatingBar) de.findViewById(R.id.viphome_rating)).getRating(), 0);
 		waitFor(() -> rowCount(list) == 2);
 		assertTrue(rowText(list, 0).contains("关于南京文交所新品上市的公告"));
+		pullUp(de); // asks for the notices' next page: there is none, and the footer ends its loading
+		waitFor(() -> footer(list).contains("加载完成"));
 		de.findViewById(R.id.viphome_info).performClick();
 		waitFor(() -> rowCount(list) == 3);
 		assertTrue(rowText(list, 0).contains("南京文交所"));
