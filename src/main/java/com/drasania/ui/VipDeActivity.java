@@ -238,9 +238,13 @@ public class VipDeActivity extends BaseActivity implements View.OnClickListener,
 
 	@Override
 	public void onLoad(PullableListView pullableListView) {
-		// Pull-up loading: tabs 1 and 3 close the loading footer at once with state 2. Tab 2
-		// fetches the next page, and its handler closes the footer with state 3.
+		// Pull-up loading: tabs 1 and 3 close the loading footer at once with state 2. Tabs 0 and
+		// 2 fetch the next page, and its handler closes the footer with state 3.
 		switch (lable) {
+		case 0:
+			//公告，有上拉加载
+			initNextAnaManager();
+			break;
 		case 1:
 			//信息，无上拉加载
 			listView.finishLoading(2);
@@ -446,9 +450,9 @@ public class VipDeActivity extends BaseActivity implements View.OnClickListener,
 			
 			informationModel = GsonUtils.parseJsonToBean(content, InformationModel.class);
 			List<InformationModel.InfoDataModel> nextDataList = informationModel.getData();
-			if(nextDataList != null){
-				// Appends to the list and adapter created by MyAnnHandler, so a first page must
-				// already have loaded.
+			if(nextDataList != null && infodataList != null){
+				// Appends to the list and adapter created by MyAnnHandler; without a first page
+				// the page is dropped.
 				infodataList.addAll(nextDataList);
 				infoadapter.notifyDataSetChanged();
 				// The page number advances only when data came back. A null page leaves
@@ -461,6 +465,7 @@ public class VipDeActivity extends BaseActivity implements View.OnClickListener,
 		@Deprecated
 		public void onFailure(Throwable error, String content) {
 			super.onFailure(error, content);
+			listView.finishLoading(3);
 		}
 
 		@Override
