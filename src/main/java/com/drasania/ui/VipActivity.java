@@ -201,6 +201,7 @@ public class VipActivity extends BaseActivity implements View.OnClickListener, O
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		mLocationClient.stop();
 		Log.i("TAG", "VipActivity ondestroy");
 	}
 	

@@ -61,6 +61,12 @@ public class VipAddFragment extends Fragment implements AdapterView.OnItemClickL
 	}
 
 	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		getActivity().unregisterReceiver(receiver);
+	}
+
+	@Override
 	public void onResume() {
 		super.onResume();
 		initManager();
@@ -103,6 +109,9 @@ public class VipAddFragment extends Fragment implements AdapterView.OnItemClickL
 		@Override
 		public void onSuccess(String content) {
 			super.onSuccess(content);
+			if(getActivity()==null){
+				return;
+			}
 			listView.stopLoadMore();
 			listView.setRefreshTime();
 			vipModel =GsonUtils.parseJsonToBean(content, VipModel.class); 
@@ -116,7 +125,7 @@ public class VipAddFragment extends Fragment implements AdapterView.OnItemClickL
 					}else{
 						listView.setPullLoadEnable(true);
 					}
-					curPage++;
+					curPage = 2;
 					adapter = new VipAdapter(getActivity(),dataList , callBack.getVipActivity().latitude, callBack.getVipActivity().longitude);
 					listView.setAdapter(adapter);
 				}else{
@@ -130,6 +139,14 @@ public class VipAddFragment extends Fragment implements AdapterView.OnItemClickL
 		@Override
 		public void onFailure(Throwable error,String content) {
 			super.onFailure(error,content);
+			if(getActivity()==null){
+				return;
+			}
+			listView.stopLoadMore();
+			listView.setRefreshTime();
+			listView.stopRefreshResult("刷新失败", 500);
+			load_progressBar.setVisibility(View.GONE);
+			Toast.makeText(getActivity(), "获取数据失败,查看当前网络连接", Toast.LENGTH_SHORT).show();
 		}
 		@Override
 		public void onFinish() {
@@ -139,6 +156,9 @@ public class VipAddFragment extends Fragment implements AdapterView.OnItemClickL
 	
 	@Override
 	public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+		if(dataList==null){
+			return;
+		}
 		Intent intent = new Intent(getActivity(),VipDeActivity.class);
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("data", dataList.get(position-1));
@@ -151,12 +171,15 @@ public class VipAddFragment extends Fragment implements AdapterView.OnItemClickL
 
 	@Override
 	public void onRefresh() {
-		curPage = 1;
 		initManager();
 	}
 
 	@Override
 	public void onLoadMore() {
+		if(vipModel==null || dataList==null){
+			listView.stopLoadMore();
+			return;
+		}
 		int totalPage;
 		if(vipModel.getPages()%15==0){
 			totalPage = vipModel.getPages()/15;
@@ -175,6 +198,7 @@ public class VipAddFragment extends Fragment implements AdapterView.OnItemClickL
 		requestParams.put("Code", callBack.getVipActivity().province_code);
 		requestParams.put("lat", ""+callBack.getVipActivity().latitude);
 		requestParams.put("lng", ""+callBack.getVipActivity().longitude);
+		requestParams.put("pagenow", ""+curPage);
 		AsyncHttpClientUtils.post("https://www.vipserver.example/androidJson/members/Province.php?",requestParams, new MyNextHandler());
 	}
 	class MyNextHandler extends AsyncHttpResponseHandler{
@@ -185,6 +209,9 @@ public class VipAddFragment extends Fragment implements AdapterView.OnItemClickL
 		@Override
 		public void onSuccess(String content) {
 			super.onSuccess(content);
+			if(getActivity()==null){
+				return;
+			}
 			listView.stopRefresh();
 			listView.setRefreshTime();
 			vipModel =GsonUtils.parseJsonToBean(content, VipModel.class); 
@@ -211,6 +238,13 @@ public class VipAddFragment extends Fragment implements AdapterView.OnItemClickL
 		@Override
 		public void onFailure(Throwable error,String content) {
 			super.onFailure(error,content);
+			if(getActivity()==null){
+				return;
+			}
+			listView.stopRefresh();
+			listView.setRefreshTime();
+			listView.stopLoadMoreResult("加载失败",2000);
+			Toast.makeText(getActivity(), "查看当前网络连接", Toast.LENGTH_SHORT).show();
 		}
 		@Override
 		public void onFinish() {

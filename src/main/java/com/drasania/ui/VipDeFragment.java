@@ -30,8 +30,8 @@ public class VipDeFragment extends Fragment implements AdapterView.OnItemClickLi
 	private XListView listView;// 扩展的listView
 	private ProgressBar load_progressBar;// 加载框
 	/**
-	 * Next page to request; it starts at 1, is reset to 1 on refresh and goes up by one only after
-	 * a successful load.
+	 * Next page for load-more to request; it starts at 1, is set to 2 when a first page or refresh
+	 * arrives with data and goes up by one after each successful load-more.
 	 */
 	private int curPage = 1;// 当前页
 	private VipModel vipModel;// 数据model
@@ -77,7 +77,7 @@ public class VipDeFragment extends Fragment implements AdapterView.OnItemClickLi
 
 	private void initManager() {
 		RequestParams params = new RequestParams();
-		params.put("pagenow", "" + this.curPage);
+		params.put("pagenow", "1");
 		params.put("lat", "" + callBack.getVipActivity().latitude);
 		params.put("lng", "" + callBack.getVipActivity().longitude);
 		AsyncHttpClientUtils.post(
@@ -88,6 +88,9 @@ public class VipDeFragment extends Fragment implements AdapterView.OnItemClickLi
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
+		if (dataList == null) {
+			return;
+		}
 		Intent intent = new Intent(getActivity(), VipDeActivity.class);
 		Bundle bundle = new Bundle();
 		// List positions run one ahead of dataList indexes, so each row reads dataList at position
@@ -102,7 +105,6 @@ public class VipDeFragment extends Fragment implements AdapterView.OnItemClickLi
 
 	@Override
 	public void onRefresh() {
-		this.curPage = 1;
 		// 刷新当前第一页数据
 		initManager();
 	}
@@ -110,8 +112,8 @@ public class VipDeFragment extends Fragment implements AdapterView.OnItemClickLi
 	@Override
 	public void onLoadMore() {
 		// vipModel stays null until a response parses, and a failed parse in either handler sets
-		// it back to null.
-		if (vipModel == null) {
+		// it back to null; dataList is null after a first page or refresh with no rows.
+		if (vipModel == null || dataList == null) {
 			// 尚无数据，无法计算总页码
 			listView.stopLoadMore();
 			return;
@@ -158,6 +160,9 @@ public class VipDeFragment extends Fragment implements AdapterView.OnItemClickLi
 		@Override
 		public void onSuccess(String content) {
 			super.onSuccess(content);
+			if (getActivity() == null) {
+				return;
+			}
 			listView.stopLoadMore();
 			listView.setRefreshTime();
 			// 获取到数据
@@ -176,7 +181,7 @@ public class VipDeFragment extends Fragment implements AdapterView.OnItemClickLi
 						listView.setPullLoadEnable(true);// 允许加载更多
 					}
 					// Page 1 is loaded, so the next load-more request asks for page 2.
-					curPage++;// 加载到此则页码加1
+					curPage = 2;
 					// A refresh replaces the whole list and builds a new adapter rather than
 					// merging into the old one.
 					adapter = new VipAdapter(getActivity(), dataList,
@@ -196,6 +201,9 @@ public class VipDeFragment extends Fragment implements AdapterView.OnItemClickLi
 		@Override
 		public void onFailure(Throwable error, String content) {
 			super.onFailure(error, content);
+			if (getActivity() == null) {
+				return;
+			}
 			listView.stopLoadMore();
 			listView.setRefreshTime();
 			// 刷新失败
@@ -219,6 +227,9 @@ public class VipDeFragment extends Fragment implements AdapterView.OnItemClickLi
 		@Override
 		public void onSuccess(String content) {
 			super.onSuccess(content);
+			if (getActivity() == null) {
+				return;
+			}
 			listView.stopRefresh();
 			listView.setRefreshTime();
 			// 获取到数据
@@ -250,6 +261,9 @@ public class VipDeFragment extends Fragment implements AdapterView.OnItemClickLi
 		@Override
 		public void onFailure(Throwable error, String content) {
 			super.onFailure(error, content);
+			if (getActivity() == null) {
+				return;
+			}
 			listView.stopRefresh();
 			listView.setRefreshTime();
 			listView.stopLoadMoreResult("加载失败", 2000);

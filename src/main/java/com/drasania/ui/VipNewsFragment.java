@@ -86,7 +86,7 @@ public class VipNewsFragment extends Fragment implements AdapterView.OnItemClick
 	 */
 	private void initManager() {
 		RequestParams params = new RequestParams();
-		params.put("pagenow", curPage + "");
+		params.put("pagenow", "1");
 		params.put("lat", callBack.getVipActivity().latitude + "");
 		params.put("lng", callBack.getVipActivity().longitude + "");
 		AsyncHttpClientUtils.post("https://www.vipnews.example/androidJson/members/Zuixin.php?", params,
@@ -102,6 +102,9 @@ public class VipNewsFragment extends Fragment implements AdapterView.OnItemClick
 		@Override
 		public void onSuccess(String content) {
 			super.onSuccess(content);
+			if (getActivity() == null) {
+				return;
+			}
 			// A fresh first page ends any pending load-more indicator.
 			listView.stopLoadMore();
 			listView.setRefreshTime();
@@ -118,9 +121,9 @@ public class VipNewsFragment extends Fragment implements AdapterView.OnItemClick
 					} else {
 						listView.setPullLoadEnable(true);
 					}
-					// curPage only advances when data arrived, so a failed or empty page is
-					// requested again next time.
-					curPage++;
+					// Page 1 is loaded, so the next load-more asks for page 2. curPage changes only
+					// when data arrived, so a failed or empty refresh leaves it as it was.
+					curPage = 2;
 					// A refresh replaces the list and adapter, while MyNextHandler appends to
 					// them.
 					adapter = new VipAdapter(getActivity(), dataList, callBack
@@ -138,6 +141,15 @@ public class VipNewsFragment extends Fragment implements AdapterView.OnItemClick
 		@Override
 		public void onFailure(Throwable error, String content) {
 			super.onFailure(error, content);
+			if (getActivity() == null) {
+				return;
+			}
+			listView.stopLoadMore();
+			listView.setRefreshTime();
+			listView.stopRefreshResult("刷新失败", 500);
+			load_progressBar.setVisibility(View.GONE);
+			Toast.makeText(getActivity(), "获取数据失败,查看当前网络连接",
+					Toast.LENGTH_SHORT).show();
 		}
 
 		@Override
@@ -149,6 +161,9 @@ public class VipNewsFragment extends Fragment implements AdapterView.OnItemClick
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
+		if (dataList == null) {
+			return;
+		}
 		Intent intent = new Intent(getActivity(), VipDeActivity.class);
 		Bundle bundle = new Bundle();
 		// The data index is position - 1: the row at position 1 maps to dataList.get(0).
@@ -162,15 +177,15 @@ public class VipNewsFragment extends Fragment implements AdapterView.OnItemClick
 
 	@Override
 	public void onRefresh() {
-		// Refresh always restarts from page 1.
-		curPage = 1;
+		// Refresh always restarts from page 1; curPage is set to 2 once that page arrives.
 		initManager();
 	}
 
 	@Override
 	public void onLoadMore() {
-		// Without a parsed first response there is no total count to page against.
-		if (vipModel == null) {
+		// Without a parsed first response, or after one with no rows, there is nothing to page
+		// against.
+		if (vipModel == null || dataList == null) {
 			listView.stopLoadMore();
 			return;
 		}
@@ -214,6 +229,9 @@ public class VipNewsFragment extends Fragment implements AdapterView.OnItemClick
 		@Override
 		public void onSuccess(String content) {
 			super.onSuccess(content);
+			if (getActivity() == null) {
+				return;
+			}
 			listView.stopRefresh();
 			listView.setRefreshTime();
 			vipModel = GsonUtils.parseJsonToBean(content, VipModel.class);
@@ -244,6 +262,14 @@ public class VipNewsFragment extends Fragment implements AdapterView.OnItemClick
 		@Override
 		public void onFailure(Throwable error, String content) {
 			super.onFailure(error, content);
+			if (getActivity() == null) {
+				return;
+			}
+			listView.stopRefresh();
+			listView.setRefreshTime();
+			listView.stopLoadMoreResult("加载失败", 2000);
+			Toast.makeText(getActivity(), "查看当前网络连接", Toast.LENGTH_SHORT)
+					.show();
 		}
 
 		@Override

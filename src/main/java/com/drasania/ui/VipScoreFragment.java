@@ -71,7 +71,7 @@ public class VipScoreFragment extends Fragment implements AdapterView.OnItemClic
 		listView.setXListViewListener(this);
 		listView.setOnItemClickListener(this);
 		// The first page is requested as soon as the views exist. The progress bar stays visible
-		// until a response parses.
+		// until a response parses or the request fails.
 		onRefresh();
 	}
 
@@ -80,7 +80,7 @@ public class VipScoreFragment extends Fragment implements AdapterView.OnItemClic
 	 */
 	private void initManager() {
 		RequestParams params = new RequestParams();
-		params.put("pagenow", curPage + "");
+		params.put("pagenow", "1");
 		params.put("lat", callBack.getVipActivity().latitude + "");
 		params.put("lng", callBack.getVipActivity().longitude + "");
 		AsyncHttpClientUtils.post(
@@ -91,6 +91,9 @@ public class VipScoreFragment extends Fragment implements AdapterView.OnItemClic
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
+		if (dataList == null) {
+			return;
+		}
 		Intent intent = new Intent(getActivity(), VipDeActivity.class);
 		Bundle bundle=new Bundle();
 		// The position is shifted down by one before indexing dataList, so list row 0 has no entry
@@ -105,12 +108,17 @@ public class VipScoreFragment extends Fragment implements AdapterView.OnItemClic
 
 	@Override
 	public void onRefresh() {
-		curPage = 1;  //下拉刷新时候，设置pagenow为1，加载第一页
+		//下拉刷新时候，加载第一页（pagenow为1）
 		initManager();
 	}
 
 	@Override
 	public void onLoadMore() {
+		if (vipModel == null || dataList == null) {
+			// 尚无数据，无法计算总页码
+			listView.stopLoadMore();
+			return;
+		}
 		// getPages() is divided by 15 and rounded up. For example, 31 gives 2 plus 1 = 3, and 30
 		// gives exactly 2.
 		int totalPage = 0;
@@ -155,6 +163,9 @@ public class VipScoreFragment extends Fragment implements AdapterView.OnItemClic
 		@Override
 		public void onSuccess(String content) {
 			super.onSuccess(content);
+			if (getActivity() == null) {
+				return;
+			}
 			listView.stopLoadMore();
 			listView.setRefreshTime();
 			// vipModel is replaced by every response, so onLoadMore always uses the count from the
@@ -170,9 +181,9 @@ public class VipScoreFragment extends Fragment implements AdapterView.OnItemClic
 					} else {
 						listView.setPullLoadEnable(true);
 					}
-					// The page advances only when data arrived, so an empty or unparsable reply
-					// leaves curPage on the same page.
-					curPage++;
+					// Page 1 is loaded, so the next load-more asks for page 2. curPage changes only
+					// when data arrived, so an empty or unparsable reply leaves it as it was.
+					curPage = 2;
 					// A new adapter drops any pages appended before, so a refresh always starts
 					// again from page one.
 					adapter = new VipAdapter(getActivity(), dataList, callBack
@@ -192,6 +203,14 @@ public class VipScoreFragment extends Fragment implements AdapterView.OnItemClic
 		@Override
 		public void onFailure(Throwable error, String content) {
 			super.onFailure(error, content);
+			if (getActivity() == null) {
+				return;
+			}
+			listView.stopLoadMore();
+			listView.setRefreshTime();
+			listView.stopRefreshResult("刷新失败", 500);
+			load_progressBar.setVisibility(View.GONE);
+			Toast.makeText(getActivity(), "获取数据失败,查看当前网络连接", 0).show();
 		}
 
 		// 请求结束
@@ -211,6 +230,9 @@ public class VipScoreFragment extends Fragment implements AdapterView.OnItemClic
 		@Override
 		public void onSuccess(String content) {
 			super.onSuccess(content);
+			if (getActivity() == null) {
+				return;
+			}
 			listView.stopRefresh();
 			listView.setRefreshTime();
 			vipModel = GsonUtils.parseJsonToBean(content, VipModel.class);
@@ -242,6 +264,13 @@ public class VipScoreFragment extends Fragment implements AdapterView.OnItemClic
 		@Override
 		public void onFailure(Throwable error, String content) {
 			super.onFailure(error, content);
+			if (getActivity() == null) {
+				return;
+			}
+			listView.stopRefresh();
+			listView.setRefreshTime();
+			listView.stopLoadMoreResult("加载失败", 2000);
+			Toast.makeText(getActivity(), "查看当前网络连接", 0).show();
 		}
 
 		// 请求结束

@@ -78,6 +78,10 @@ public class VipSearchActivity extends BaseActivity implements
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
+		// A search with no data leaves dataList null while the earlier rows stay shown.
+		if (dataList == null) {
+			return;
+		}
 		Intent intent = new Intent(getApplicationContext(), VipDeActivity.class);
 		Bundle bundle = new Bundle();
 		// The position is shifted down by one before indexing dataList, as in the list fragment.

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Fragment;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -15,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import com.baidu.sumeru.cpt001.R;
 import com.drasania.customview.XListView;
@@ -30,6 +32,16 @@ public class MemberDirectoryTest extends MemberTestBase {
 			if (!f.isHidden())
 				return (XListView.XListViewListener) f;
 		throw new AssertionError("no tab shown");
+	}
+
+	static int shownProgress(Activity a) {
+		return ((Fragment) shownTab(a)).getView().findViewById(R.id.load_progressBar).getVisibility();
+	}
+
+	/** runs the main looper for ms, so that answers to requests already sent arrive */
+	static void idleFor(long ms) {
+		long end = System.currentTimeMillis() + ms;
+		waitFor(() -> System.currentTimeMillis() > end);
 	}
 
 	@Test
@@ -50,6 +62,7 @@ public class MemberDirectoryTest extends MemberTestBase {
 
 		a.findViewById(R.id.vip_comment).performClick();
 		ShadowLooper.idleMainLooper();
+		shownTab(a).onLoadMore(); // before the first answer: nothing to page yet
 		waitFor(() -> rowCount(shownList(a)) == 3);
 		assertTrue(rowText(shownList(a), 1).contains("聚宝斋有限公司"));
 
@@ -71,6 +84,54 @@ public class MemberDirectoryTest extends MemberTestBase {
 
 		VipDeActivity de = tapRowAndFollow(a, shownList(a), 1, VipDeActivity.class);
 		assertTrue(screen(de).contains("聚宝斋有限公司"));
+
+		// a province with a second page: pulling up asks for page 2
+		a.findViewById(R.id.vip_address).performClick();
+		((ListView) popup().getContentView().findViewById(R.id.map_popup_list)).performItemClick(null, 4, 4);
+		ShadowLooper.idleMainLooper();
+		waitFor(() -> rowCount(shownList(a)) == 15);
+		shownTab(a).onLoadMore();
+		waitFor(() -> rowCount(shownList(a)) == 17);
+		assertTrue(rowText(shownList(a), 16).contains("盛世邮币有限公司"));
+	}
+
+	@Test
+	public void failedRequestsStopAndShowAMessage() {
+		VipActivity a = Robolectric.buildActivity(VipActivity.class).setup().get();
+		waitFor(() -> rowCount(shownList(a)) == 15);
+		shownTab(a).onLoadMore();
+		waitFor(() -> rowCount(shownList(a)) == 17);
+		// a failed refresh keeps the two pages shown, and pulling up then fetches no page again
+		serverFails();
+		shownTab(a).onRefresh();
+		waitForToast("获取数据失败,查看当前网络连接");
+		System.clearProperty("stub.data"); // the server answers again
+		shownTab(a).onLoadMore();
+		idleFor(1000);
+		assertEquals(17, rowCount(shownList(a)));
+
+		// the other tabs, opened while the server fails, stop loading and say so
+		serverFails();
+		ShadowToast.reset();
+		a.findViewById(R.id.vip_comment).performClick();
+		waitForToast("获取数据失败,查看当前网络连接");
+		assertEquals(View.GONE, shownProgress(a));
+		ShadowToast.reset();
+		a.findViewById(R.id.vip_new).performClick();
+		waitForToast("获取数据失败,查看当前网络连接");
+		assertEquals(View.GONE, shownProgress(a));
+		ShadowToast.reset();
+		a.findViewById(R.id.vip_address).performClick();
+		((ListView) popup().getContentView().findViewById(R.id.map_popup_list)).performItemClick(null, 3, 3);
+		waitForToast("获取数据失败,查看当前网络连接");
+		assertEquals(View.GONE, shownProgress(a));
+	}
+
+	@Test
+	public void leavingBeforeTheLocationFix() {
+		Robolectric.buildActivity(VipActivity.class).create().start().resume().pause().stop().destroy();
+		ShadowLooper.idleMainLooper();
+		assertEquals(null, toast());
 	}
 
 	@Test
@@ -91,5 +152,11 @@ public class MemberDirectoryTest extends MemberTestBase {
 		assertEquals("没有输入关键字", toast());
 		tapRow(list, 1);
 		assertStarted(VipDeActivity.class, s);
+		// a search with no result leaves the earlier rows shown; a tap on one does nothing
+		type(s, R.id.search_content, "书画");
+		s.findViewById(R.id.searchBt).performClick();
+		waitForToast("暂无数据");
+		tapRow(list, 0);
+		assertEquals(null, next(s));
 	}
 }
