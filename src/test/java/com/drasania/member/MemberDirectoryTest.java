@@ -93,6 +93,15 @@ public class MemberDirectoryTest extends MemberTestBase {
 		shownTab(a).onLoadMore();
 		waitFor(() -> rowCount(shownList(a)) == 17);
 		assertTrue(rowText(shownList(a), 16).contains("盛世邮币有限公司"));
+		// one whose page 2 comes back empty: pulling up again stops
+		a.findViewById(R.id.vip_address).performClick();
+		((ListView) popup().getContentView().findViewById(R.id.map_popup_list)).performItemClick(null, 5, 5);
+		ShadowLooper.idleMainLooper();
+		waitFor(() -> rowCount(shownList(a)) == 15 && rowText(shownList(a), 0).contains("山东省"));
+		shownTab(a).onLoadMore();
+		idleFor(1000);
+		shownTab(a).onLoadMore();
+		assertEquals(15, rowCount(shownList(a)));
 	}
 
 	@Test
