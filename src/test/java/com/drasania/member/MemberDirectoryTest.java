@@ -85,11 +85,15 @@ public class MemberDirectoryTest extends MemberTestBase {
 		VipDeActivity de = tapRowAndFollow(a, shownList(a), 1, VipDeActivity.class);
 		assertTrue(screen(de).contains("聚宝斋有限公司"));
 
-		// a province with a second page: pulling up asks for page 2
+		// a province with a second page: pulling up asks for page 2, again after a failed pull
 		a.findViewById(R.id.vip_address).performClick();
 		((ListView) popup().getContentView().findViewById(R.id.map_popup_list)).performItemClick(null, 4, 4);
 		ShadowLooper.idleMainLooper();
 		waitFor(() -> rowCount(shownList(a)) == 15);
+		serverFails();
+		shownTab(a).onLoadMore();
+		waitForToast("查看当前网络连接");
+		System.clearProperty("stub.data"); // the server answers again
 		shownTab(a).onLoadMore();
 		waitFor(() -> rowCount(shownList(a)) == 17);
 		assertTrue(rowText(shownList(a), 16).contains("盛世邮币有限公司"));
