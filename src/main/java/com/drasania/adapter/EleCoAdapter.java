@@ -46,7 +46,7 @@ public class EleCoAdapter extends BaseAdapter {
 	@Override
 	public int getCount() {
 		if (mode == 1) {
-			return 3;
+			return Math.min(3, dataList.size());
 		}
 		return dataList.size();
 	}
@@ -80,6 +80,7 @@ public class EleCoAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) vConvertView.getTag();
 		}
+		holder.listview.setTag(dataList.get(position).getId());
 		initPostComment(holder.listview, dataList.get(position).getId(), position);
 		ImageLoader.getInstance().displayImage(dataList.get(position).getImageurl2(), holder.headPic);
 		holder.username.setText(dataList.get(position).getUsername());
@@ -152,6 +153,9 @@ public class EleCoAdapter extends BaseAdapter {
 		@Override
 		public void onSuccess(String content) {
 			super.onSuccess(content);
+			if (!id.equals(listView.getTag())) {
+				return;
+			}
 			model = (PostComModel)GsonUtils.parseJsonToBean(content, PostComModel.class);
 			postComDataList = model.getData();
 			if (postComDataList != null) {

@@ -470,6 +470,9 @@ public class PostAdapter extends BaseAdapter {
 					model.setLowest_price(obj.getString("lowest_price"));
 					dataLists.add(model);
 				}
+				if (model == null) {
+					return;
+				}
 				Intent intent = new Intent(context, EleTypeDeActivity.class);
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("data", model);

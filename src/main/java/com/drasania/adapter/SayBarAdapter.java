@@ -69,9 +69,8 @@ public class SayBarAdapter extends BaseAdapter{
 		// for it.
 		ImageLoader.getInstance().displayImage(dataList.get(position).getImageUrl(), holder.imageView);
 		// A post count containing "万" or "亿" marks a trading row, so the labels switch to volume
-		// and turnover. This test dereferences the post count before the "0" fallbacks below are
-		// reached.
-		if(dataList.get(position).getPostNum().toString().contains("万")  || dataList.get(position).getPostNum().toString().contains("亿")){
+		// and turnover. A missing post count reads as "null" here and gets the "0" fallbacks below.
+		if(String.valueOf(dataList.get(position).getPostNum()).contains("万")  || String.valueOf(dataList.get(position).getPostNum()).contains("亿")){
 			holder.fansNum.setText("成交量 : "+(dataList.get(position).getFansNum() == null ? "0" : dataList.get(position).getFansNum()));
 			holder.postNum.setText("成交总额 : "+(dataList.get(position).getPostNum() == null ? "0" : dataList.get(position).getPostNum()));
 		}else{

@@ -175,6 +175,8 @@ public class AllFragment extends Fragment implements AdapterView.OnItemClickList
 		@Override
 		public void onFailure(Throwable error, String content) {
 			super.onFailure(error, content);
+			postListView.stopRefresh();
+			postListView.stopLoadMore();
 		}
 
 		@Override
@@ -213,6 +215,10 @@ public class AllFragment extends Fragment implements AdapterView.OnItemClickList
 
 	@Override
 	public void onLoadMore() {
+			if (postModel == null) {
+				postListView.stopLoadMore();
+				return;
+			}
 			if (curPage <= postModel.getPages()) {
 				initNextPostManager();
 			} else {
@@ -270,6 +276,8 @@ public class AllFragment extends Fragment implements AdapterView.OnItemClickList
 		@Override
 		public void onFailure(Throwable error, String content) {
 			super.onFailure(error, content);
+			postListView.stopRefresh();
+			postListView.stopLoadMore();
 		}
 
 		@Override

@@ -635,6 +635,9 @@ public class PostDeActivity extends BaseActivity implements View.OnClickListener
                         dataLists.add(model);
 					}
 					
+					if (model == null) {
+						return;
+					}
 					Intent intent = new Intent(PostDeActivity.this, EleTypeDeActivity.class);
 					Bundle bundle = new Bundle();
 					bundle.putSerializable("data", model);

@@ -62,7 +62,7 @@ public class SBAllFragment extends Fragment implements AdapterView.OnItemClickLi
 			
 			@Override
 			public void onClick(View v) {
-				initPostManager(); 
+				onRefresh(); 
 				
 			} 
 		});
@@ -217,6 +217,8 @@ public class SBAllFragment extends Fragment implements AdapterView.OnItemClickLi
 			public void onFailure(Throwable error, String content) {
 				dianji_jiazai.setVisibility(View.VISIBLE);
 				super.onFailure(error, content);
+				postListView.stopRefresh();
+				postListView.stopLoadMore();
 				
 			}
 			
@@ -237,6 +239,10 @@ public class SBAllFragment extends Fragment implements AdapterView.OnItemClickLi
     @Override
     public void onLoadMore() {
 
+         if(postModel == null){
+              postListView.stopLoadMore();
+              return;
+         }
          if(curPage <= postModel.getPages()){
               initNextPostManager();
          }else{
@@ -294,6 +300,8 @@ public class SBAllFragment extends Fragment implements AdapterView.OnItemClickLi
 		public void onFailure(Throwable error, String content) {
 			dianji_jiazai.setVisibility(View.VISIBLE);
 			super.onFailure(error, content);
+			postListView.stopRefresh();
+			postListView.stopLoadMore();
 		}
 		
 		@Override

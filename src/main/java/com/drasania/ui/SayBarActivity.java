@@ -102,6 +102,12 @@ public class SayBarActivity extends Fragment implements View.OnClickListener,
 		super.onStart();
 	}
 
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		scheduledExecutorService.shutdown();
+	}
+
 	private void initview() {
 
 	}
@@ -169,6 +175,9 @@ public class SayBarActivity extends Fragment implements View.OnClickListener,
 		@Override
 		public void onSuccess(String content) {
 			super.onSuccess(content);
+			if (getActivity() == null) {
+				return;
+			}
 			exchangeresult = GsonUtils.parseJsonToBean(content,
 					SayBarModel.class);
 			if (exchangeresult.getResult().equals("0")) {
@@ -210,6 +219,9 @@ public class SayBarActivity extends Fragment implements View.OnClickListener,
 		@Override
 		public void onSuccess(String content) {
 			super.onSuccess(content);
+			if (getActivity() == null) {
+				return;
+			}
 			hotresult = GsonUtils
 					.parseJsonToBean(content, SayBarModel.class);
 			if (hotresult.getResult().equals("0")) {
@@ -251,6 +263,9 @@ public class SayBarActivity extends Fragment implements View.OnClickListener,
 		@Override
 		public void onSuccess(String content) {
 			super.onSuccess(content);
+			if (getActivity() == null) {
+				return;
+			}
 			activeresult = GsonUtils.parseJsonToBean(content,
 					SayBarModel.class);
 			if (activeresult.getResult().equals("0")) {
@@ -326,8 +341,8 @@ public class SayBarActivity extends Fragment implements View.OnClickListener,
 		public void onPageSelected(int position) { // 新的页面被选中
 
 			currentItem = position;
-			dots.get(oldPosition).setBackgroundResource(R.drawable.dot_normal);
-			dots.get(position).setBackgroundResource(R.drawable.dot_focused);
+			dots.get(Math.min(oldPosition, dots.size() - 1)).setBackgroundResource(R.drawable.dot_normal);
+			dots.get(Math.min(position, dots.size() - 1)).setBackgroundResource(R.drawable.dot_focused);
 			oldPosition = position;
 		}
 	}
@@ -341,6 +356,9 @@ public class SayBarActivity extends Fragment implements View.OnClickListener,
 		@Override
 		public void onSuccess(String content) {
 			super.onSuccess(content);
+			if (getActivity() == null) {
+				return;
+			}
 			data = GsonUtils.parseJsonToBean(content,
 					ViewPagerTuPian.class);
 			if (data != null) {

@@ -153,6 +153,8 @@ public class SayHotActivity extends BaseActivity implements View.OnClickListener
 		@Override
 		public void onFailure(Throwable error, String content) {
 			super.onFailure(error, content);
+			listView.stopRefresh();
+			listView.stopLoadMore();
 		}
 
 		@Override
@@ -185,8 +187,13 @@ public class SayHotActivity extends BaseActivity implements View.OnClickListener
 
 	@Override
 	public void onLoadMore() {
-		// postModel holds the last reply, so a first load must have finished. curPage already
-		// names the next page: with 3 pages, curPage 4 means everything is loaded.
+		// postModel holds the last reply; with none yet (or an unreadable one) there is nothing to
+		// page through. curPage already names the next page: with 3 pages, curPage 4 means
+		// everything is loaded.
+		if (postModel == null) {
+			listView.stopLoadMore();
+			return;
+		}
 		if (curPage <= postModel.getPages()){
 			initNextPostManager();
 		}else{
@@ -249,6 +256,8 @@ public class SayHotActivity extends BaseActivity implements View.OnClickListener
 		@Override
 		public void onFailure(Throwable error, String content) {
 			super.onFailure(error, content);
+			listView.stopRefresh();
+			listView.stopLoadMore();
 		}
 
 		@Override

@@ -113,15 +113,23 @@ public class ShuoBaActivity extends FragmentActivity implements View.OnClickList
                 zx.setBackgroundResource(R.drawable.blue_line);
                 zx.setTextColor(getResources().getColor(R.color.qianlanse));
                 sb.setTextColor(getResources().getColor(R.color.color_black));
-                allFragment = new SBAllFragment();
-                transaction.add(R.id.shuoba_fl, allFragment);
+                if (allFragment == null) {
+                    allFragment = new SBAllFragment();
+                    transaction.add(R.id.shuoba_fl, allFragment);
+                } else {
+                    transaction.show(allFragment);
+                }
                 break;
             case 1:
                 sb.setBackgroundResource(R.drawable.blue_line);
                 sb.setTextColor(getResources().getColor(R.color.qianlanse));
                 zx.setTextColor(getResources().getColor(R.color.color_black));
-                wjsFragment = new SayBarActivity();
-                transaction.add(R.id.shuoba_fl, wjsFragment);
+                if (wjsFragment == null) {
+                    wjsFragment = new SayBarActivity();
+                    transaction.add(R.id.shuoba_fl, wjsFragment);
+                } else {
+                    transaction.show(wjsFragment);
+                }
                 break;
             default:
                 break;

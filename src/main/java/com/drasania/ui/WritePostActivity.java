@@ -385,7 +385,11 @@ public class WritePostActivity extends BaseActivity implements
 			if (requestCode == PHOTO_REQUEST_CODE) {
 				// 从相册里面取相片的地址
 				Uri uri = data.getData();
-				picture = new File(getPath(uri, getApplicationContext()));
+				String path = getPath(uri, getApplicationContext());
+				if (path == null) {
+					return;
+				}
+				picture = new File(path);
 				try {
 					UIHelp.compress(picture.getAbsolutePath(), 480, 800);
 				} catch (IOException e1) {
@@ -436,6 +440,8 @@ public class WritePostActivity extends BaseActivity implements
 					handler.sendMessage(msg);
 				} catch (IOException e) {
 					e.printStackTrace();
+					result = null;
+					handler.sendEmptyMessage(0);
 				}
 			}
 		}).start();
@@ -446,9 +452,11 @@ public class WritePostActivity extends BaseActivity implements
 		String[] proj = { MediaStore.Images.Media.DATA };
 		ContentResolver cr = context.getContentResolver();
 		Cursor cursor = cr.query(uri, proj, null, null, null);
-		cursor.moveToFirst();
-		int actual_image_column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-		return cursor.getString(actual_image_column_index);
+		if (cursor == null || !cursor.moveToFirst()) {
+			return null;
+		}
+		int actual_image_column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+		return actual_image_column_index < 0 ? null : cursor.getString(actual_image_column_index);
 	}
 
 	Handler handler = new Handler() {
@@ -460,7 +468,7 @@ public class WritePostActivity extends BaseActivity implements
 				if (result != null) {
 					apiResult = GsonUtils.parseJsonToBean(result,
 							ApiResult.class);
-					if (apiResult.getData().equals("\u53d1\u5e03\u6210\u529f")) {
+					if (apiResult != null && "\u53d1\u5e03\u6210\u529f".equals(apiResult.getData())) {
 						contentEt.setText("");
 						iamgeView1.setImageDrawable(null);
 						iamgeView2.setVisibility(View.INVISIBLE);
@@ -469,6 +477,9 @@ public class WritePostActivity extends BaseActivity implements
 						iamgeView5.setVisibility(View.INVISIBLE);
 						Contents.status=2;
 						finish();
+					} else {
+						Toast.makeText(getApplicationContext(), apiResult != null && apiResult.getData() != null ? apiResult.getData() : "\u67e5\u770b\u7f51\u7edc\u8fde\u63a5", Toast.LENGTH_SHORT)
+								.show();
 					}
 
 				} else {

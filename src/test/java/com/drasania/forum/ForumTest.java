@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -26,8 +27,10 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.ParcelFileDescriptor;
+import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.*;
@@ -39,9 +42,11 @@ import com.drasania.ServerTest;
 import com.drasania.adapter.EleCoActivity;
 import com.drasania.adapter.EleCoAdapter;
 import com.drasania.adapter.ImagePagerActivity;
+import com.drasania.adapter.SayBarAdapter;
 import com.drasania.customview.InformationModel.InfoDataModel;
 import com.drasania.model.EleCoModel;
 import com.drasania.model.PostModel;
+import com.drasania.model.SayBarModel;
 import com.drasania.ui.*;
 import com.drasania.utils.Contents;
 import com.drasania.utils.GsonUtils;
@@ -81,6 +86,28 @@ public class ForumTest extends ServerTest {
 		waitFor(() -> rowCount(lv) == expect);
 	}
 
+	/** asks for the next page, which fails: the footer stops loading */
+	static void loadMoreFails(ListView lv) {
+		lv.findViewById(R.id.xlistview_footer_content).performClick();
+		waitFor(() -> lv.findViewById(R.id.xlistview_footer_hint_textview).getVisibility() == View.VISIBLE);
+	}
+
+	/** runs the main looper for a second, long enough for the stand-in's answers to arrive */
+	static void aSecond() {
+		long from = System.currentTimeMillis();
+		waitFor(() -> System.currentTimeMillis() - from > 1000);
+	}
+
+	/** drags a list down from its top, as a finger would, without letting go */
+	static void drag(ListView lv) {
+		long t = SystemClock.uptimeMillis();
+		lv.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+		for (int y = 40; y <= 400; y += 30) {
+			lv.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
+			laidOut(lv);
+		}
+	}
+
 	static SayBarExchangeActivity board(int index) {
 		ShuoBaActivity home = exchangesTab();
 		return tapRowAndFollow(home, home.findViewById(R.id.saybar_exchageList), index, SayBarExchangeActivity.class);
@@ -100,6 +127,11 @@ public class ForumTest extends ServerTest {
 		ShuoBaActivity home = home();
 		ListView posts = home.findViewById(R.id.fragment_post_listview);
 		assertEquals("南京指数今天放量上涨，龙票板块领涨", text(rowView(posts, 0), R.id.postlist_item_content));
+		// the load button loads the first page again, it doesn't put the second in its place
+		Adapter before = adapter(posts);
+		home.findViewById(R.id.dianji_jiazai).performClick();
+		waitFor(() -> adapter(posts) != before);
+		assertEquals(3, rowCount(posts));
 		loadMore(posts, 5);
 		assertEquals("新手小白", text(rowView(posts, 4), R.id.postlist_item_username));
 		assertEquals(View.GONE, posts.findViewById(R.id.xlistview_footer_content).getVisibility());
@@ -119,6 +151,82 @@ public class ForumTest extends ServerTest {
 		home.findViewById(R.id.sb_saybarexchange_all).performClick();
 		ShadowLooper.idleMainLooper();
 		assertFalse(ex.isShown());
+		// more switches keep one page per tab
+		home.findViewById(R.id.sb_saybarexchange_wjs).performClick();
+		home.findViewById(R.id.sb_saybarexchange_all).performClick();
+		ShadowLooper.idleMainLooper();
+		assertEquals(2, ((ViewGroup) home.findViewById(R.id.shuoba_fl)).getChildCount());
+		// a board with no post count yet counts none
+		SayBarModel.SayBarDataModel fresh = GsonUtils.parseJsonToBean("{\"name\":\"新版块\"}", SayBarModel.SayBarDataModel.class);
+		ListView boards = new ListView(home);
+		boards.setAdapter(new SayBarAdapter(home, Arrays.asList(fresh), 1));
+		assertEquals("帖子数 : 0", text(rowView(boards, 0), R.id.saybar_item_postNum));
+	}
+
+	@Test
+	public void forumWhenAnswersFailOrComeLate() {
+		// the newest posts fail to load: a pull for more asks for nothing
+		serverFails();
+		ActivityController<ShuoBaActivity> c = Robolectric.buildActivity(ShuoBaActivity.class).setup();
+		ListView posts = c.get().findViewById(R.id.fragment_post_listview);
+		waitFor(() -> c.get().findViewById(R.id.dianji_jiazai).isShown());
+		posts.findViewById(R.id.xlistview_footer_content).performClick();
+		assertEquals(View.VISIBLE, posts.findViewById(R.id.xlistview_footer_hint_textview).getVisibility());
+		// the forum is left before its lists arrive
+		System.clearProperty("stub.data");
+		c.get().findViewById(R.id.sb_saybarexchange_wjs).performClick();
+		ShadowLooper.idleMainLooper();
+		c.pause().stop().destroy();
+		aSecond();
+
+		// a hot topic whose first page fails, and one whose next page and refresh fail
+		ShuoBaActivity home = exchangesTab();
+		serverFails();
+		SayHotActivity hot = tapRowAndFollow(home, home.findViewById(R.id.saybar_hotList), 0, SayHotActivity.class);
+		ListView list = hot.findViewById(R.id.saybarhot_listView);
+		list.findViewById(R.id.xlistview_footer_content).performClick();
+		System.clearProperty("stub.data");
+		hot = tapRowAndFollow(home, home.findViewById(R.id.saybar_hotList), 0, SayHotActivity.class);
+		ListView list2 = hot.findViewById(R.id.saybarhot_listView);
+		waitFor(() -> rowCount(list2) == 2);
+		serverFails();
+		loadMoreFails(list2);
+		drag(list2);
+		long t = SystemClock.uptimeMillis();
+		list2.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 400, 0));
+		TextView hint = list2.findViewById(R.id.xlistview_header_hint_textview);
+		assertEquals("努力加载中...", hint.getText().toString());
+		waitFor(() -> {
+			drag(list2);
+			return !"努力加载中...".equals(hint.getText().toString());
+		});
+
+		// the newest posts' next page fails
+		loadMoreFails(home.findViewById(R.id.fragment_post_listview));
+
+		// a board whose posts fail to load, and one whose next page fails
+		SayBarExchangeActivity board = tapRowAndFollow(home, home.findViewById(R.id.saybar_exchageList), 0,
+				SayBarExchangeActivity.class);
+		ListView boardPosts = page(board).findViewById(R.id.fragment_post_listview);
+		boardPosts.findViewById(R.id.xlistview_footer_content).performClick();
+		System.clearProperty("stub.data");
+		board = tapRowAndFollow(home, home.findViewById(R.id.saybar_exchageList), 0, SayBarExchangeActivity.class);
+		ListView boardPosts2 = page(board).findViewById(R.id.fragment_post_listview);
+		waitFor(() -> rowCount(boardPosts2) == 2);
+		serverFails();
+		loadMoreFails(boardPosts2);
+	}
+
+	@Test
+	public void moreThanFiveSlides() {
+		ShuoBaActivity home = home();
+		System.setProperty("stub.data", "stubs/server/six-slides");
+		home.findViewById(R.id.sb_saybarexchange_wjs).performClick();
+		ShadowLooper.idleMainLooper();
+		ViewPager flash = home.findViewById(R.id.zixun_viewpager);
+		waitFor(() -> flash.getAdapter() != null && flash.getAdapter().getCount() == 6);
+		flash.setCurrentItem(5);
+		assertEquals(5, flash.getCurrentItem());
 	}
 
 	@Test
@@ -234,6 +342,17 @@ public class ForumTest extends ServerTest {
 		Intent product = next(de);
 		assertEquals(EleTypeDeActivity.class.getName(), product.getComponent().getClassName());
 		assertEquals("南京指数", product.getStringExtra("name"));
+
+		// a product code the server finds nothing for opens nothing, from the list or the post
+		ShuoBaActivity home = home();
+		ListView posts = home.findViewById(R.id.fragment_post_listview);
+		loadMore(posts, 5);
+		View row = rowView(posts, 3);
+		row.findViewById(R.id.shuoba_xianyin).performClick();
+		PostDeActivity other = follow(home, row.findViewById(R.id.postlist_item_content), PostDeActivity.class);
+		other.findViewById(R.id.shuobas_xianyin).performClick();
+		aSecond();
+		assertNull(next(other));
 	}
 
 	@Test
@@ -267,6 +386,32 @@ public class ForumTest extends ServerTest {
 		w.findViewById(R.id.writepost_publish).performClick();
 		waitFor(w::isFinishing);
 		assertEquals(2, Contents.status);
+	}
+
+	@Test
+	public void writePostWhenThingsGoWrong() {
+		logIn("7", "tester");
+		WritePostActivity w = follow(board(0), R.id.saybarexchange_write, WritePostActivity.class);
+		// a gallery picture the media store knows no file for adds no photo
+		Robolectric.setupContentProvider(Media.class, "media");
+		Media.path = null;
+		ImageView photo1 = w.findViewById(R.id.write_iamge1);
+		photo1.performClick();
+		popup().getContentView().findViewById(R.id.getpicture_picture).performClick();
+		shadowOf(w).receiveResult(shadowOf(w).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+				new Intent().setData(Uri.parse("content://media/external/images/media/6")));
+		assertNull(photo1.getDrawable());
+		// the server refuses without a reason, then can't be reached: the screen says so each time
+		type(w, R.id.writepost_content, "今天休市吗");
+		w.findViewById(R.id.writepost_publish).performClick();
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertEquals("\u67e5\u770b\u7f51\u7edc\u8fde\u63a5", toast());
+		ShadowToast.reset();
+		serverFails();
+		w.findViewById(R.id.writepost_publish).performClick();
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertEquals("\u67e5\u770b\u7f51\u7edc\u8fde\u63a5", toast());
+		assertFalse(w.isFinishing());
 	}
 
 	static File jpeg(File f) throws Exception {
@@ -334,6 +479,17 @@ public class ForumTest extends ServerTest {
 		co.findViewById(R.id.changeinfo_save).performClick();
 		waitFor(co::isFinishing);
 		assertEquals("评论成功", toast());
+
+		// the short form shows up to three rows, and no more than there are
+		list.setAdapter(new EleCoAdapter(de, Arrays.asList(item), 1));
+		assertEquals(1, rowCount(list));
+		// a row reused for another post before the first post's replies arrive shows none of them
+		EleCoModel.EleCoDataModel other = GsonUtils.parseJsonToBean("{\"id\":\"502\",\"username\":\"藏友小李\","
+				+ "\"time\":\"2016-03-04 09:00:00\",\"content\":\"观望\"}", EleCoModel.EleCoDataModel.class);
+		list.setAdapter(new EleCoAdapter(de, Arrays.asList(item, other), 0));
+		View reused = adapter(list).getView(1, rowView(list, 0), list);
+		aSecond();
+		assertEquals(0, rowCount(reused.findViewById(R.id.postlist_item_listview)));
 	}
 
 	@Test
@@ -408,6 +564,7 @@ public class ForumTest extends ServerTest {
 		w.findViewById(R.id.writepost_publish).performClick();
 		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
 		assertFalse(w.isFinishing());
+		assertEquals("发布失败：未选择版块", toast());
 		w.findViewById(R.id.xuanzexiang).performClick();
 		ListView boards = w.findViewById(R.id.saybar_exchageLists);
 		waitFor(() -> rowCount(boards) == 3);
