@@ -108,6 +108,8 @@ public class MyPostActivity extends BaseActivity implements OnItemClickListener,
 		@Override
 		public void onFailure(Throwable error, String content) {
 			super.onFailure(error, content);
+			load_progressBar.setVisibility(View.GONE);
+			Toast.makeText(getApplicationContext(), "网络连接失败", Toast.LENGTH_SHORT).show();
 		}
 
 		@Override

@@ -285,6 +285,11 @@ public class AccountTest extends ServerTest {
 			PostDeActivity post = Robolectric.buildActivity(PostDeActivity.class, open).setup().get();
 			assertEquals(row[4], text(post, R.id.postde_content));
 		}
+		// the server out of reach: my posts stop loading and say so
+		serverFails();
+		Activity posts = follow(my, R.id.my_post_layout, MyPostActivity.class);
+		waitFor(() -> posts.findViewById(R.id.load_progressBar).getVisibility() == View.GONE);
+		assertEquals("网络连接失败", toast());
 	}
 
 	@Test
