@@ -46,7 +46,7 @@ public interface UrlManager {
     public static final String readtimeUrl = "http://www.app-server.example/androidJson/shuoba/Readingtimes.php?";//阅读接口
     public static final String collUrl = "http://www.app-server.example/androidJson/shuoba/collect.php?";//收藏接口
     public static final String isCollUrl = "http://www.app-server.example/androidJson/shuoba/collection.php?";//判断是否收藏接口
-    public static final String eleccUrl = "http://www.app-server.example/androidJson/shuoba/commentList?";//二评列表接口
+    public static final String eleccUrl = "http://www.app-server.example/androidJson/shuoba/commentList.php?";//二评列表接口
     public static final String elecommentUrl = "http://www.app-server.example/androidJson/shuoba/Postacomment.php?";//二评接口
     public static final String elecommenalltUrl = "http://www.app-server.example/androidJson/shuoba/pinlun.php?";//一级评论接口
     public static final String elecommentmoreUrl = "http://www.app-server.example/androidJson/shuoba/pinglungengduo.php?";//二级评论接口
