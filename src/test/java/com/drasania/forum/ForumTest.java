@@ -198,9 +198,7 @@ public class ForumTest extends ServerTest {
 		waitFor(() -> rowCount(list2) == 2);
 		serverFails();
 		loadMoreFails(list2);
-		drag(list2);
-		long t = SystemClock.uptimeMillis();
-		list2.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 400, 0));
+		pullDown(list2);
 		TextView hint = list2.findViewById(R.id.xlistview_header_hint_textview);
 		assertEquals("努力加载中...", hint.getText().toString());
 		waitFor(() -> {
