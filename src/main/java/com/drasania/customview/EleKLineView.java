@@ -116,8 +116,8 @@ public class EleKLineView extends GridChart {
 		canvas.drawText(new DecimalFormat("#.##").format(mMaxPrice), 1, UPER_CHART_BOTTOM-this.getLatitudeSpacing()*4, paint);
 		
 		// Date labels depend on the count. Under 40, only the oldest (last) entry is shown at the
-		// left; from 40, index 40 is added mid-width; from 80, indexes 79, 40 and 0 span the axis.
-		// Index 79 is read only in that last branch.
+		// left; from 40, index 40 is added mid-width; from 80, the oldest, the middle and index 0
+		// span the axis.
 		if(mOHLCData.size()<40){
 			canvas.drawText(mOHLCData.get(mOHLCData.size()-1).getList_time().replace("-", ""), leftWidth+2, UPER_CHART_BOTTOM+this.getTopHeight()/2, paint);
 		}
@@ -125,8 +125,8 @@ public class EleKLineView extends GridChart {
 			canvas.drawText(mOHLCData.get(mOHLCData.size()-1).getList_time().replace("-", ""), leftWidth, UPER_CHART_BOTTOM+this.getTopHeight()/2, paint);
 			canvas.drawText(mOHLCData.get(40).getList_time().replace("-", ""), this.getWidth()/2-40, UPER_CHART_BOTTOM+this.getTopHeight()/2, paint);
 		}else{
-			canvas.drawText(mOHLCData.get(79).getList_time().replace("-", ""), leftWidth, UPER_CHART_BOTTOM+this.getTopHeight()/2, paint);
-			canvas.drawText(mOHLCData.get(40).getList_time().replace("-", ""), this.getWidth()/2-40, UPER_CHART_BOTTOM+this.getTopHeight()/2, paint);
+			canvas.drawText(mOHLCData.get(mOHLCData.size()-1).getList_time().replace("-", ""), leftWidth, UPER_CHART_BOTTOM+this.getTopHeight()/2, paint);
+			canvas.drawText(mOHLCData.get(mOHLCData.size()/2).getList_time().replace("-", ""), this.getWidth()/2-40, UPER_CHART_BOTTOM+this.getTopHeight()/2, paint);
 			canvas.drawText(mOHLCData.get(0).getList_time().replace("-", ""), this.getWidth()-72, UPER_CHART_BOTTOM+this.getTopHeight()/2, paint);
 		}
 		
@@ -147,8 +147,8 @@ public class EleKLineView extends GridChart {
 		paintDiff.setColor(Color.WHITE);
 		paintDiff.setStrokeWidth(2);
 		paintDiff.setStyle(Paint.Style.FILL);
-		// 单个蜡烛图宽度
-		mCandleWidth = (getWidth()-leftWidth-rightWidth-10) / DEFAULT_CANDLE_NUM;
+		// 单个蜡烛图宽度: 80 slots, or one per entry when there are more
+		mCandleWidth = (getWidth()-leftWidth-rightWidth-10) / Math.max(mShowDataNum, DEFAULT_CANDLE_NUM);
 		Log.i("INFO",mCandleWidth+"");
 		// 计算每单位价格对应的像素高度
 		double uperPerPriceHeight = getmUperChartHeight()
@@ -210,7 +210,7 @@ public class EleKLineView extends GridChart {
 					+ "开盘:"+mOHLCData.get(index).getToday_ope()
 					+ "最高:" +mOHLCData.get(index).getMost_expensive()
 					+ "最低:"+mOHLCData.get(index).getLowest_price()
-					+ "收盘"+mOHLCData.get(index).getClosed_yesterday(),
+					+ "收盘"+(index > 0 ? mOHLCData.get(index-1).getClosed_yesterday() : ""),
 					leftWidth+5, 21, paint);
 		}
 	}
@@ -223,7 +223,7 @@ public class EleKLineView extends GridChart {
 		switch (event.getAction()) {
 			case MotionEvent.ACTION_DOWN:
 			case MotionEvent.ACTION_MOVE:
-				mStartX = event.getRawX();
+				mStartX = event.getX();
 				// Touches outside the plot band are refused; refusing ACTION_DOWN means the rest
 				// of that gesture is not delivered to this view.
 				if(mStartX<leftWidth||mStartX>this.getWidth()-rightWidth){
@@ -236,6 +236,7 @@ public class EleKLineView extends GridChart {
 			case MotionEvent.ACTION_CANCEL:
 			case MotionEvent.ACTION_OUTSIDE:
 				showDetails = false;
+				postInvalidate();
 				break;
 		}
 		return true;

@@ -97,10 +97,9 @@ public class EleTimeView extends GridChart {
 		uperHeight = getmUperChartHeight();
 		lowerBottom = getHeight() - topMargins;
 		lowerHeight = getmLowerChartHeight();
-		// The point step is the plot width over 240 plus 1.4 px; e.g. width 1000 with 50-pixel
-		// margins gives 900/240 = 3.75, then 5.15.
+		// The point step is the plot width over 240, so a full day fits; e.g. width 1000 with
+		// 50-pixel margins gives 900/240 = 3.75.
 		dataSpacing = (getWidth() - leftMargins - rightMargins)*10/10 / (float) DATA_MAX_COUNT;
-		dataSpacing = dataSpacing + 1.4f;
 		// Halving lets base ± uperMaxDistance fill the chart with the base price at mid-height;
 		// e.g. height 200 and distance 0.5 give 200 px per unit. When the distance or the max
 		// volume is 0, the rate keeps its previous value, 0 at start, so every point lies on the
@@ -268,14 +267,14 @@ public class EleTimeView extends GridChart {
 		
 
 		initialWeightedIndex = weightedIndex;
+		uperMaxDistance = 0;
 		lowerMaxVolume = volume;
 
 		for (int i = 1; i < timesList.size() && i < DATA_MAX_COUNT; i++) {
 			fenshiData = timesList.get(i);
 			weightedIndex = Double.parseDouble(fenshiData.getLatest_price());
 			volume = Integer.parseInt(fenshiData.getVolume());
-			// Largest absolute deviation from the base among the first 240 points. uperMaxDistance
-			// is not reset in this method, so a larger value from an earlier list carries over.
+			// Largest absolute deviation from the base among the first 240 points of this list.
 			uperMaxDistance = (float) (uperMaxDistance > Math.abs(weightedIndex - initialWeightedIndex) ? uperMaxDistance: Math.abs(weightedIndex - initialWeightedIndex));
 			lowerMaxVolume = lowerMaxVolume > volume ? lowerMaxVolume : volume;
 		}
@@ -290,7 +289,7 @@ public class EleTimeView extends GridChart {
 		switch (event.getAction()) {
 			case MotionEvent.ACTION_DOWN:
 			case MotionEvent.ACTION_MOVE:
-				touchX = event.getRawX();
+				touchX = event.getX();
 				// Touches outside the plot band are refused; refusing ACTION_DOWN means the rest
 				// of that gesture is not delivered to this view.
 				if (touchX < this.getLeftWidth()|| touchX > this.getWidth()- this.getRightWidth()) {
@@ -303,6 +302,7 @@ public class EleTimeView extends GridChart {
 			case MotionEvent.ACTION_CANCEL:
 			case MotionEvent.ACTION_OUTSIDE:
 				showDetails = false;
+				postInvalidate();
 			break;
 		}
 		return true;

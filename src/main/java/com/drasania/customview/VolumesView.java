@@ -294,7 +294,7 @@ public class VolumesView extends GridChart {
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 		case MotionEvent.ACTION_MOVE: {
-			this.touchX = event.getRawX();/*按下去的x轴坐标*/
+			this.touchX = event.getX();/*按下去的x轴坐标*/
 			// Touches within 2 px of either edge are rejected. Returning false on ACTION_DOWN
 			// means this view gets no more events from that gesture.
 			if (this.touchX < 2 || this.touchX > getWidth() - 2)
@@ -307,6 +307,7 @@ public class VolumesView extends GridChart {
 		case MotionEvent.ACTION_CANCEL:
 		case MotionEvent.ACTION_OUTSIDE: {
 			this.showDetails = false;/*手指松开了*/
+			postInvalidate();
 			break;
 		}
 		}
@@ -323,16 +324,16 @@ public class VolumesView extends GridChart {
 		// Null or empty input keeps the previous data and scale.
 		if (volumeList == null || volumeList.size() <= 0)//如果接口取下来的数据是空的
 			return;
-		this.mOHLCData = volumeList;
 		
 		// 取得平均价
 		float total = 0;
 		for (int i = 0; i < volumeList.size(); i++) {
-			// An unparsable price throws NumberFormatException here, after the new list is already
-			// stored.
+			// An unparsable price throws NumberFormatException here, before the new list is
+			// stored, so the previous data and scale stay.
 			total += Float.parseFloat(volumeList.get(i).getDanjia());
 		}
 		average = total / volumeList.size();
+		uperHalfHigh = 0;
 		// 取得涨幅
 		for (int i = 0; i < volumeList.size(); i++) {
 			VolumeModel.VolumeDataModel stock = volumeList.get(i);
@@ -341,6 +342,7 @@ public class VolumesView extends GridChart {
 			if (!(uperHalfHigh > Math.abs(cur - average)))
 				uperHalfHigh = (float) Math.abs(cur - average);
 		}
+		this.mOHLCData = volumeList;
 		// postInvalidate lets this setter be called off the UI thread.
 		postInvalidate();
 	}

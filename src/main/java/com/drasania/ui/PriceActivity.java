@@ -14,6 +14,7 @@ import com.drasania.customview.XListView;
 import com.drasania.model.PriceModel;
 import com.drasania.utils.AsyncHttpClientUtils;
 import com.drasania.utils.GsonUtils;
+import com.drasania.utils.RemoveDupToastUtil;
 
 import java.util.List;
 
@@ -94,6 +95,11 @@ public class PriceActivity extends BaseActivity implements View.OnClickListener,
 
 	@Override
 	public void onLoadMore() {
+		// No first page yet (still on its way, or it failed): nothing to add to
+		if (dataList == null) {
+			listView.stopLoadMore();
+			return;
+		}
 		if (dataList.size() < priceModel.getTotalPages()) {
 			initNextManager();
 		} else {
@@ -145,6 +151,9 @@ public class PriceActivity extends BaseActivity implements View.OnClickListener,
 		@Deprecated
 		public void onFailure(Throwable error, String content) {
 			super.onFailure(error, content);
+			listView.stopRefresh();
+			listView.stopLoadMore();
+			RemoveDupToastUtil.getInstance().showToast("网络连接异常，请检查网络", PriceActivity.this);
 		}
 
 		@Override
@@ -185,6 +194,9 @@ public class PriceActivity extends BaseActivity implements View.OnClickListener,
 		@Deprecated
 		public void onFailure(Throwable error, String content) {
 			super.onFailure(error, content);
+			listView.stopRefresh();
+			listView.stopLoadMore();
+			RemoveDupToastUtil.getInstance().showToast("网络连接异常，请检查网络", PriceActivity.this);
 		}
 
 		@Override

@@ -225,6 +225,9 @@ public class PriceDetailsActivity extends BaseActivity implements
 					return null;
 				}
 
+				if (d == null) {
+					return null;
+				}
 				d.setBounds(0, 0, d.getIntrinsicWidth(), d.getIntrinsicHeight());
 				return d;
 			}
@@ -244,7 +247,7 @@ public class PriceDetailsActivity extends BaseActivity implements
 					content, PriceContentModel.class);
 			dataList = contentModel.getData();
 
-			if (dataList != null) {
+			if (dataList != null && dataList.size() > 0) {
 				ImageLoader.getInstance().displayImage(
 						Contents.thumbUrl + dataList.get(0).getUrl_images(), iv);
 				new Thread(new Runnable() {

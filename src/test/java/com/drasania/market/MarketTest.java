@@ -2,6 +2,7 @@ package com.drasania.market;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.util.ArrayList;
@@ -30,7 +31,11 @@ import android.widget.TextView;
 
 import com.baidu.sumeru.cpt001.R;
 import com.drasania.ServerTest;
+import com.drasania.customview.EleKLineView;
+import com.drasania.customview.EleTimeView;
+import com.drasania.customview.VolumesView;
 import com.drasania.model.TypeListModel;
+import com.drasania.model.VolumeModel;
 import com.drasania.ui.EleDiskActivity;
 import com.drasania.ui.EleTypeDeActivity;
 import com.drasania.ui.EleTypeListActivity;
@@ -41,6 +46,7 @@ import com.drasania.ui.MenuCfDeActivity;
 import com.drasania.ui.PriceActivity;
 import com.drasania.ui.PriceDetailsActivity;
 import com.drasania.ui.SearchActivity;
+import com.drasania.utils.GsonUtils;
 
 import cn.sharesdk.onekeyshare.OnekeyShare;
 
@@ -130,19 +136,32 @@ public class MarketTest extends ServerTest {
 		assertEquals("庚申猴", text(a, R.id.eledetails_name));
 		assertEquals("昨收: 12.21", text(a, R.id.eledetails_closed_yesterday));
 		View time = a.findViewById(R.id.my_charts_view), kline = a.findViewById(R.id.k_chart);
-		// 分时: 60 points from 12.20; a touch at x 100 reads the 21st minute
+		// 分时: 60 points from 12.20, 240 steps to the plot's width; a touch 21.5 steps in reads 09:51
 		waitFor(() -> drawn(time, 0).contains("12.2"));
-		String readout = drawn(time, 100);
+		String readout = drawn(time, 50 + (time.getWidth() - 100) * 21.5f / 240);
 		assertTrue(readout, readout.contains("09:51") && readout.contains("价格:12.34") && readout.contains("成交:337"));
 		assertTrue(readout.contains("涨跌:1.15%"));
+		// a full day of 240 points, 10.00 and 10.01: the axis is its own, and its last point lies at the plot's right end
+		((EleTimeView) time).setTimesList(points(240));
+		readout = drawn(time, 0);
+		assertTrue(readout, readout.startsWith("9.99|") && readout.contains("|10.01|"));
+		readout = drawn(time, 50 + (time.getWidth() - 100) * 239.5f / 240);
+		assertTrue(readout, readout.contains("t239"));
+		assertTrue(redrawnOnLift(time));
 		a.findViewById(R.id.text_day_K).performClick();
 		assertEquals(View.GONE, time.getVisibility());
 		assertEquals(View.VISIBLE, kline.getVisibility());
 		// 80 days, newest first: the axis runs from the oldest to the newest date
 		waitFor(() -> drawn(kline, 0).contains("20260929|20261107|20261217"));
 		readout = drawn(kline, 60);
-		assertTrue(readout, readout.contains("日期: 20261002开盘:12.38最高:12.48最低:12.04收盘12.51"));
+		assertTrue(readout, readout.contains("日期: 20261002开盘:12.38最高:12.48最低:12.04收盘12.14")); // its close: the next day's 昨收
 		assertTrue(drawn(kline, 10).indexOf("日期") < 0); // outside the plot: no read-out
+		assertTrue(redrawnOnLift(kline));
+		// 100 days: a slot each, the oldest at the left; the second slot from the right is day 1
+		((EleKLineView) kline).setOHLCData(days(100));
+		assertTrue(drawn(kline, 0).contains("|d99|d50|d0|"));
+		readout = drawn(kline, 50 + (kline.getWidth() - 110) * 0.985f);
+		assertTrue(readout, readout.contains("日期: d1开盘"));
 	}
 
 	@Test
@@ -168,6 +187,17 @@ public class MarketTest extends ServerTest {
 		waitFor(() -> drawn(chart, 0).contains("1280.4"));
 		String readout = drawn(chart, chart.getWidth() * 3 / 10 + 3);
 		assertTrue(readout, readout.contains("时间: 12-11") && readout.contains("1230") && readout.contains("-0.42%"));
+		assertTrue(redrawnOnLift(chart));
+		// a new list is scaled on its own (100.5 ± 0.5); one with an unreadable price is refused and the last one stays
+		VolumesView volumes = (VolumesView) chart;
+		volumes.setVolumesList(volumes("100", "101"));
+		assertTrue(drawn(chart, 0).startsWith("100|-0.5%|"));
+		try {
+			volumes.setVolumesList(volumes("100", "--"));
+			fail();
+		} catch (NumberFormatException e) {
+		}
+		assertTrue(drawn(chart, 0).startsWith("100|-0.5%|"));
 		d.findViewById(R.id.pricedetails_search).performClick();
 		assertStarted(SearchActivity.class, d);
 		assertEquals(R.drawable.share, imageOf(d, R.id.pricedetails_share));
@@ -248,6 +278,32 @@ public class MarketTest extends ServerTest {
 		Activity cf = Robolectric.buildActivity(MenuCfActivity.class, new Intent().putExtra("id", "99").putExtra("name", "空")).setup().get();
 		waitForToast("暂无数据");
 		assertEquals(0, rowCount(cf.findViewById(R.id.mulucf_listView)));
+		// an empty list, not a missing one, hides the detail too
+		Activity e = Robolectric.buildActivity(PriceDetailsActivity.class, new Intent().putExtra("name", "空列表")).setup().get();
+		waitFor(() -> e.findViewById(R.id.pricedetails_content).getVisibility() == View.GONE);
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // a real decoder: bytes that are no image give no drawable
+	public void detailTextShowsWhenItsImageCannotBeRead() {
+		Activity d = Robolectric.buildActivity(PriceDetailsActivity.class, new Intent().putExtra("name", "坏图")).setup().get();
+		waitFor(() -> text(d, R.id.pricedetails_content).contains("图片之外的说明"));
+	}
+
+	@Test
+	public void spotPricesLoadMoreBeforeTheFirstPageAndFailedPagesStopAndSaySo() {
+		Activity a = Robolectric.buildActivity(PriceActivity.class).setup().get();
+		ListView list = a.findViewById(R.id.price_listview);
+		waitFor(() -> rowCount(list) == 5);
+		serverFails();
+		a.findViewById(R.id.xlistview_footer_content).performClick();
+		waitForToast("网络连接异常，请检查网络");
+		assertEquals(View.INVISIBLE, a.findViewById(R.id.xlistview_footer_progressbar).getVisibility());
+		assertEquals(5, rowCount(list));
+		// load more tapped while the first page is still on its way
+		Activity b = Robolectric.buildActivity(PriceActivity.class).setup().get();
+		b.findViewById(R.id.xlistview_footer_content).performClick();
+		assertEquals(View.INVISIBLE, b.findViewById(R.id.xlistview_footer_progressbar).getVisibility());
 	}
 
 	// ---- helpers ----
@@ -259,20 +315,61 @@ public class MarketTest extends ServerTest {
 		return out;
 	}
 
-	/** touches the chart at x (0: no touch), draws it on a canvas and returns the texts it drew */
-	static String drawn(View chart, int x) {
-		ShadowLooper.idleMainLooper();
+	/** a touch at x in the chart, as if the chart sat 40 px from the screen's left edge */
+	static MotionEvent touch(int action, float x) {
 		long t = SystemClock.uptimeMillis();
+		MotionEvent e = MotionEvent.obtain(t, t, action, x + 40, 30, 0);
+		e.offsetLocation(-40, 0);
+		return e;
+	}
+
+	/** touches the chart at x (0: no touch), draws it on a canvas and returns the texts it drew */
+	static String drawn(View chart, float x) {
+		ShadowLooper.idleMainLooper();
 		if (x > 0)
-			chart.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 30, 0));
+			chart.onTouchEvent(touch(MotionEvent.ACTION_DOWN, x));
 		Canvas c = new Canvas(Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888));
 		chart.draw(c);
 		if (x > 0)
-			chart.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, 30, 0));
+			chart.onTouchEvent(touch(MotionEvent.ACTION_UP, x));
 		ShadowCanvas sc = shadowOf(c);
 		StringBuilder sb = new StringBuilder();
 		for (int i = 0; i < sc.getTextHistoryCount(); i++)
 			sb.append(sc.getDrawnTextEvent(i).text).append('|');
 		return sb.toString();
+	}
+
+	/** lifts the finger off the chart: whether the chart asks to be drawn again, without its read-out */
+	static boolean redrawnOnLift(View chart) {
+		ShadowLooper.idleMainLooper();
+		shadowOf(chart).clearWasInvalidated();
+		chart.onTouchEvent(touch(MotionEvent.ACTION_UP, 100));
+		ShadowLooper.idleMainLooper();
+		return shadowOf(chart).wasInvalidated();
+	}
+
+	/** n intraday points t0.. at 10.00 and 10.01 */
+	static List<TypeListModel.TypeListDataModel> points(int n) {
+		StringBuilder json = new StringBuilder("{\"data\":[");
+		for (int i = 0; i < n; i++)
+			json.append(i == 0 ? "" : ",").append("{\"list_time\":\"d t").append(i).append("\",\"latest_price\":\"10.0")
+					.append(i % 2).append("\",\"volume\":\"1\"}");
+		return GsonUtils.parseJsonToBean(json + "]}", TypeListModel.class).getData();
+	}
+
+	/** n days d0.. (newest first) opening and closing at 10 */
+	static List<TypeListModel.TypeListDataModel> days(int n) {
+		StringBuilder json = new StringBuilder("{\"data\":[");
+		for (int i = 0; i < n; i++)
+			json.append(i == 0 ? "" : ",").append("{\"list_time\":\"d").append(i)
+					.append("\",\"today_ope\":\"10\",\"closed_yesterday\":\"10\",\"most_expensive\":\"11\",\"lowest_price\":\"9\",\"rise_and_decline\":\"0\"}");
+		return GsonUtils.parseJsonToBean(json + "]}", TypeListModel.class).getData();
+	}
+
+	static List<VolumeModel.VolumeDataModel> volumes(String... prices) {
+		StringBuilder json = new StringBuilder("{\"data\":[");
+		for (int i = 0; i < prices.length; i++)
+			json.append(i == 0 ? "" : ",").append("{\"list_time\":\"12-0").append(i).append("\",\"danjia\":\"").append(prices[i]).append("\"}");
+		return GsonUtils.parseJsonToBean(json + "]}", VolumeModel.class).getData();
 	}
 }
