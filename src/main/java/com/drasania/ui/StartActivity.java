@@ -44,6 +44,8 @@ public class StartActivity extends Activity {
 	 * to one entry.
 	 */
 	private Set<String> strings = new LinkedHashSet<>();
+	/** runs the four-second switch; what it still holds is dropped when the splash is destroyed */
+	private Handler handler = new Handler();
 	
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -121,7 +123,7 @@ public class StartActivity extends Activity {
 		initAnimation();
 		
 		/*******延时处理事件*******/
-		new Handler().postDelayed(new Runnable() {
+		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				if (isFirst) {
@@ -200,5 +202,12 @@ public class StartActivity extends Activity {
 	protected void onPause(){
 		super.onPause();
 		JPushInterface.onPause(this);
+	}
+
+	/** left before the four seconds (back): the switch must not open a screen after the user */
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		handler.removeCallbacksAndMessages(null);
 	}
 }

@@ -10,6 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import android.app.Activity;
@@ -34,6 +35,15 @@ public class SplashRulesTest extends ServerTest {
 		assertNull(next(start)); // not before four seconds
 		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
 		return next(start).getComponent().getClassName();
+	}
+
+	@Test
+	public void backBeforeFourSecondsOpensNothingLater() {
+		ActivityController<StartActivity> splash = Robolectric.buildActivity(StartActivity.class).setup();
+		splash.get().onBackPressed();
+		splash.pause().stop().destroy();
+		ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+		assertNull(next(splash.get()));
 	}
 
 	@Test
