@@ -168,6 +168,10 @@ public class FragmentHangqingZhongxin extends Fragment implements View.OnClickLi
         public void onSuccess(String content) {
             super.onSuccess(content);
             progressView.cancel();
+            // A reply after the user left the screen has no screen to show it on
+            if (!isAdded()) {
+                return;
+            }
             // The timestamp moves only on success; after a failure the previous time stays.
             listView.setRefreshTime();
             listView.stopRefreshResult(getResources().getString(R.string.refresh_succeed), 500);
@@ -182,6 +186,9 @@ public class FragmentHangqingZhongxin extends Fragment implements View.OnClickLi
         public void onFailure(Throwable error, String content) {
             super.onFailure(error, content);
             progressView.cancel();
+            if (!isAdded()) {
+                return;
+            }
             listView.stopRefreshResult(getResources().getString(R.string.refresh_fail), 500);
             RemoveDupToastUtil.getInstance().showToast(getResources().getString(R.string.bm_lianjieshibai), getActivity());
             dianji_jiazai.setVisibility(View.VISIBLE);

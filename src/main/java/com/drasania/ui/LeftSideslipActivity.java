@@ -425,7 +425,7 @@ public class LeftSideslipActivity extends Fragment {
 		public void onSuccess(String content) {
 			super.onSuccess(content);
 			personModel=GsonUtils.parseJsonToBean(content, PersonModel.class);
-			if (personModel.getResult().equals("0")&&personModel.getData() != null) {
+			if (personModel != null && "0".equals(personModel.getResult())&&personModel.getData() != null) {
 				//昵称
 				String name=personModel.getData().getNickName();
 				//设置头像

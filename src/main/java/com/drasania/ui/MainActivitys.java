@@ -489,9 +489,9 @@ public class MainActivitys extends BaseActivity implements View.OnClickListener 
 				return;
 			}
 			personModel = GsonUtils.parseJsonToBean(content, PersonModel.class);
-			// The avatar changes only when result is "0" and data is present; otherwise it keeps
-			// its current image.
-			if (personModel.getResult().equals("0") && personModel.getData() != null) {
+			// The avatar changes only when result is "0" and data is present; otherwise (an empty
+			// body or no result too) it keeps its current image.
+			if (personModel != null && "0".equals(personModel.getResult()) && personModel.getData() != null) {
 				ImageLoader.getInstance().displayImage(personModel.getData().getImageUrl(), tximg);
 			}
 		}

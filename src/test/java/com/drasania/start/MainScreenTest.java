@@ -27,6 +27,7 @@ import android.widget.TextView;
 import com.baidu.sumeru.cpt001.R;
 import com.drasania.ServerTest;
 import com.drasania.application.MyApplication;
+import com.drasania.fragment.FragmentHangqingZhongxin;
 import com.drasania.model.PersonModel;
 import com.drasania.service.NetworkStateService;
 import com.drasania.ui.AboutActivity;
@@ -133,6 +134,23 @@ public class MainScreenTest extends ServerTest {
 		assertEquals(PersonActivity.class.getName(), profile.getComponent().getClassName());
 		assertEquals("小明", ((PersonModel.PersonDataModel) profile.getSerializableExtra("person")).getNickName());
 		assertTrue(main.isFinishing());
+	}
+
+	@Test
+	public void marketReplyAfterTheTabWasLeftIsDropped() {
+		openMain(false);
+		waitFor(() -> content().contains("南京文交所"));
+		((FragmentHangqingZhongxin) main.getSupportFragmentManager().findFragmentById(R.id.contentFragment)).onRefresh(); // as a pull does
+		main.findViewById(R.id.rightRadioButton).performClick(); // before the reply
+		main.getSupportFragmentManager().executePendingTransactions();
+		waitFor(() -> content().contains("邮币卡市场一周回顾"));
+	}
+
+	@Test
+	public void profileReplyWithoutResultLeavesTheMenuAsItIs() {
+		MyApplication.getInstance().setAdminid("109"); // the stand-in's reply for 109 has data but no result
+		openMain(true);
+		assertEquals("", ((TextView) menu.findViewById(R.id.leftss_jiaoyi)).getText().toString());
 	}
 
 	@Test
