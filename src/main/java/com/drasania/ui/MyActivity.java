@@ -299,7 +299,7 @@ public class MyActivity extends BaseActivity implements View.OnClickListener {
 			if(MyApplication.getInstance().getvipType().equals("0")||MyApplication.getInstance().getvipType().equals("2")){
 				personModel = GsonUtils.parseJsonToBean(content,
 						PersonModel.class);
-				if (personModel.getResult().equals("0")) {
+				if (personModel != null && "0".equals(personModel.getResult())) {
 					if (personModel.getData() != null) {
 						// 加载图片
 						ImageLoader
@@ -317,7 +317,7 @@ public class MyActivity extends BaseActivity implements View.OnClickListener {
 					}else{
 						 Toast.makeText(getApplicationContext(), "会员信息未完善...", Toast.LENGTH_SHORT).show();
 					}
-				}else{
+				}else if (personModel != null) {
 					Toast.makeText(getApplicationContext(), personModel.getErrormsg(), Toast.LENGTH_SHORT).show();
 				}
 		}else if(MyApplication.getInstance().getvipType().equals("1")){

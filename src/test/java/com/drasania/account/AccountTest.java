@@ -96,6 +96,14 @@ public class AccountTest extends ServerTest {
 	}
 
 	@Test
+	public void profileReplyWithoutResultShowsItsMessageAndNoProfile() {
+		logIn("109", "13800000009"); // the stand-in's reply for 109 has data but no result
+		MyActivity my = Robolectric.buildActivity(MyActivity.class).setup().get();
+		waitForToast(""); // its (empty) errormsg
+		assertEquals("", text(my, R.id.my_name));
+	}
+
+	@Test
 	public void loggedOutPlacesAskForLogin() {
 		MyActivity my = Robolectric.buildActivity(MyActivity.class).setup().get();
 		assertEquals(View.VISIBLE, my.findViewById(R.id.my_nologinLayout).getVisibility());
