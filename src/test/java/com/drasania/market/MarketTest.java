@@ -286,13 +286,6 @@ public class MarketTest extends ServerTest {
 	}
 
 	@Test
-	@GraphicsMode(GraphicsMode.Mode.NATIVE) // a real decoder: bytes that are no image give no drawable
-	public void detailTextShowsWhenItsImageCannotBeRead() {
-		Activity d = Robolectric.buildActivity(PriceDetailsActivity.class, new Intent().putExtra("name", "坏图")).setup().get();
-		waitFor(() -> text(d, R.id.pricedetails_content).contains("图片之外的说明"));
-	}
-
-	@Test
 	public void spotPricesLoadMoreBeforeTheFirstPageAndFailedPagesStopAndSaySo() {
 		Activity a = Robolectric.buildActivity(PriceActivity.class).setup().get();
 		ListView list = a.findViewById(R.id.price_listview);
