@@ -21,7 +21,9 @@ import org.robolectric.shadows.ShadowToast;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
@@ -251,5 +253,13 @@ public abstract class ServerTest {
 		}
 		shadowOf(a).receiveResult(camera, Activity.RESULT_OK, null);
 		return camera;
+	}
+
+	/** taps the picture popup's camera row; the user cancels the camera, and there is no photo where the screen asked */
+	public static void cancelPhoto(Activity a) {
+		popup().getContentView().findViewById(R.id.getpicture_camera).performClick();
+		Intent camera = shadowOf(a).getNextStartedActivityForResult().intent;
+		new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()).delete();
+		shadowOf(a).receiveResult(camera, Activity.RESULT_CANCELED, null);
 	}
 }

@@ -97,6 +97,9 @@ public class AboutActivity extends Activity {
 		public void onSuccess(String content) {
 			super.onSuccess(content);
 			gy = GsonUtils.parseJsonToBean(content, GuanYuModel.class);
+			if (gy == null || gy.getData() == null || gy.getData().isEmpty()) {// 没有二维码图片
+				return;
+			}
 			data = gy.getData();
 			String hehe = gy.getData().get(0).getImages();
 			ImageLoader.getInstance().displayImage(hehe, about_imgerwei);

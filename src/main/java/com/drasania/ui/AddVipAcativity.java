@@ -115,6 +115,9 @@ public class AddVipAcativity extends BaseActivity implements View.OnClickListene
 		public void onSuccess(String content) {
 			super.onSuccess(content);
 			apiResult = GsonUtils.parseJsonToBean(content, ApiResult.class);
+			if (apiResult == null) {// 应答解析不出来
+				return;
+			}
 			if (apiResult.getResult().equals("0")) {
 				finish();
 			}else if (apiResult.getResult().equals("1")) {

@@ -1,5 +1,6 @@
 package com.drasania.ui;
 
+import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
@@ -290,6 +291,10 @@ public class LeftSideslipActivity extends Fragment {
 	}else {
 			
 		//跳转到个人中心页面
+		if (personModel==null) {//个人信息还没有取到
+			Toast.makeText(getActivity(),getResources().getString(R.string.bm_wangluojiaochaqingchongshi), Toast.LENGTH_SHORT).show();
+			return;
+		}
 		Bundle bundle=new Bundle();
 		Intent intent=new Intent(getActivity().getApplicationContext(),PersonActivity.class);
 		bundle.putSerializable("person", personModel.getData());
@@ -545,7 +550,7 @@ public class LeftSideslipActivity extends Fragment {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == CAREMA_REQUEST_CODE) {
+		if (requestCode == CAREMA_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
 			picture=new File(iconFile, "icon.jpg");
             getPicData(data);
         }
@@ -554,7 +559,11 @@ public class LeftSideslipActivity extends Fragment {
 		
 		
 		Uri uri=data.getData();
-		picture=new File(getPath(uri, getActivity().getApplicationContext()));	
+		String path = getPath(uri, getActivity().getApplicationContext());
+		if (path == null) {
+			return;// 取不到图片的路径
+		}
+		picture=new File(path);	
 			
 			getPicData(data);
 		}
@@ -572,9 +581,9 @@ public class LeftSideslipActivity extends Fragment {
   
         int actual_image_column_index = cursor  
   
-                .getColumnIndexOrThrow(MediaStore.MediaColumns.DATA);  
+                .getColumnIndex(MediaStore.MediaColumns.DATA);  
   
-        return cursor.getString(actual_image_column_index);  
+        return actual_image_column_index < 0 ? null : cursor.getString(actual_image_column_index);  
   
     }  
 	private void getPicData(Intent data) {

@@ -58,6 +58,9 @@ public class MemberActivity extends BaseActivity implements View.OnClickListener
 		pass.setOnClickListener(this);
 		nopass.setOnClickListener(this);
 		fragmentManager = getFragmentManager();
+		// After a recreation the fragment manager has already restored both tabs' fragments.
+		passFragment = (PassFragment) fragmentManager.findFragmentByTag("pass");
+		nopassFragment = (NopassFragment) fragmentManager.findFragmentByTag("nopass");
 		setTabSelection(0);
 	}
 
@@ -97,7 +100,7 @@ public class MemberActivity extends BaseActivity implements View.OnClickListener
 			// again, so it keeps its state between tab switches.
 			if (passFragment == null) {
 				passFragment = new PassFragment();
-				transaction.add(R.id.member_fragment, passFragment);
+				transaction.add(R.id.member_fragment, passFragment, "pass");
 			} else {
 				transaction.show(passFragment);
 			}
@@ -107,7 +110,7 @@ public class MemberActivity extends BaseActivity implements View.OnClickListener
 			nopass.setTextColor(Color.parseColor("#0b69c1"));
 			if (nopassFragment == null) {
 				nopassFragment = new NopassFragment();
-				transaction.add(R.id.member_fragment, nopassFragment);
+				transaction.add(R.id.member_fragment, nopassFragment, "nopass");
 			} else {
 				transaction.show(nopassFragment);
 			}

@@ -156,10 +156,12 @@ public class MyActivity extends BaseActivity implements View.OnClickListener {
 			Intent intent;
 			//如果是普通vip，把对象传到这里-判断用户是否是普通会员
 			if(MyApplication.getInstance().getvipType().equals("1")){
+				if (dataList_vip == null || dataList_vip.isEmpty()) break;// 会员信息还没有取到
 				intent = new Intent(getApplicationContext(),VipMessageActivity.class);
 				bundle.putSerializable("data", dataList_vip.get(0));
 			}else{
 				//判断用户是否是普通会员
+				if (personModel == null) break;// 会员信息还没有取到
 				intent = new Intent(getApplicationContext(),PersonActivity.class);
 				bundle.putSerializable("person",personModel.getData());
 			}
@@ -171,10 +173,12 @@ public class MyActivity extends BaseActivity implements View.OnClickListener {
 			Intent intents;
 			//如果是普通vip，把对象传到这里-判断用户是否是普通会员
 			if(MyApplication.getInstance().getvipType().equals("1")){
+				if (dataList_vip == null || dataList_vip.isEmpty()) break;// 会员信息还没有取到
 				intents = new Intent(getApplicationContext(),VipMessageActivity.class);
 				bundles.putSerializable("data", dataList_vip.get(0));
 			}else{
 				//判断用户是否是普通会员
+				if (personModel == null) break;// 会员信息还没有取到
 				intents = new Intent(getApplicationContext(),PersonActivity.class);
 				bundles.putSerializable("person",personModel.getData());
 			}
@@ -186,12 +190,14 @@ public class MyActivity extends BaseActivity implements View.OnClickListener {
 			break;
 		case R.id.my_home_layout:
 			if(MyApplication.getInstance().getvipType().equals("1")){
+				if (dataList_vip == null || dataList_vip.isEmpty()) break;// 会员信息还没有取到
 				Intent intent_vip = new Intent(getApplicationContext(),VipHomeActivity.class);
 				Bundle bundle_vip = new Bundle();
 				bundle_vip.putSerializable("data", dataList_vip.get(0));
 				intent_vip.putExtras(bundle_vip);
 				startActivity(intent_vip);
 			}else{
+				if (personModel == null || personModel.getData() == null) break;// 会员信息还没有取到
 				startActivity(new Intent(getApplicationContext(),VipHomeActivity.class)
 				.putExtra("yewuname", personModel.getData().getYewuname())
 				.putExtra("phone", personModel.getData().getPhoneNum())
@@ -205,6 +211,7 @@ public class MyActivity extends BaseActivity implements View.OnClickListener {
 				.putExtra("type", MyApplication.getInstance().getvipType())
 				.putExtra("adminid", MyApplication.getInstance().getAdminid()));
 			}else{
+				if (personModel == null || personModel.getData() == null) break;// 会员信息还没有取到
 				startActivity(new Intent(getApplicationContext(),MemberActivity.class)
 				.putExtra("type", MyApplication.getInstance().getvipType())
 				.putExtra("adminid", MyApplication.getInstance().getAdminid())
@@ -324,7 +331,7 @@ public class MyActivity extends BaseActivity implements View.OnClickListener {
 			//如果是vip就走这里
 			vipModel = GsonUtils.parseJsonToBean(content, VipModel.class);
 			dataList_vip = vipModel.getData();
-			if (dataList_vip != null) {
+			if (dataList_vip != null && !dataList_vip.isEmpty()) {
 				// 加载图片
 				ImageLoader.getInstance().displayImage(dataList_vip.get(0).getImageurl(), headPic);
 				name.setText(dataList_vip.get(0).getCompanyname());

@@ -160,7 +160,7 @@ public class PerfectInfoActivity extends BaseActivity implements View.OnClickLis
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// 拍照
-		if (requestCode == CAREMA_REQUEST_CODE) {
+		if (requestCode == CAREMA_REQUEST_CODE && resultCode == RESULT_OK) {
 			picture = new File(iconFile, "icon.jpg");
 
 			getPicData(data);
@@ -170,7 +170,11 @@ public class PerfectInfoActivity extends BaseActivity implements View.OnClickLis
 		if (data != null) {
 			if (requestCode == PHOTO_REQUEST_CODE) {
 				Uri uri = data.getData();
-				picture = new File(getPath(uri, getApplicationContext()));
+				String path = getPath(uri, getApplicationContext());
+				if (path == null) {
+					return;// 取不到图片的路径
+				}
+				picture = new File(path);
 
 				getPicData(data);
 			}
@@ -267,7 +271,7 @@ public class PerfectInfoActivity extends BaseActivity implements View.OnClickLis
 		Cursor cursor = cr.query(uri, proj, null, null, null);
 		cursor.moveToFirst();
 		int actual_image_column_index = cursor
-				.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-		return cursor.getString(actual_image_column_index);
+				.getColumnIndex(MediaStore.Images.Media.DATA);
+		return actual_image_column_index < 0 ? null : cursor.getString(actual_image_column_index);
 	}
 }

@@ -337,13 +337,17 @@ public class PersonActivity extends BaseActivity implements OnClickListener {
 		if (data != null && requestCode == 20000 && resultCode == 0) {
 			gender.setText(data.getStringExtra("content"));
 		}
-		if (requestCode == CAREMA_REQUEST_CODE) {
+		if (requestCode == CAREMA_REQUEST_CODE && resultCode == RESULT_OK) {
 			picture = new File(iconFile, "icon.jpg");
 			getPicData(data);
 		}
 		if (data != null && requestCode == PHOTO_REQUEST_CODE) {
 			Uri uri = data.getData();
-			picture = new File(getPath(uri, getApplicationContext()));
+			String path = getPath(uri, getApplicationContext());
+			if (path == null) {
+				return;// 取不到图片的路径
+			}
+			picture = new File(path);
 			getPicData(data);
 		}
 	}
@@ -374,8 +378,8 @@ public class PersonActivity extends BaseActivity implements OnClickListener {
 		ContentResolver cr = context.getContentResolver();
 		Cursor cursor = cr.query(uri, proj, null, null, null);
 		cursor.moveToFirst();
-		int actual_image_column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-		return cursor.getString(actual_image_column_index);
+		int actual_image_column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+		return actual_image_column_index < 0 ? null : cursor.getString(actual_image_column_index);
 	}
 
 	// ********************************************** 更新edit的备注信息
@@ -403,6 +407,7 @@ public class PersonActivity extends BaseActivity implements OnClickListener {
 		@Override
 		public void onFailure(Throwable error, String content) {
 			super.onFailure(error, content);
+			Toast.makeText(getApplicationContext(), "网络连接超时", Toast.LENGTH_SHORT).show();
 		}
 
 		@Override

@@ -436,7 +436,7 @@ public class VipMessageActivity extends BaseActivity implements View.OnClickList
 	protected void onActivityResult(final int requestCode, int resultCode,
 			Intent data) {
 		
-		if (requestCode == CAREMA_REQUEST_CODE) {
+		if (requestCode == CAREMA_REQUEST_CODE && resultCode == RESULT_OK) {
 			picture = new File(iconFile, "comapnyiv.jpg");
 			try {
 				UIHelp.compress(picture.getAbsolutePath(), 480, 800);
@@ -448,7 +448,11 @@ public class VipMessageActivity extends BaseActivity implements View.OnClickList
 		if (data != null) {
 			if (requestCode == PHOTO_REQUEST_CODE) {
 				Uri uri = data.getData();
-				picture = new File(getPath(uri, getApplicationContext()));
+				String path = getPath(uri, getApplicationContext());
+				if (path == null) {
+					return;// 取不到图片的路径
+				}
+				picture = new File(path);
 				try {
 					UIHelp.compress(picture.getAbsolutePath(),
 							480, 800);
@@ -528,8 +532,8 @@ public class VipMessageActivity extends BaseActivity implements View.OnClickList
 		Cursor cursor = cr.query(uri, proj, null, null, null);
 		cursor.moveToFirst();
 		int actual_image_column_index = cursor
-				.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-		return cursor.getString(actual_image_column_index);
+				.getColumnIndex(MediaStore.Images.Media.DATA);
+		return actual_image_column_index < 0 ? null : cursor.getString(actual_image_column_index);
 	}
 	
 	public void initManager(String url,RequestParams params,final TextView textView,final ImageView imageView,String text,File file) {

@@ -257,6 +257,8 @@ public class VipReActivity extends BaseActivity implements View.OnClickListener 
 				} catch (IOException e) {
 
 					e.printStackTrace();
+					result = null;// 提交失败：关掉进度框，提示查看网络连接
+					handler.sendEmptyMessage(0);
 				}
 			}
 		}).start();
@@ -421,7 +423,7 @@ public class VipReActivity extends BaseActivity implements View.OnClickListener 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) 
 	{
-		if (requestCode == CAREMA_REQUEST_CODE) 
+		if (requestCode == CAREMA_REQUEST_CODE && resultCode == RESULT_OK) 
 		{
 			picture = new File(iconFile, "comapnyiv.jpg");
 			try 
@@ -442,7 +444,12 @@ public class VipReActivity extends BaseActivity implements View.OnClickListener 
 			if (requestCode == PHOTO_REQUEST_CODE) 
 			{
 				Uri uri = data.getData();
-				picture = new File(getPath(uri, getApplicationContext()));
+				String path = getPath(uri, getApplicationContext());
+				if (path == null)
+				{
+					return;// 取不到图片的路径
+				}
+				picture = new File(path);
 				try 
 				{
 					UIHelp.compress(picture.getAbsolutePath(), 480, 800);
@@ -479,8 +486,8 @@ public class VipReActivity extends BaseActivity implements View.OnClickListener 
 		ContentResolver cr = context.getContentResolver();
 		Cursor actualimagecursor = cr.query(uri, proj, null, null, null);
 		actualimagecursor.moveToFirst();
-		int actual_image_column_index = actualimagecursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-		String img_path = actualimagecursor.getString(actual_image_column_index);
+		int actual_image_column_index = actualimagecursor.getColumnIndex(MediaStore.Images.Media.DATA);
+		String img_path = actual_image_column_index < 0 ? null : actualimagecursor.getString(actual_image_column_index);
 		return img_path;
 	}
 

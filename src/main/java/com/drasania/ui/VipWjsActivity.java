@@ -179,7 +179,7 @@ public class VipWjsActivity extends BaseActivity implements
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// The camera writes to the EXTRA_OUTPUT file, so this branch reads that file and does not
 		// depend on data. Only the gallery branch below needs data.
-		if (requestCode == CAREMA_REQUEST_CODE) {
+		if (requestCode == CAREMA_REQUEST_CODE && resultCode == RESULT_OK) {
 			// This must name the same file as the EXTRA_OUTPUT set when the camera was launched.
 			// Both use Contents.imageName + ".jpg" under iconFile.
 			picture = new File(iconFile, Contents.imageName + ".jpg");
@@ -205,8 +205,12 @@ public class VipWjsActivity extends BaseActivity implements
 				Uri uri = data.getData();
 				// compress takes a filesystem path, so the content URI is resolved to one here.
 				// The preview below is decoded from the URI stream instead.
-				picture = new File(getPath(uri,
-						getApplicationContext()));
+				String path = getPath(uri, getApplicationContext());
+				if (path == null) {
+					// no file path for this image: the pick is not used
+					return;
+				}
+				picture = new File(path);
 
 				// 压缩路径上的图片
 				try {
@@ -232,8 +236,8 @@ public class VipWjsActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Reads the DATA column of the first row the resolver returns for the URI.
-	 * getColumnIndexOrThrow throws IllegalArgumentException if that column is absent.
+	 * Reads the DATA column of the first row the resolver returns for the URI, or null if that
+	 * column is absent.
 	 */
 	public static String getPath(Uri uri, Context context) {
 		String[] proj = { MediaStore.Images.Media.DATA };
@@ -241,8 +245,8 @@ public class VipWjsActivity extends BaseActivity implements
 		Cursor cursor = cr.query(uri, proj, null, null, null);
 		cursor.moveToFirst();
 		int actual_image_column_index = cursor
-				.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-		String img_path = cursor.getString(actual_image_column_index);
+				.getColumnIndex(MediaStore.Images.Media.DATA);
+		String img_path = actual_image_column_index < 0 ? null : cursor.getString(actual_image_column_index);
 		return img_path;
 	}
 
@@ -258,8 +262,8 @@ public class VipWjsActivity extends BaseActivity implements
 		public void onSuccess(String content) {
 			super.onSuccess(content);
 			model = GsonUtils.parseJsonToBean(content, VipWjsModel.class);
-			wjsmodel = model.getData();
-			// With no data the list gets no adapter and stays empty.
+			wjsmodel = model == null ? null : model.getData();
+			// With no data (or an answer that parses to nothing) the list gets no adapter and stays empty.
 			if (wjsmodel == null) {
 				Toast.makeText(getApplicationContext(), "没有可开通的文交所", Toast.LENGTH_SHORT).show();
 			} else {

@@ -12,6 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -122,9 +123,13 @@ public class AccountTest extends ServerTest {
 		PerfectInfoActivity perfect = follow(reg, PerfectInfoActivity.class);
 		assertEquals("104", MyApplication.getInstance().getAdminid());
 
+		ShadowToast.reset();
+		perfect.findViewById(R.id.perfect_camera).performClick();
+		cancelPhoto(perfect);
 		perfect.findViewById(R.id.perfect_camera).performClick();
 		takePhoto(perfect, "icon.jpg");
 		waitForToast("图片上传成功");
+		assertEquals(1, ShadowToast.shownToastCount()); // the cancelled shot uploaded nothing
 		type(perfect, R.id.perfect_nickName, "新人");
 		perfect.findViewById(R.id.perfect_submit).performClick();
 		waitFor(perfect::isFinishing);
@@ -192,9 +197,13 @@ public class AccountTest extends ServerTest {
 		assertEquals("南京", text(person, R.id.person_gender));
 		assertEquals("江苏省南京市", text(person, R.id.person_address));
 
+		ShadowToast.reset();
+		person.findViewById(R.id.person_headPic).performClick();
+		cancelPhoto(person);
 		person.findViewById(R.id.person_headPic).performClick();
 		takePhoto(person, "icon.jpg");
 		waitForToast("图片上传成功");
+		assertEquals(1, ShadowToast.shownToastCount()); // the cancelled shot uploaded nothing
 
 		person.findViewById(R.id.person_nickName).performClick();
 		Dialog nick = ShadowDialog.getLatestDialog();
@@ -242,6 +251,32 @@ public class AccountTest extends ServerTest {
 		assertNull(MyApplication.getInstance().getAdminid());
 		MyActivity after = Robolectric.buildActivity(MyActivity.class).setup().get();
 		assertEquals(View.VISIBLE, after.findViewById(R.id.my_nologinLayout).getVisibility());
+	}
+
+	@Test
+	public void personalCentreWithoutMemberDataOpensNothingAndFailedEditsSaySo() {
+		// the member's details come as an empty list; for the others the request fails
+		Object[][] users = { { "105", "vip02", "1", new int[] { R.id.my_editBt, R.id.my_isloginLayout, R.id.my_home_layout } },
+				{ "101", "13800000001", "0", new int[] { R.id.my_editBt, R.id.my_isloginLayout } },
+				{ "103", "yw01", "2", new int[] { R.id.my_editBt, R.id.my_home_layout, R.id.my_vip_layout } } };
+		for (Object[] u : users) {
+			if (u[2].equals("0"))
+				serverFails();
+			logIn((String) u[0], (String) u[1]).setVipType((String) u[2]);
+			MyActivity my = Robolectric.buildActivity(MyActivity.class).setup().get();
+			waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+			for (int id : (int[]) u[3]) {
+				my.findViewById(id).performClick();
+				assertNull(u[1] + " " + id, next(my));
+			}
+		}
+
+		PersonActivity person = Robolectric.buildActivity(PersonActivity.class).setup().get();
+		person.findViewById(R.id.person_nickName).performClick();
+		Dialog nick = ShadowDialog.getLatestDialog();
+		((TextView) nick.findViewById(R.id.nickdialog_nickName)).setText("大明");
+		nick.findViewById(R.id.nickdialog_ok).performClick();
+		waitForToast("网络连接超时");
 	}
 
 	@Test

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Arrays;
+import java.util.stream.Collectors;
+
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -17,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -71,8 +75,11 @@ public class MemberAdminTest extends MemberTestBase {
 
 		ShadowToast.reset();
 		m.findViewById(R.id.vipmessage_headPic).performClick();
+		cancelPhoto(m);
+		m.findViewById(R.id.vipmessage_headPic).performClick();
 		takePhoto(m, "comapnyiv.jpg");
 		waitForToast("图片上传成功");
+		assertEquals(1, ShadowToast.shownToastCount()); // the cancelled shot uploaded nothing
 
 		m.findViewById(R.id.vipmessage_change).performClick(); // ChangeActivity itself: AccountTest
 		assertStarted(ChangeActivity.class, m);
@@ -111,6 +118,9 @@ public class MemberAdminTest extends MemberTestBase {
 		assertEquals("名字不能为空", toast());
 		type(add, R.id.addvip_xingming, "王业务");
 		type(add, R.id.addvip_phone, "13800000006");
+		type(add, R.id.addvip_username, "yw04"); // the server answers with an empty body: the form stays
+		add.findViewById(R.id.addvip_submit).performClick();
+		type(add, R.id.addvip_username, "yw01");
 		add.findViewById(R.id.addvip_submit).performClick();
 		waitForToast("用户名已存在");
 		type(add, R.id.addvip_username, "yw03");
@@ -152,5 +162,20 @@ public class MemberAdminTest extends MemberTestBase {
 		UserMessageActivity u3 = Robolectric.buildActivity(UserMessageActivity.class, u2.getIntent()).setup().get();
 		u3.findViewById(R.id.usermessage_nopass).performClick();
 		waitFor(u3::isFinishing);
+	}
+
+	@Test
+	public void membersToReviewShowOneTabAfterRecreation() {
+		login("1");
+		Intent in = new Intent().setClassName("com.baidu.sumeru.cpt001", MemberActivity.class.getName())
+				.putExtra("type", "1").putExtra("adminid", "102");
+		ActivityController<MemberActivity> mem = Robolectric.buildActivity(MemberActivity.class, in).setup();
+		mem.get().findViewById(R.id.member_nopass).performClick();
+		mem.recreate();
+		mem.get().findViewById(R.id.member_nopass).performClick();
+		ShadowLooper.idleMainLooper();
+		assertEquals(2, mem.get().getFragmentManager().getFragments().size());
+		assertEquals(Arrays.asList("NopassFragment"), mem.get().getFragmentManager().getFragments().stream()
+				.filter(f -> !f.isHidden()).map(f -> f.getClass().getSimpleName()).collect(Collectors.toList()));
 	}
 }

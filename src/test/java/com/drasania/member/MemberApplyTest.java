@@ -1,6 +1,7 @@
 package com.drasania.member;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
@@ -15,7 +16,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import com.baidu.sumeru.cpt001.R;
 import com.drasania.ui.VipActivity;
@@ -66,6 +69,32 @@ public class MemberApplyTest extends MemberTestBase {
 	}
 
 	@Test
+	public void applicationWithCancelledPhotoOrFailedUploadStays() {
+		VipReActivity re = Robolectric.buildActivity(VipReActivity.class).setup().get();
+		type(re, R.id.vipre_name, "newvip");
+		type(re, R.id.vipre_pass, "123456");
+		type(re, R.id.vipre_companyname, "新会员公司");
+		type(re, R.id.vipre_companyAdd, "杭州市");
+		type(re, R.id.vipre_companycontent, "邮币卡");
+		type(re, R.id.vipre_companyPhone, "0571-1234");
+		type(re, R.id.vipre_companyPro, "浙江省");
+		type(re, R.id.vipre_wjs, "南京文交所");
+		// a cancelled shot leaves no photo
+		re.findViewById(R.id.vipre_comapnyIv).performClick();
+		cancelPhoto(re);
+		re.findViewById(R.id.vipre_submit).performClick();
+		assertEquals("图片不能为空", toast());
+		// the upload fails: the progress closes with a hint
+		re.findViewById(R.id.vipre_comapnyIv).performClick();
+		takePhoto(re, "comapnyiv.jpg");
+		serverFails();
+		re.findViewById(R.id.vipre_submit).performClick();
+		waitForToast("查看网络连接");
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertFalse(re.isFinishing());
+	}
+
+	@Test
 	public void openExchangeAccountsWithBankAndCardPhotos() {
 		Intent in = new Intent().putExtra("id", "7").putExtra("userid", "102");
 		VipWjsActivity w = Robolectric.buildActivity(VipWjsActivity.class, in.setClassName("com.baidu.sumeru.cpt001", VipWjsActivity.class.getName())).setup().get();
@@ -78,11 +107,22 @@ public class MemberApplyTest extends MemberTestBase {
 		assertTrue(texts(list).contains("提交"));
 		list.getChildAt(0).findViewById(R.id.vipwjs_item_submit).performClick();
 		waitForToast("图片上传不全");
+		// a cancelled shot of the front adds no picture
+		ShadowToast.reset();
 		list.getChildAt(0).findViewById(R.id.vipwjs_item_identityCardFront).performClick();
-		takePhoto(w, "BankCardFront.jpg");
+		cancelPhoto(w);
 		list.getChildAt(0).findViewById(R.id.vipwjs_item_identityCardBack).performClick();
 		takePhoto(w, "BankCardBack.jpg");
 		list.getChildAt(0).findViewById(R.id.vipwjs_item_submit).performClick();
+		waitForToast("图片上传不全");
+		list.getChildAt(0).findViewById(R.id.vipwjs_item_identityCardFront).performClick();
+		takePhoto(w, "BankCardFront.jpg");
+		list.getChildAt(0).findViewById(R.id.vipwjs_item_submit).performClick();
 		waitForToast("提交成功");
+
+		// an empty answer: no exchanges to open
+		in = new Intent().putExtra("id", "8").putExtra("userid", "102");
+		Robolectric.buildActivity(VipWjsActivity.class, in.setClassName("com.baidu.sumeru.cpt001", VipWjsActivity.class.getName())).setup();
+		waitForToast("没有可开通的文交所");
 	}
 }

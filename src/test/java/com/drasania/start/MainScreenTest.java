@@ -124,15 +124,29 @@ public class MainScreenTest extends ServerTest {
 		TextView name = menu.findViewById(R.id.leftss_jiaoyi);
 		waitFor(() -> "小明".equals(name.getText().toString()));
 
+		ShadowToast.reset();
+		menu.findViewById(R.id.leftss_photo).performClick();
+		cancelPhoto(main);
 		menu.findViewById(R.id.leftss_photo).performClick();
 		assertTrue(popup().isShowing());
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, takePhoto(main, "icon.jpg").getAction());
 		waitForToast("图片上传成功");
+		assertEquals(1, ShadowToast.shownToastCount()); // the cancelled shot uploaded nothing
 
 		Intent profile = startedByClick(main, menu.findViewById(R.id.leftss_imgset));
 		assertEquals(PersonActivity.class.getName(), profile.getComponent().getClassName());
 		assertEquals("小明", ((PersonModel.PersonDataModel) profile.getSerializableExtra("person")).getNickName());
 		assertTrue(main.isFinishing());
+	}
+
+	@Test
+	public void loggedInMenuWithoutProfileStays() {
+		MyApplication.getInstance().setAdminid("101");
+		serverFails();
+		openMain(false);
+		menu.findViewById(R.id.leftss_imgset).performClick();
+		assertEquals("网络较差，请重试", toast());
+		assertNull(next(main));
 	}
 
 	@Test
