@@ -255,11 +255,20 @@ public abstract class ServerTest {
 		return camera;
 	}
 
-	/** taps the picture popup's camera row; the user cancels the camera, and there is no photo where the screen asked */
+	/**
+	 * taps the picture popup's camera row; the user cancels the camera, and there is no photo where the screen
+	 * asked. Waits half a second for any upload the screen might start then.
+	 */
 	public static void cancelPhoto(Activity a) {
 		popup().getContentView().findViewById(R.id.getpicture_camera).performClick();
 		Intent camera = shadowOf(a).getNextStartedActivityForResult().intent;
 		new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()).delete();
 		shadowOf(a).receiveResult(camera, Activity.RESULT_CANCELED, null);
+		try {
+			Thread.sleep(500);
+		} catch (InterruptedException e) {
+			throw new RuntimeException(e);
+		}
+		ShadowLooper.idleMainLooper();
 	}
 }

@@ -126,10 +126,10 @@ public class AccountTest extends ServerTest {
 		ShadowToast.reset();
 		perfect.findViewById(R.id.perfect_camera).performClick();
 		cancelPhoto(perfect);
+		assertNull(toast()); // the cancelled shot uploaded nothing
 		perfect.findViewById(R.id.perfect_camera).performClick();
 		takePhoto(perfect, "icon.jpg");
 		waitForToast("图片上传成功");
-		assertEquals(1, ShadowToast.shownToastCount()); // the cancelled shot uploaded nothing
 		type(perfect, R.id.perfect_nickName, "新人");
 		perfect.findViewById(R.id.perfect_submit).performClick();
 		waitFor(perfect::isFinishing);
@@ -200,10 +200,10 @@ public class AccountTest extends ServerTest {
 		ShadowToast.reset();
 		person.findViewById(R.id.person_headPic).performClick();
 		cancelPhoto(person);
+		assertNull(toast()); // the cancelled shot uploaded nothing
 		person.findViewById(R.id.person_headPic).performClick();
 		takePhoto(person, "icon.jpg");
 		waitForToast("图片上传成功");
-		assertEquals(1, ShadowToast.shownToastCount()); // the cancelled shot uploaded nothing
 
 		person.findViewById(R.id.person_nickName).performClick();
 		Dialog nick = ShadowDialog.getLatestDialog();

@@ -76,10 +76,10 @@ public class MemberAdminTest extends MemberTestBase {
 		ShadowToast.reset();
 		m.findViewById(R.id.vipmessage_headPic).performClick();
 		cancelPhoto(m);
+		assertNull(toast()); // the cancelled shot uploaded nothing
 		m.findViewById(R.id.vipmessage_headPic).performClick();
 		takePhoto(m, "comapnyiv.jpg");
 		waitForToast("图片上传成功");
-		assertEquals(1, ShadowToast.shownToastCount()); // the cancelled shot uploaded nothing
 
 		m.findViewById(R.id.vipmessage_change).performClick(); // ChangeActivity itself: AccountTest
 		assertStarted(ChangeActivity.class, m);

@@ -127,11 +127,11 @@ public class MainScreenTest extends ServerTest {
 		ShadowToast.reset();
 		menu.findViewById(R.id.leftss_photo).performClick();
 		cancelPhoto(main);
+		assertNull(toast()); // the cancelled shot uploaded nothing
 		menu.findViewById(R.id.leftss_photo).performClick();
 		assertTrue(popup().isShowing());
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, takePhoto(main, "icon.jpg").getAction());
 		waitForToast("图片上传成功");
-		assertEquals(1, ShadowToast.shownToastCount()); // the cancelled shot uploaded nothing
 
 		Intent profile = startedByClick(main, menu.findViewById(R.id.leftss_imgset));
 		assertEquals(PersonActivity.class.getName(), profile.getComponent().getClassName());
