@@ -19,7 +19,11 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
@@ -270,5 +274,51 @@ public abstract class ServerTest {
 			throw new RuntimeException(e);
 		}
 		ShadowLooper.idleMainLooper();
+	}
+
+	/** a gallery whose images have no file path: content://pathless/nullpath has a null _data, .../nocolumn no _data column */
+	public static class PathlessImages extends ContentProvider {
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+			MatrixCursor c = new MatrixCursor(new String[] { uri.getLastPathSegment().equals("nullpath") ? "_data" : "_id" });
+			c.addRow(new Object[] { null });
+			return c;
+		}
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return "image/jpeg";
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
+	/** clicks the picture button and picks from the gallery an image without a file path, once of each kind */
+	public static void pickPathlessImages(Activity a, View button) {
+		Robolectric.setupContentProvider(PathlessImages.class, "pathless");
+		for (String kind : new String[] { "nullpath", "nocolumn" }) {
+			button.performClick();
+			popup().getContentView().findViewById(R.id.getpicture_picture).performClick();
+			shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+					new Intent().setData(Uri.parse("content://pathless/" + kind)));
+		}
 	}
 }

@@ -130,6 +130,7 @@ public class AccountTest extends ServerTest {
 		perfect.findViewById(R.id.perfect_camera).performClick();
 		takePhoto(perfect, "icon.jpg");
 		waitForToast("图片上传成功");
+		pickPathlessImages(perfect, perfect.findViewById(R.id.perfect_camera)); // not used
 		type(perfect, R.id.perfect_nickName, "新人");
 		perfect.findViewById(R.id.perfect_submit).performClick();
 		waitFor(perfect::isFinishing);
@@ -204,6 +205,7 @@ public class AccountTest extends ServerTest {
 		person.findViewById(R.id.person_headPic).performClick();
 		takePhoto(person, "icon.jpg");
 		waitForToast("图片上传成功");
+		pickPathlessImages(person, person.findViewById(R.id.person_headPic)); // not used
 
 		person.findViewById(R.id.person_nickName).performClick();
 		Dialog nick = ShadowDialog.getLatestDialog();

@@ -80,6 +80,7 @@ public class MemberAdminTest extends MemberTestBase {
 		m.findViewById(R.id.vipmessage_headPic).performClick();
 		takePhoto(m, "comapnyiv.jpg");
 		waitForToast("图片上传成功");
+		pickPathlessImages(m, m.findViewById(R.id.vipmessage_headPic)); // not used
 
 		m.findViewById(R.id.vipmessage_change).performClick(); // ChangeActivity itself: AccountTest
 		assertStarted(ChangeActivity.class, m);

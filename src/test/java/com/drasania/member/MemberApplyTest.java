@@ -82,6 +82,7 @@ public class MemberApplyTest extends MemberTestBase {
 		// a cancelled shot leaves no photo
 		re.findViewById(R.id.vipre_comapnyIv).performClick();
 		cancelPhoto(re);
+		pickPathlessImages(re, re.findViewById(R.id.vipre_comapnyIv)); // nor do gallery images without a file path
 		re.findViewById(R.id.vipre_submit).performClick();
 		assertEquals("图片不能为空", toast());
 		// the upload fails: the progress closes with a hint
@@ -111,6 +112,7 @@ public class MemberApplyTest extends MemberTestBase {
 		ShadowToast.reset();
 		list.getChildAt(0).findViewById(R.id.vipwjs_item_identityCardFront).performClick();
 		cancelPhoto(w);
+		pickPathlessImages(w, list.getChildAt(0).findViewById(R.id.vipwjs_item_identityCardFront)); // nor gallery images without a file path
 		list.getChildAt(0).findViewById(R.id.vipwjs_item_identityCardBack).performClick();
 		takePhoto(w, "BankCardBack.jpg");
 		list.getChildAt(0).findViewById(R.id.vipwjs_item_submit).performClick();

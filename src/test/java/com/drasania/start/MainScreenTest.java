@@ -132,6 +132,7 @@ public class MainScreenTest extends ServerTest {
 		assertTrue(popup().isShowing());
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, takePhoto(main, "icon.jpg").getAction());
 		waitForToast("图片上传成功");
+		pickPathlessImages(main, menu.findViewById(R.id.leftss_photo)); // not used
 
 		Intent profile = startedByClick(main, menu.findViewById(R.id.leftss_imgset));
 		assertEquals(PersonActivity.class.getName(), profile.getComponent().getClassName());
