@@ -430,7 +430,7 @@ public class LeftSideslipActivity extends Fragment {
 		public void onSuccess(String content) {
 			super.onSuccess(content);
 			personModel=GsonUtils.parseJsonToBean(content, PersonModel.class);
-			if (personModel.getResult().equals("0")&&personModel.getData() != null) {
+			if (personModel != null&&personModel.getResult().equals("0")&&personModel.getData() != null) {
 				//昵称
 				String name=personModel.getData().getNickName();
 				//设置头像

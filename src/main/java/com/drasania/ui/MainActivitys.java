@@ -482,8 +482,9 @@ public class MainActivitys extends BaseActivity implements View.OnClickListener 
 
 			super.onSuccess(content);
 			if (MyApplication.getInstance().getvipType().equals("1")) {
-				List<VipModel.VipDataModel> vips = GsonUtils.parseJsonToBean(content, VipModel.class).getData();
-				if (vips != null) {
+				VipModel vipModel = GsonUtils.parseJsonToBean(content, VipModel.class);
+				List<VipModel.VipDataModel> vips = vipModel == null ? null : vipModel.getData();
+				if (vips != null && !vips.isEmpty()) {
 					ImageLoader.getInstance().displayImage(vips.get(0).getImageurl(), tximg);
 				}
 				return;
@@ -491,7 +492,7 @@ public class MainActivitys extends BaseActivity implements View.OnClickListener 
 			personModel = GsonUtils.parseJsonToBean(content, PersonModel.class);
 			// The avatar changes only when result is "0" and data is present; otherwise it keeps
 			// its current image.
-			if (personModel.getResult().equals("0") && personModel.getData() != null) {
+			if (personModel != null && personModel.getResult().equals("0") && personModel.getData() != null) {
 				ImageLoader.getInstance().displayImage(personModel.getData().getImageUrl(), tximg);
 			}
 		}

@@ -306,6 +306,9 @@ public class MyActivity extends BaseActivity implements View.OnClickListener {
 			if(MyApplication.getInstance().getvipType().equals("0")||MyApplication.getInstance().getvipType().equals("2")){
 				personModel = GsonUtils.parseJsonToBean(content,
 						PersonModel.class);
+				if (personModel == null) {// 应答解析不出来
+					return;
+				}
 				if (personModel.getResult().equals("0")) {
 					if (personModel.getData() != null) {
 						// 加载图片
@@ -330,7 +333,7 @@ public class MyActivity extends BaseActivity implements View.OnClickListener {
 		}else if(MyApplication.getInstance().getvipType().equals("1")){
 			//如果是vip就走这里
 			vipModel = GsonUtils.parseJsonToBean(content, VipModel.class);
-			dataList_vip = vipModel.getData();
+			dataList_vip = vipModel == null ? null : vipModel.getData();
 			if (dataList_vip != null && !dataList_vip.isEmpty()) {
 				// 加载图片
 				ImageLoader.getInstance().displayImage(dataList_vip.get(0).getImageurl(), headPic);

@@ -257,8 +257,10 @@ public class AccountTest extends ServerTest {
 
 	@Test
 	public void personalCentreWithoutMemberDataOpensNothingAndFailedEditsSaySo() {
-		// the member's details come as an empty list; for the others the request fails
+		// details as an empty list or an empty body; for the last two the request fails
 		Object[][] users = { { "105", "vip02", "1", new int[] { R.id.my_editBt, R.id.my_isloginLayout, R.id.my_home_layout } },
+				{ "107", "vip03", "1", new int[] { R.id.my_editBt, R.id.my_home_layout } },
+				{ "106", "13800000006", "2", new int[] { R.id.my_editBt, R.id.my_home_layout, R.id.my_vip_layout } },
 				{ "101", "13800000001", "0", new int[] { R.id.my_editBt, R.id.my_isloginLayout } },
 				{ "103", "yw01", "2", new int[] { R.id.my_editBt, R.id.my_home_layout, R.id.my_vip_layout } } };
 		for (Object[] u : users) {

@@ -142,12 +142,19 @@ public class MainScreenTest extends ServerTest {
 
 	@Test
 	public void loggedInMenuWithoutProfileStays() {
-		MyApplication.getInstance().setAdminid("101");
-		serverFails();
-		openMain(false);
+		MyApplication.getInstance().setAdminid("106"); // the stand-in answers this profile with an empty body
+		openMain(true);
 		menu.findViewById(R.id.leftss_imgset).performClick();
 		assertEquals("网络较差，请重试", toast());
 		assertNull(next(main));
+
+		// members whose details come as an empty list or an empty body: the main screen still opens
+		for (String member : new String[] { "vip02", "vip03" }) {
+			logIn("105", member).setVipType("1");
+			openMain(true);
+			ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the avatar is asked for a second after onStart
+			ShadowLooper.idleMainLooper();
+		}
 	}
 
 	@Test
