@@ -62,7 +62,7 @@ public class VipWjsAdapter extends BaseAdapter implements View.OnClickListener {
 				progressView.cancel();
 				DialogUtil.getInstance().cancle();
 				// The result field is read here, not msg.obj. A null result means the post
-				// returned nothing.
+				// failed.
 				if (result != null) {
 					apiResult = GsonUtils.parseJsonToBean(result, ApiResult.class);
 					Toast.makeText(context, apiResult.getData(), Toast.LENGTH_SHORT).show();
@@ -219,6 +219,8 @@ public class VipWjsAdapter extends BaseAdapter implements View.OnClickListener {
 							handler.sendMessage(message);
 						} catch (IOException e) {
 							e.printStackTrace();
+							result = null;
+							handler.sendEmptyMessage(0);
 						}
 					}
 				}).start();

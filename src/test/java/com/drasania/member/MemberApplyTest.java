@@ -126,5 +126,11 @@ public class MemberApplyTest extends MemberTestBase {
 		in = new Intent().putExtra("id", "8").putExtra("userid", "102");
 		Robolectric.buildActivity(VipWjsActivity.class, in.setClassName("com.baidu.sumeru.cpt001", VipWjsActivity.class.getName())).setup();
 		waitForToast("没有可开通的文交所");
+
+		// a failed upload says so and leaves submit usable
+		serverFails();
+		list.getChildAt(0).findViewById(R.id.vipwjs_item_submit).performClick();
+		waitForToast("请检查网络是否可用！");
+		assertTrue(list.getChildAt(0).findViewById(R.id.vipwjs_item_submit).isClickable());
 	}
 }
