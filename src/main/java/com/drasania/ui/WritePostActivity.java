@@ -385,7 +385,11 @@ public class WritePostActivity extends BaseActivity implements
 			if (requestCode == PHOTO_REQUEST_CODE) {
 				// 从相册里面取相片的地址
 				Uri uri = data.getData();
-				picture = new File(getPath(uri, getApplicationContext()));
+				String path = getPath(uri, getApplicationContext());
+				if (path == null) {
+					return;// 取不到图片的路径
+				}
+				picture = new File(path);
 				try {
 					UIHelp.compress(picture.getAbsolutePath(), 480, 800);
 				} catch (IOException e1) {
@@ -447,8 +451,8 @@ public class WritePostActivity extends BaseActivity implements
 		ContentResolver cr = context.getContentResolver();
 		Cursor cursor = cr.query(uri, proj, null, null, null);
 		cursor.moveToFirst();
-		int actual_image_column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-		return cursor.getString(actual_image_column_index);
+		int actual_image_column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+		return actual_image_column_index < 0 ? null : cursor.getString(actual_image_column_index);
 	}
 
 	Handler handler = new Handler() {

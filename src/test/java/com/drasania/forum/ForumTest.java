@@ -404,6 +404,7 @@ public class ForumTest extends ServerTest {
 		w.findViewById(R.id.write_iamge1).performClick();
 		popup().getContentView().findViewById(R.id.getpicture_camera).performClick();
 		shadowOf(w).receiveResult(shadowOf(w).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+		pickPathlessImages(w, w.findViewById(R.id.write_iamge1)); // nor do gallery images without a file path
 		// no board chosen: the server refuses and the screen stays
 		w.findViewById(R.id.writepost_publish).performClick();
 		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
