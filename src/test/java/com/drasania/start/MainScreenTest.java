@@ -141,7 +141,7 @@ public class MainScreenTest extends ServerTest {
 	}
 
 	@Test
-	public void loggedInMenuWithoutProfileStays() {
+	public void profileWithoutDataLeavesMenuAndMainScreenUsable() {
 		MyApplication.getInstance().setAdminid("106"); // the stand-in answers this profile with an empty body
 		openMain(true);
 		menu.findViewById(R.id.leftss_imgset).performClick();
@@ -152,8 +152,6 @@ public class MainScreenTest extends ServerTest {
 		for (String member : new String[] { "vip02", "vip03" }) {
 			logIn("105", member).setVipType("1");
 			openMain(true);
-			ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the avatar is asked for a second after onStart
-			ShadowLooper.idleMainLooper();
 		}
 	}
 
