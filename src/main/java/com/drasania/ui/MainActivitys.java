@@ -482,8 +482,9 @@ public class MainActivitys extends BaseActivity implements View.OnClickListener 
 
 			super.onSuccess(content);
 			if (MyApplication.getInstance().getvipType().equals("1")) {
-				List<VipModel.VipDataModel> vips = GsonUtils.parseJsonToBean(content, VipModel.class).getData();
-				if (vips != null) {
+				VipModel vipModel = GsonUtils.parseJsonToBean(content, VipModel.class);
+				List<VipModel.VipDataModel> vips = vipModel == null ? null : vipModel.getData();
+				if (vips != null && !vips.isEmpty()) {
 					ImageLoader.getInstance().displayImage(vips.get(0).getImageurl(), tximg);
 				}
 				return;

@@ -125,10 +125,15 @@ public class MainScreenTest extends ServerTest {
 		TextView name = menu.findViewById(R.id.leftss_jiaoyi);
 		waitFor(() -> "小明".equals(name.getText().toString()));
 
+		ShadowToast.reset();
+		menu.findViewById(R.id.leftss_photo).performClick();
+		cancelPhoto(main);
+		assertNull(toast()); // the cancelled shot uploaded nothing
 		menu.findViewById(R.id.leftss_photo).performClick();
 		assertTrue(popup().isShowing());
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, takePhoto(main, "icon.jpg").getAction());
 		waitForToast("图片上传成功");
+		pickPathlessImages(main, menu.findViewById(R.id.leftss_photo)); // not used
 
 		Intent profile = startedByClick(main, menu.findViewById(R.id.leftss_imgset));
 		assertEquals(PersonActivity.class.getName(), profile.getComponent().getClassName());
@@ -147,10 +152,22 @@ public class MainScreenTest extends ServerTest {
 	}
 
 	@Test
-	public void profileReplyWithoutResultLeavesTheMenuAsItIs() {
+	public void profileWithoutResultOrDataLeavesMenuAndMainScreenUsable() {
 		MyApplication.getInstance().setAdminid("109"); // the stand-in's reply for 109 has data but no result
 		openMain(true);
 		assertEquals("", ((TextView) menu.findViewById(R.id.leftss_jiaoyi)).getText().toString());
+
+		MyApplication.getInstance().setAdminid("106"); // the stand-in answers this profile with an empty body
+		openMain(true);
+		menu.findViewById(R.id.leftss_imgset).performClick();
+		assertEquals("网络较差，请重试", toast());
+		assertNull(next(main));
+
+		// members whose details come as an empty list or an empty body: the main screen still opens
+		for (String member : new String[] { "vip02", "vip03" }) {
+			logIn("105", member).setVipType("1");
+			openMain(true);
+		}
 	}
 
 	@Test
