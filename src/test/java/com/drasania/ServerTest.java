@@ -62,12 +62,23 @@ public abstract class ServerTest {
 		JPushInterface.tags = null;
 		Contents.status = 0;
 		Contents.files.clear();
-		System.clearProperty("stub.data");
+		serverAnswers();
 	}
 
 	/** until the test ends, the stand-in server finds no data and answers every request with 404 */
 	public static void serverFails() {
 		System.setProperty("stub.data", "stubs/server/no-data");
+	}
+
+	/** the stand-in server answers from its data again */
+	public static void serverAnswers() {
+		System.clearProperty("stub.data");
+	}
+
+	/** runs the main looper for ms, so that answers to requests already sent arrive */
+	public static void idleFor(long ms) {
+		long end = System.currentTimeMillis() + ms;
+		waitFor(() -> System.currentTimeMillis() > end);
 	}
 
 	/** runs the main looper until cond holds, failing after about 30 s */
@@ -268,12 +279,7 @@ public abstract class ServerTest {
 		Intent camera = shadowOf(a).getNextStartedActivityForResult().intent;
 		new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()).delete();
 		shadowOf(a).receiveResult(camera, Activity.RESULT_CANCELED, null);
-		try {
-			Thread.sleep(500);
-		} catch (InterruptedException e) {
-			throw new RuntimeException(e);
-		}
-		ShadowLooper.idleMainLooper();
+		idleFor(500);
 	}
 
 	/** a gallery whose images have no file path: content://pathless/nullpath has a null _data, .../nocolumn no _data column */

@@ -92,12 +92,6 @@ public class ForumTest extends ServerTest {
 		waitFor(() -> lv.findViewById(R.id.xlistview_footer_hint_textview).getVisibility() == View.VISIBLE);
 	}
 
-	/** runs the main looper for a second, long enough for the stand-in's answers to arrive */
-	static void aSecond() {
-		long from = System.currentTimeMillis();
-		waitFor(() -> System.currentTimeMillis() - from > 1000);
-	}
-
 	/** drags a list down from its top, as a finger would, without letting go */
 	static void drag(ListView lv) {
 		long t = SystemClock.uptimeMillis();
@@ -180,11 +174,11 @@ public class ForumTest extends ServerTest {
 		posts.findViewById(R.id.xlistview_footer_content).performClick();
 		assertEquals(View.VISIBLE, posts.findViewById(R.id.xlistview_footer_hint_textview).getVisibility());
 		// the forum is left before its lists arrive
-		System.clearProperty("stub.data");
+		serverAnswers();
 		c.get().findViewById(R.id.sb_saybarexchange_wjs).performClick();
 		ShadowLooper.idleMainLooper();
 		c.pause().stop().destroy();
-		aSecond();
+		idleFor(1000);
 
 		// a hot topic whose first page fails, and one whose next page and refresh fail
 		ShuoBaActivity home = exchangesTab();
@@ -192,7 +186,7 @@ public class ForumTest extends ServerTest {
 		SayHotActivity hot = tapRowAndFollow(home, home.findViewById(R.id.saybar_hotList), 0, SayHotActivity.class);
 		ListView list = hot.findViewById(R.id.saybarhot_listView);
 		list.findViewById(R.id.xlistview_footer_content).performClick();
-		System.clearProperty("stub.data");
+		serverAnswers();
 		hot = tapRowAndFollow(home, home.findViewById(R.id.saybar_hotList), 0, SayHotActivity.class);
 		ListView list2 = hot.findViewById(R.id.saybarhot_listView);
 		waitFor(() -> rowCount(list2) == 2);
@@ -214,7 +208,7 @@ public class ForumTest extends ServerTest {
 				SayBarExchangeActivity.class);
 		ListView boardPosts = page(board).findViewById(R.id.fragment_post_listview);
 		boardPosts.findViewById(R.id.xlistview_footer_content).performClick();
-		System.clearProperty("stub.data");
+		serverAnswers();
 		board = tapRowAndFollow(home, home.findViewById(R.id.saybar_exchageList), 0, SayBarExchangeActivity.class);
 		ListView boardPosts2 = page(board).findViewById(R.id.fragment_post_listview);
 		waitFor(() -> rowCount(boardPosts2) == 2);
@@ -401,7 +395,7 @@ public class ForumTest extends ServerTest {
 		row.findViewById(R.id.shuoba_xianyin).performClick();
 		PostDeActivity other = follow(home, row.findViewById(R.id.postlist_item_content), PostDeActivity.class);
 		other.findViewById(R.id.shuobas_xianyin).performClick();
-		aSecond();
+		idleFor(1000);
 		assertNull(next(other));
 	}
 
@@ -538,7 +532,7 @@ public class ForumTest extends ServerTest {
 				+ "\"time\":\"2016-03-04 09:00:00\",\"content\":\"观望\"}", EleCoModel.EleCoDataModel.class);
 		list.setAdapter(new EleCoAdapter(de, Arrays.asList(item, other), 0));
 		View reused = adapter(list).getView(1, rowView(list, 0), list);
-		aSecond();
+		idleFor(1000);
 		assertEquals(0, rowCount(reused.findViewById(R.id.postlist_item_listview)));
 	}
 
@@ -583,8 +577,7 @@ public class ForumTest extends ServerTest {
 		TextView follow = board(1).findViewById(R.id.saybarexchange_guanzhu);
 		waitFor(() -> follow.getText().toString().equals("取消关注"));
 		PostDeActivity de = post(1);
-		long opened = System.currentTimeMillis();
-		waitFor(() -> System.currentTimeMillis() - opened > 1000); // its collect state arrives
+		idleFor(1000); // its collect state arrives
 		de.findViewById(R.id.postde_collLayout).performClick();
 		waitForToast("取消收藏成功!!");
 		// unliking a post in the list takes one off its count

@@ -38,12 +38,6 @@ public class MemberDirectoryTest extends MemberTestBase {
 		return ((Fragment) shownTab(a)).getView().findViewById(R.id.load_progressBar).getVisibility();
 	}
 
-	/** runs the main looper for ms, so that answers to requests already sent arrive */
-	static void idleFor(long ms) {
-		long end = System.currentTimeMillis() + ms;
-		waitFor(() -> System.currentTimeMillis() > end);
-	}
-
 	@Test
 	public void directoryTabsPagingAndTap() {
 		VipActivity a = Robolectric.buildActivity(VipActivity.class).setup().get();
@@ -93,7 +87,7 @@ public class MemberDirectoryTest extends MemberTestBase {
 		serverFails();
 		shownTab(a).onLoadMore();
 		waitForToast("查看当前网络连接");
-		System.clearProperty("stub.data"); // the server answers again
+		serverAnswers();
 		shownTab(a).onLoadMore();
 		waitFor(() -> rowCount(shownList(a)) == 17);
 		assertTrue(rowText(shownList(a), 16).contains("盛世邮币有限公司"));
@@ -118,7 +112,7 @@ public class MemberDirectoryTest extends MemberTestBase {
 		serverFails();
 		shownTab(a).onRefresh();
 		waitForToast("获取数据失败,查看当前网络连接");
-		System.clearProperty("stub.data"); // the server answers again
+		serverAnswers();
 		shownTab(a).onLoadMore();
 		idleFor(1000);
 		assertEquals(17, rowCount(shownList(a)));

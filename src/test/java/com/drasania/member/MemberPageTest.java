@@ -163,7 +163,7 @@ public class MemberPageTest extends MemberTestBase {
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 		fresh.findViewById(R.id.viphome_analysis).performClick();
 		waitFor(() -> screen(fresh).contains("刷新失败"));
-		System.clearProperty("stub.data");
+		serverAnswers();
 		pullUp(old);
 		pullUp(fresh);
 		sleep();
@@ -201,7 +201,7 @@ public class MemberPageTest extends MemberTestBase {
 		VipHomeActivity home = Robolectric.buildActivity(VipHomeActivity.class, new Intent().putExtra("yewuname", "王业务")).setup().get();
 		ListView list = (ListView) home.findViewById(R.id.viphome_listView);
 		waitFor(() -> screen(home).contains("刷新失败"));
-		System.clearProperty("stub.data");
+		serverAnswers();
 		pullUp(home);
 		sleep();
 		assertEquals(0, rowCount(list));
