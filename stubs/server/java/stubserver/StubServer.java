@@ -50,12 +50,13 @@ public class StubServer {
 		}
 	}
 
-	/** starts once per JVM on a free port and makes it the HTTP proxy */
+	/** starts once per JVM on a free port and makes it the HTTP proxy, which gets https addresses in plain too */
 	public static synchronized int startOnce() {
 		if (oncePort == 0) {
 			oncePort = start(0);
 			System.setProperty("http.proxyHost", "127.0.0.1");
 			System.setProperty("http.proxyPort", String.valueOf(oncePort));
+			System.setProperty("stub.plainHttps", "true");
 		}
 		return oncePort;
 	}

@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.Toast;
 
 import com.baidu.sumeru.cpt001.R;
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -177,6 +178,7 @@ public class AllFragment extends Fragment implements AdapterView.OnItemClickList
 			super.onFailure(error, content);
 			postListView.stopRefresh();
 			postListView.stopLoadMore();
+			Toast.makeText(postListView.getContext(), "网络连接失败", Toast.LENGTH_SHORT).show();
 		}
 
 		@Override
@@ -278,6 +280,7 @@ public class AllFragment extends Fragment implements AdapterView.OnItemClickList
 			super.onFailure(error, content);
 			postListView.stopRefresh();
 			postListView.stopLoadMore();
+			Toast.makeText(postListView.getContext(), "网络连接失败", Toast.LENGTH_SHORT).show();
 		}
 
 		@Override

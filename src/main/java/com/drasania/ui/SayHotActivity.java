@@ -155,6 +155,7 @@ public class SayHotActivity extends BaseActivity implements View.OnClickListener
 			super.onFailure(error, content);
 			listView.stopRefresh();
 			listView.stopLoadMore();
+			Toast.makeText(SayHotActivity.this, "网络连接失败", Toast.LENGTH_SHORT).show();
 		}
 
 		@Override
@@ -258,6 +259,7 @@ public class SayHotActivity extends BaseActivity implements View.OnClickListener
 			super.onFailure(error, content);
 			listView.stopRefresh();
 			listView.stopLoadMore();
+			Toast.makeText(SayHotActivity.this, "网络连接失败", Toast.LENGTH_SHORT).show();
 		}
 
 		@Override

@@ -8,8 +8,8 @@ import org.apache.http.conn.scheme.PlainSocketFactory;
 import org.apache.http.conn.scheme.Scheme;
 
 /**
- * 全部网络请求共用一个 AsyncHttpClient。设置了 http.proxyHost / http.proxyPort 时走该代理,
- * 和 FileUpdata 一样, http 和 https 的地址都以明文交给该代理。
+ * 全部网络请求共用一个 AsyncHttpClient。设置了 http.proxyHost / http.proxyPort 时走该代理, https 经它的隧道加密;
+ * 只有替身服务器的启动所设的 stub.plainHttps=true 让 https 的地址和 FileUpdata 一样以明文交给该代理。
  */
 public class AsyncHttpClientUtils {
 	private static AsyncHttpClient client = createClient();
@@ -32,8 +32,9 @@ public class AsyncHttpClientUtils {
 		String port = System.getProperty("http.proxyPort");
 		if (host != null && port != null) {
 			client.setProxy(host, Integer.parseInt(port));
-			client.getHttpClient().getConnectionManager().getSchemeRegistry()
-					.register(new Scheme("https", PlainSocketFactory.getSocketFactory(), 443));
+			if (Boolean.getBoolean("stub.plainHttps"))
+				client.getHttpClient().getConnectionManager().getSchemeRegistry()
+						.register(new Scheme("https", PlainSocketFactory.getSocketFactory(), 443));
 		}
 		return client;
 	}

@@ -30,8 +30,8 @@ public class FileUpdata {
 	/** 提交表单字段 params 和文件 files（键为字段名） */
 	public static String post(String url, Map<String, String> params, Map<String, File> files) throws IOException {
 		String boundary = UUID.randomUUID().toString();
-		// 设置了 http.proxyHost 时, http 和 https 的地址都以明文交给该代理
-		String proxyHost = System.getProperty("http.proxyHost");
+		// 替身服务器的启动设了 stub.plainHttps=true 时, http 和 https 的地址都以明文交给 http.proxyHost 这个代理
+		String proxyHost = Boolean.getBoolean("stub.plainHttps") ? System.getProperty("http.proxyHost") : null;
 		HttpURLConnection conn = (HttpURLConnection) (proxyHost == null ? new URL(url)
 				: new URL("http", proxyHost, Integer.parseInt(System.getProperty("http.proxyPort")), url)).openConnection();
 		conn.setDoOutput(true);

@@ -3,6 +3,8 @@ package com.drasania.account;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -29,6 +31,7 @@ import com.baidu.sumeru.cpt001.R;
 import com.drasania.ServerTest;
 import com.drasania.application.MyApplication;
 import com.drasania.ui.*;
+import com.drasania.utils.AsyncHttpClientUtils;
 
 /** Log in, register, find password, profile and the personal centre. */
 @RunWith(RobolectricTestRunner.class)
@@ -94,6 +97,27 @@ public class AccountTest extends ServerTest {
 		waitForToast("账号或密码错误");
 		assertFalse(login.isFinishing());
 		assertNull(MyApplication.getInstance().getAdminid());
+	}
+
+	@Test
+	public void loginThroughTheDevicesOwnProxyIsNotSentInPlain() throws Exception {
+		// a proxy set for the device (http.proxyHost, here the stand-in) gets https only as a tunnel, which it doesn't open
+		Field client = AsyncHttpClientUtils.class.getDeclaredField("client");
+		client.setAccessible(true);
+		Object shared = client.get(null);
+		Method create = AsyncHttpClientUtils.class.getDeclaredMethod("createClient");
+		create.setAccessible(true);
+		System.clearProperty("stub.plainHttps");
+		try {
+			client.set(null, create.invoke(null));
+			LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+			login(login, "13800000001", "123456");
+			waitForToast("请检查网络连接!");
+			assertNull(MyApplication.getInstance().getAdminid());
+		} finally {
+			System.setProperty("stub.plainHttps", "true");
+			client.set(null, shared);
+		}
 	}
 
 	@Test

@@ -183,7 +183,9 @@ public class ForumTest extends ServerTest {
 		// a hot topic whose first page fails, and one whose next page and refresh fail
 		ShuoBaActivity home = exchangesTab();
 		serverFails();
+		ShadowToast.reset();
 		SayHotActivity hot = tapRowAndFollow(home, home.findViewById(R.id.saybar_hotList), 0, SayHotActivity.class);
+		waitForToast("网络连接失败");
 		ListView list = hot.findViewById(R.id.saybarhot_listView);
 		list.findViewById(R.id.xlistview_footer_content).performClick();
 		serverAnswers();
@@ -191,7 +193,9 @@ public class ForumTest extends ServerTest {
 		ListView list2 = hot.findViewById(R.id.saybarhot_listView);
 		waitFor(() -> rowCount(list2) == 2);
 		serverFails();
+		ShadowToast.reset();
 		loadMoreFails(list2);
+		waitForToast("网络连接失败");
 		pullDown(list2);
 		TextView hint = list2.findViewById(R.id.xlistview_header_hint_textview);
 		assertEquals("努力加载中...", hint.getText().toString());
@@ -204,8 +208,10 @@ public class ForumTest extends ServerTest {
 		loadMoreFails(home.findViewById(R.id.fragment_post_listview));
 
 		// a board whose posts fail to load, and one whose next page fails
+		ShadowToast.reset();
 		SayBarExchangeActivity board = tapRowAndFollow(home, home.findViewById(R.id.saybar_exchageList), 0,
 				SayBarExchangeActivity.class);
+		waitForToast("网络连接失败");
 		ListView boardPosts = page(board).findViewById(R.id.fragment_post_listview);
 		boardPosts.findViewById(R.id.xlistview_footer_content).performClick();
 		serverAnswers();
