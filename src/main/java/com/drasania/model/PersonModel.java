@@ -77,7 +77,7 @@ public class PersonModel {
 			return yewuname;
 		}
 
-		public String parseJsonToBeanalProfile() {
+		public String getPersonalProfile() {
 			return personalProfile;
 		}
 	}

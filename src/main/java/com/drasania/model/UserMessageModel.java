@@ -33,11 +33,11 @@ public class UserMessageModel {
 			return username;
 		}
 
-		public String parseJsonToBean_ID() {
+		public String getPerson_ID() {
 			return person_ID;
 		}
 
-		public String parseJsonToBean_image() {
+		public String getPerson_image() {
 			return person_image;
 		}
 	}

@@ -319,7 +319,7 @@ public class MyActivity extends BaseActivity implements View.OnClickListener {
 						}
 						time.setText("注册时间 : "+ (personModel.getData()
 										.getRegisterTime() == null ? "": personModel.getData().getRegisterTime()));
-						contents.setText("简介 : "+ (personModel.getData().parseJsonToBeanalProfile()== null ? "" : personModel.getData().parseJsonToBeanalProfile()));
+						contents.setText("简介 : "+ (personModel.getData().getPersonalProfile()== null ? "" : personModel.getData().getPersonalProfile()));
 							
 					}else{
 						 Toast.makeText(getApplicationContext(), "会员信息未完善...", Toast.LENGTH_SHORT).show();

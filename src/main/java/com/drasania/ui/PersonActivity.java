@@ -118,7 +118,7 @@ public class PersonActivity extends BaseActivity implements OnClickListener {
 			nickName.setText(data.getNickName() == null ? "请填写昵称" : data.getNickName());
 			gender.setText(data.getAddress() == null ? "请填写所在地" : data.getAddress());
 			address.setText(data.getProvince() == null ? "请填写地址" : data.getProvince());
-			info.setText(data.parseJsonToBeanalProfile() == null ? "请填写简介" : data.parseJsonToBeanalProfile());
+			info.setText(data.getPersonalProfile() == null ? "请填写简介" : data.getPersonalProfile());
 			time.setText(data.getRegisterTime().toString());
 		}
 	}

@@ -134,15 +134,15 @@ public class UserMessageActivity extends BaseActivity implements View.OnClickLis
 				name.setText(basicModel.getUsername());
 				phone.setText(basicModel.getPhone());
 				email.setText(basicModel.getEmail());
-				shenfenzheng.setText(basicModel.parseJsonToBean_ID());
-				if (basicModel.parseJsonToBean_image() == null) {
-				}else if (basicModel.parseJsonToBean_image().contains(",")) {
-					imageStr = basicModel.parseJsonToBean_image().split(",");
+				shenfenzheng.setText(basicModel.getPerson_ID());
+				if (basicModel.getPerson_image() == null) {
+				}else if (basicModel.getPerson_image().contains(",")) {
+					imageStr = basicModel.getPerson_image().split(",");
 					ImageLoader.getInstance().displayImage(imageStr[0], sfz_font);
 					ImageLoader.getInstance().displayImage(imageStr[1], sfz_back);
 				}else {
-					imageStr = new String[] { basicModel.parseJsonToBean_image() };
-					ImageLoader.getInstance().displayImage(basicModel.parseJsonToBean_image(), sfz_font);
+					imageStr = new String[] { basicModel.getPerson_image() };
+					ImageLoader.getInstance().displayImage(basicModel.getPerson_image(), sfz_font);
 				}	
 			}
 			
