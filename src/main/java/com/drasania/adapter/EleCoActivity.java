@@ -51,7 +51,7 @@ public class EleCoActivity extends BaseActivity implements View.OnClickListener{
 		case R.id.changeinfo_save:
 			contentStr = content.getText().toString().trim();
 			if (TextUtils.isEmpty(contentStr)) {
-				Toast.makeText(getApplicationContext(), getResources().getString(R.string.pinglunweikong), 0).show();
+				Toast.makeText(getApplicationContext(), getResources().getString(R.string.pinglunweikong), Toast.LENGTH_SHORT).show();
 			}else {
 				initManager();
 			}
@@ -80,10 +80,10 @@ public class EleCoActivity extends BaseActivity implements View.OnClickListener{
 			super.onSuccess(content);
 			apiResult = (ApiResult) GsonUtils.parseJsonToBean(content, ApiResult.class);
 			if (apiResult.getResult().equals("0")) {
-				Toast.makeText(getApplicationContext(), getResources().getString(R.string.pinglunchenggong), 0).show();
+				Toast.makeText(getApplicationContext(), getResources().getString(R.string.pinglunchenggong), Toast.LENGTH_SHORT).show();
 				finish();
 			}else {
-				Toast.makeText(getApplicationContext(), apiResult.getErrormsg(), 0).show();
+				Toast.makeText(getApplicationContext(), apiResult.getErrormsg(), Toast.LENGTH_SHORT).show();
 			}
 		}
 

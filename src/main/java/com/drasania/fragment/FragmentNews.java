@@ -107,8 +107,7 @@ public class FragmentNews extends Fragment implements View.OnClickListener, View
 					for (int i = 0; i < radiaGroup.getChildCount(); i++) {
 						if (v == radiaGroup.getChildAt(i)) {
 							onPageSelected(i);
-							// A duration of 0 is Toast.LENGTH_SHORT.
-							Toast.makeText(getActivity(), channelList.get(i).getName(), 0).show();
+							Toast.makeText(getActivity(), channelList.get(i).getName(), Toast.LENGTH_SHORT).show();
 						}
 					}
 				}

@@ -120,11 +120,11 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
 			code= codeEt.getText().toString().trim();
 			pass= passEt.getText().toString().trim();
 			if(TextUtils.isEmpty(phone)){
-				Toast.makeText(getApplicationContext(), "电话不能为空", 0).show();
+				Toast.makeText(getApplicationContext(), "电话不能为空", Toast.LENGTH_SHORT).show();
 			}else if(TextUtils.isEmpty(code)){
-				Toast.makeText(getApplicationContext(), "验证码不能为空", 0).show();
+				Toast.makeText(getApplicationContext(), "验证码不能为空", Toast.LENGTH_SHORT).show();
 			}else if(TextUtils.isEmpty(pass)){
-				Toast.makeText(getApplicationContext(), "密码不能为空", 0).show();
+				Toast.makeText(getApplicationContext(), "密码不能为空", Toast.LENGTH_SHORT).show();
 			}else{
 				initRegister();
 			}
@@ -170,15 +170,15 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
 				getCodeTv.setClickable(false);
 				getCodeTv.setText("60秒后再获取");
 				time.start();
-				Toast.makeText(getApplicationContext(), "等待获取验证码", 0).show();
+				Toast.makeText(getApplicationContext(), "等待获取验证码", Toast.LENGTH_SHORT).show();
 			}else{
-				Toast.makeText(getApplicationContext(), apiResult.getErrormsg(), 0).show();
+				Toast.makeText(getApplicationContext(), apiResult.getErrormsg(), Toast.LENGTH_SHORT).show();
 			}
 		}
 		@Override
 		public void onFailure(Throwable error, String content){
 			super.onFailure(error, content);
-			Toast.makeText(getApplicationContext(), "请检查网络连接!", 0).show();
+			Toast.makeText(getApplicationContext(), "请检查网络连接!", Toast.LENGTH_SHORT).show();
 		}
 
 		@Override
@@ -202,18 +202,18 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
 			LogUtil.e("mm", content);
 			apiResult = GsonUtils.parseJsonToBean(content, ApiResult.class);
 			if(apiResult.getResult().equals("0")){
-				Toast.makeText(getApplicationContext(), apiResult.getData(), 0).show();
+				Toast.makeText(getApplicationContext(), apiResult.getData(), Toast.LENGTH_SHORT).show();
 				MyApplication.getInstance().setUserName(phone);
 				MyApplication.getInstance().setVipType("0");
 				finish();
 			}else{
-				Toast.makeText(getApplicationContext(), apiResult.getData(), 0).show();
+				Toast.makeText(getApplicationContext(), apiResult.getData(), Toast.LENGTH_SHORT).show();
 			}
 		}
 		@Override
 		public void onFailure(Throwable error, String content){
 			super.onFailure(error, content);
-			Toast.makeText(getApplicationContext(), "请检查网络连接!", 0).show();
+			Toast.makeText(getApplicationContext(), "请检查网络连接!", Toast.LENGTH_SHORT).show();
 		}
 
 		@Override

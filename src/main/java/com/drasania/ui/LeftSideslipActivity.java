@@ -314,7 +314,7 @@ public class LeftSideslipActivity extends Fragment {
 		Intent intent=new Intent();
 		intent.setType("image/*");
 		intent.setAction(Intent.ACTION_GET_CONTENT);
-		this.startActivityForResult(intent, 200);	
+		this.startActivityForResult(intent, PICK_IMAGE_ACTIVITY_REQUEST_CODE);	
 		
 	}
 	
@@ -535,7 +535,7 @@ public class LeftSideslipActivity extends Fragment {
 			@Override
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
 				//返回键关闭弹窗，事件不消费
-				if (keyCode == 4) {
+				if (keyCode == KeyEvent.KEYCODE_BACK) {
 					popupWindow.dismiss();
 				}
 				return false;

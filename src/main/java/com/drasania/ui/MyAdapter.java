@@ -56,7 +56,7 @@ public class MyAdapter extends PagerAdapter {
 	
 	public int getItemPosition(Object object) {
 		// 这个方法用来告诉PagerAdapter数据集改变了,要求重新加载.
-		return -2;
+		return POSITION_NONE;
 	}
 
 	// 要先调用这个方法，才可以调用destroyItem方法

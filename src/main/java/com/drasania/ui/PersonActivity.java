@@ -290,7 +290,7 @@ public class PersonActivity extends BaseActivity implements OnClickListener {
 
 			@Override
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
-				if (keyCode == 4) {
+				if (keyCode == KeyEvent.KEYCODE_BACK) {
 					popupWindow.dismiss();
 				}
 				return false;
@@ -311,8 +311,8 @@ public class PersonActivity extends BaseActivity implements OnClickListener {
 				// 调用相机去拍照
 				case R.id.getpicture_camera:
 					popupWindow.dismiss();
-					Intent intentCamera = new Intent("android.media.action.IMAGE_CAPTURE");
-					intentCamera.putExtra("output", Uri.fromFile(new File(iconFile, "icon.jpg")));
+					Intent intentCamera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+					intentCamera.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(iconFile, "icon.jpg")));
 					startActivityForResult(intentCamera, CAREMA_REQUEST_CODE);
 					break;
 				// 取消按钮

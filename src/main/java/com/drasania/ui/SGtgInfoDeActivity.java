@@ -84,7 +84,7 @@ public class SGtgInfoDeActivity extends BaseActivity implements View.OnClickList
 			}
         } 
         Toast.makeText(this, "Id=" + model.getId()  + ",num=" + num + ",type="
-        		+model.getType(), 1);
+        		+model.getType(), Toast.LENGTH_LONG);
         webView.setWebViewClient(new HelloWebViewClient ());  
 	}
 	

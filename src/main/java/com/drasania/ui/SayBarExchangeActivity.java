@@ -84,8 +84,8 @@ View.OnClickListener, OnArticleSelectedListener {
 		title = (TextView) findViewById(R.id.saybarexchange_title);
 		back = (ImageView) findViewById(R.id.saybarexchange_back);
 		write = (ImageView) findViewById(R.id.saybarexchange_write);
-		exchangeTureover.setVisibility(4);
-		exchangeVolume.setVisibility(4);
+		exchangeTureover.setVisibility(View.INVISIBLE);
+		exchangeVolume.setVisibility(View.INVISIBLE);
 		guanzhu.setOnClickListener(this);
 		all.setOnClickListener(this);
 		news.setOnClickListener(this);
@@ -193,11 +193,11 @@ View.OnClickListener, OnArticleSelectedListener {
 					flag = true;
 					guanzhu.setBackgroundColor(Color.parseColor("#f5f5f5"));
 					guanzhu.setText("取消关注");
-					Toast.makeText(getApplicationContext(), "??????", 1).show();
+					Toast.makeText(getApplicationContext(), "??????", Toast.LENGTH_LONG).show();
 				}
 			} else {
 				Toast.makeText(getApplicationContext(),
-						apiResult.getErrormsg(), 1).show();
+						apiResult.getErrormsg(), Toast.LENGTH_LONG).show();
 			}
 		}
 

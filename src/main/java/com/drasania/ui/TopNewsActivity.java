@@ -158,7 +158,7 @@ public class TopNewsActivity extends FragmentActivity implements
 							onPageSelected(i);
 							// 提示选项
 							Toast.makeText(TopNewsActivity.this,
-									channelList.get(i).getName(), 0).show();
+									channelList.get(i).getName(), Toast.LENGTH_SHORT).show();
 						}
 					}
 				}

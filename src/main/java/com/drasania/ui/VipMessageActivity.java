@@ -570,9 +570,9 @@ public class VipMessageActivity extends BaseActivity implements View.OnClickList
 						bitmap = BitmapFactory.decodeFile(file.getAbsolutePath(), option);
 						imageView.setImageBitmap(bitmap);
 					}
-					Toast.makeText(getApplicationContext(), "修改成功" , 0).show();
+					Toast.makeText(getApplicationContext(), "修改成功" , Toast.LENGTH_SHORT).show();
 				}else {
-					Toast.makeText(getApplicationContext(), "修改失败", 0).show();
+					Toast.makeText(getApplicationContext(), "修改失败", Toast.LENGTH_SHORT).show();
 				}
 
 	        }
@@ -580,7 +580,7 @@ public class VipMessageActivity extends BaseActivity implements View.OnClickList
 	        @Override
 	        public void onFailure(Throwable error, String content) {
 	            super.onFailure(error, content);
-	            Toast.makeText(getApplicationContext(), "修改失败,请检查当前网络是否可用", 0).show();
+	            Toast.makeText(getApplicationContext(), "修改失败,请检查当前网络是否可用", Toast.LENGTH_SHORT).show();
 	        }
 
 	        @Override

@@ -191,8 +191,7 @@ public class VipScoreFragment extends Fragment implements AdapterView.OnItemClic
 							.getVipActivity().longitude);
 					listView.setAdapter(adapter);
 				} else {
-					// 0 is Toast.LENGTH_SHORT.
-					Toast.makeText(getActivity(), "暂无数据", 0).show();
+					Toast.makeText(getActivity(), "暂无数据", Toast.LENGTH_SHORT).show();
 				}
 			} else {
 				listView.stopRefreshResult("刷新失败", 500);
@@ -210,7 +209,7 @@ public class VipScoreFragment extends Fragment implements AdapterView.OnItemClic
 			listView.setRefreshTime();
 			listView.stopRefreshResult("刷新失败", 500);
 			load_progressBar.setVisibility(View.GONE);
-			Toast.makeText(getActivity(), "获取数据失败,查看当前网络连接", 0).show();
+			Toast.makeText(getActivity(), "获取数据失败,查看当前网络连接", Toast.LENGTH_SHORT).show();
 		}
 
 		// 请求结束
@@ -252,7 +251,7 @@ public class VipScoreFragment extends Fragment implements AdapterView.OnItemClic
 					}
 					curPage++;
 				} else {
-					Toast.makeText(getActivity(), "没有更多数据", 0).show();
+					Toast.makeText(getActivity(), "没有更多数据", Toast.LENGTH_SHORT).show();
 				}
 			} else {
 				// A parse failure keeps its message up for 2000 ms instead of 500.
@@ -270,7 +269,7 @@ public class VipScoreFragment extends Fragment implements AdapterView.OnItemClic
 			listView.stopRefresh();
 			listView.setRefreshTime();
 			listView.stopLoadMoreResult("加载失败", 2000);
-			Toast.makeText(getActivity(), "查看当前网络连接", 0).show();
+			Toast.makeText(getActivity(), "查看当前网络连接", Toast.LENGTH_SHORT).show();
 		}
 
 		// 请求结束

@@ -99,8 +99,7 @@ public class VipSearchActivity extends BaseActivity implements
 			if (!TextUtils.isEmpty(content)) {
 				initManager();
 			} else {
-				// 1 is Toast.LENGTH_LONG.
-				Toast.makeText(getApplicationContext(), "没有输入关键字", 1).show();
+				Toast.makeText(getApplicationContext(), "没有输入关键字", Toast.LENGTH_LONG).show();
 			}
 			break;
 		case R.id.search_back:
@@ -153,7 +152,7 @@ public class VipSearchActivity extends BaseActivity implements
 							dataList, 0.0, 0.0);
 					listView.setAdapter(adapter);
 				} else {
-					Toast.makeText(getApplicationContext(), "暂无数据", 0).show();
+					Toast.makeText(getApplicationContext(), "暂无数据", Toast.LENGTH_SHORT).show();
 				}
 			} else {
 				listView.stopRefreshResult("刷新失败", 500);
@@ -169,7 +168,7 @@ public class VipSearchActivity extends BaseActivity implements
 			listView.stopLoadMore();
 			listView.setRefreshTime();
 			listView.stopRefreshResult("刷新失败", 500);
-			Toast.makeText(getApplicationContext(), "获取数据失败,查看当前网络连接", 0).show();
+			Toast.makeText(getApplicationContext(), "获取数据失败,查看当前网络连接", Toast.LENGTH_SHORT).show();
 		}
 
 		// 请求结束

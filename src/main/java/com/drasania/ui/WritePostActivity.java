@@ -131,7 +131,7 @@ public class WritePostActivity extends BaseActivity implements
 		load_progressBar=(ProgressBar) findViewById(R.id.load_progressBar);
 		writepostBacks=(ImageView) findViewById(R.id.writepostBacks);
 		
-		load_progressBar.setVisibility(0);
+		load_progressBar.setVisibility(View.VISIBLE);
 		contentEt.setMovementMethod(ScrollingMovementMethod.getInstance());
 		contentEt.setSelection(contentEt.getText().length(), contentEt.getText().length());
 		
