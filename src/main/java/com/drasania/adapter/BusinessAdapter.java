@@ -100,7 +100,7 @@ public class BusinessAdapter extends BaseAdapter{
 		@Deprecated
 		public void onSuccess(String content) {
 			super.onSuccess(content);
-			apiResult = (ApiResult) GsonUtils.parseJsonToBean(content, ApiResult.class);
+			apiResult = GsonUtils.parseJsonToBean(content, ApiResult.class);
 			if (apiResult.getResult().equals("0")) {
 				dataList.remove(position);
 				notifyDataSetChanged();

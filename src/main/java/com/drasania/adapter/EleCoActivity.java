@@ -78,7 +78,7 @@ public class EleCoActivity extends BaseActivity implements View.OnClickListener{
 		@Override
 		public void onSuccess(String content) {
 			super.onSuccess(content);
-			apiResult = (ApiResult) GsonUtils.parseJsonToBean(content, ApiResult.class);
+			apiResult = GsonUtils.parseJsonToBean(content, ApiResult.class);
 			if (apiResult.getResult().equals("0")) {
 				Toast.makeText(getApplicationContext(), getResources().getString(R.string.pinglunchenggong), Toast.LENGTH_SHORT).show();
 				finish();

@@ -156,7 +156,7 @@ public class EleCoAdapter extends BaseAdapter {
 			if (!id.equals(listView.getTag())) {
 				return;
 			}
-			model = (PostComModel)GsonUtils.parseJsonToBean(content, PostComModel.class);
+			model = GsonUtils.parseJsonToBean(content, PostComModel.class);
 			postComDataList = model.getData();
 			if (postComDataList != null) {
 				listView.setVisibility(View.VISIBLE);

@@ -328,7 +328,7 @@ public class PostAdapter extends BaseAdapter {
 		}
 
 		@Override
-		@java.lang.Deprecated
+		@Deprecated
 		public void onSuccess(String content) {
 			super.onSuccess(content);
 			apiResult = GsonUtils.parseJsonToBean(content, ApiResult.class);
@@ -372,7 +372,7 @@ public class PostAdapter extends BaseAdapter {
 			}
 		}
 
-		@java.lang.Deprecated
+		@Deprecated
 		@Override
 		public void onFailure(Throwable arg0, String arg1) {
 			super.onFailure(arg0, arg1);
@@ -438,7 +438,7 @@ public class PostAdapter extends BaseAdapter {
 			super.onStart();
 		}
 
-		@java.lang.Deprecated
+		@Deprecated
 		@Override
 		public void onSuccess(String result) {
 			super.onSuccess(result);
@@ -487,7 +487,7 @@ public class PostAdapter extends BaseAdapter {
 
 		}
 
-		@java.lang.Deprecated
+		@Deprecated
 		@Override
 		public void onFailure(Throwable error, String content) {
 			super.onFailure(error, content);

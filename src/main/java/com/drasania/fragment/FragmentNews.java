@@ -123,8 +123,7 @@ public class FragmentNews extends Fragment implements View.OnClickListener, View
 		currentIndex = tab_postion;
 		for (int i = 0; i < radiaGroup.getChildCount(); i++) {
 			View checkView;
-			int j = i;
-			if (tab_postion == j) {
+			if (tab_postion == i) {
 				checkView = radiaGroup.getChildAt(tab_postion);
 				// The measured width is 0 until the row has been laid out.
 				int k = checkView.getMeasuredWidth();

@@ -204,7 +204,7 @@ public class InfosFragment extends Fragment implements XListView.XListViewListen
 			{
 				wjs = type;
 			}
-			requestParams.put("wjs", wjs + "");
+			requestParams.put("wjs", wjs);
 			AsyncHttpClientUtils.post("http://www.quotes-portal.example/androidJson/zi_xun/mingjia.php?", requestParams, new MyNextHandler());
 		}
 	}

@@ -312,7 +312,6 @@ public class MainActivitys extends BaseActivity implements View.OnClickListener 
 	public void loadActivity(Class<? extends Activity> cls) {
 		// Only clears the content frame; no view is added.
 		mainLayout.removeAllViews();
-		Intent intent = new Intent(this, cls);
 	}
 
 	/**

@@ -24,7 +24,6 @@ import android.widget.Toast;
 import cn.sharesdk.onekeyshare.OnekeyShare;
 
 import com.baidu.sumeru.cpt001.R;
-import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -116,7 +115,6 @@ public class PostDeActivity extends BaseActivity implements View.OnClickListener
 		shuobas_xianyin.setOnClickListener(new View.OnClickListener() {			
 			@Override
 			public void onClick(View v) {
-				AsyncHttpClient client = new AsyncHttpClient();
 				RequestParams params2 = new RequestParams();
 				params2.put("code", code);
 				params2.put("type", type);
@@ -133,7 +131,6 @@ public class PostDeActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	private void initIsCollManager(){
-		AsyncHttpClient client = new AsyncHttpClient();
 		RequestParams params = new RequestParams();
 		params.put("tieid", modelData.getId());
 		params.put("username1", MyApplication.getInstance().getUserName());
@@ -142,7 +139,6 @@ public class PostDeActivity extends BaseActivity implements View.OnClickListener
 	}
 	
 	private void initReadNum(){
-		AsyncHttpClient client = new AsyncHttpClient();
 		RequestParams params = new RequestParams();
 		params.put("Id", modelData.getId());
 		//阅读数量(每进入一次加1)
@@ -221,7 +217,6 @@ public class PostDeActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	private void initManager() {
-		AsyncHttpClient client = new AsyncHttpClient();
 		RequestParams params = new RequestParams();
 		params.put("tieid", modelData.getId());
 		//获取全部评论
@@ -255,7 +250,6 @@ public class PostDeActivity extends BaseActivity implements View.OnClickListener
 				imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
 				break;
 			case R.id.postde_praiseLayout:
-				AsyncHttpClient client = new AsyncHttpClient();
 				RequestParams params = new RequestParams();
 				params.put("username1", MyApplication.getInstance().getUserName());
 				params.put("adminid", MyApplication.getInstance().getAdminid());
@@ -343,7 +337,6 @@ public class PostDeActivity extends BaseActivity implements View.OnClickListener
 		
 		//收藏
 		private void initCollManager() {
-			AsyncHttpClient client = new AsyncHttpClient();
 			RequestParams params = new RequestParams();
 			params.put("username1", MyApplication.getInstance().getUserName());
 			params.put("adminid", MyApplication.getInstance().getAdminid());
@@ -359,7 +352,6 @@ public class PostDeActivity extends BaseActivity implements View.OnClickListener
 		
 		
 		private void initRepeat() {
-			AsyncHttpClient client = new AsyncHttpClient();
 			RequestParams params   = new RequestParams();
 			params.put("tieid",     modelData.getId());
 			params.put("adminid",   MyApplication.getInstance().getAdminid());

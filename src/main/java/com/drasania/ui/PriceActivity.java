@@ -66,8 +66,7 @@ public class PriceActivity extends BaseActivity implements View.OnClickListener,
 
 	private void initManager() {
 		RequestParams params = new RequestParams();
-		params.put("pagenow", new StringBuilder(String.valueOf(curPage))
-				.toString());
+		params.put("pagenow", String.valueOf(curPage));
 		AsyncHttpClientUtils.get("http://www.quotes.example/appjson/Spotprice/Spotprice.php?" + params, new MyHandler());
 	}
 
@@ -109,8 +108,7 @@ public class PriceActivity extends BaseActivity implements View.OnClickListener,
 
 	private void initNextManager() {
 		RequestParams params = new RequestParams();
-		params.put("pagenow", new StringBuilder(String.valueOf(curPage))
-				.toString());
+		params.put("pagenow", String.valueOf(curPage));
 		AsyncHttpClientUtils.get("http://www.quotes.example/appjson/Spotprice/Spotprice.php?" + params.toString(),
 				new MyNextHandler());
 	}

@@ -38,7 +38,7 @@ public class Push_SettingsActivity extends Activity {
 	
 	private SharedPreferences sharedPreferences;
 	private ProgressView progressView;//等待加载进度条
-	private com.drasania.model.WenJiaoSuoModel apiResult ;//文交所实体类
+	private WenJiaoSuoModel apiResult ;//文交所实体类
 	private WenJiaoSuoAdapter wenjiaosuo ;
 	
 	Set<String> values ;
@@ -129,7 +129,7 @@ public class Push_SettingsActivity extends Activity {
 		
 		Log.e("=====",position+"   selectState=="+selectState);
 		
-		com.drasania.model.WenJiaoSuoModel.WenJiaoSuo item = apiResult.getData().get(position);
+		WenJiaoSuoModel.WenJiaoSuo item = apiResult.getData().get(position);
 		
 		if (values.contains(item.getType())) {
 			
@@ -157,7 +157,7 @@ public class Push_SettingsActivity extends Activity {
 	// Sends tag updates to JPush
     private final Handler mHandler = new Handler() {
         @Override
-        public void handleMessage(android.os.Message msg) {
+        public void handleMessage(Message msg) {
             super.handleMessage(msg);
 
             switch (msg.what) {

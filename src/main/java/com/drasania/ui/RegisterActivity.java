@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.baidu.sumeru.cpt001.R;
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -31,8 +30,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		phoneEt = (EditText) findViewById(R.id.register_phoneEt);
 		codeEt = (EditText) findViewById(R.id.register_codeEt);
 		passEt = (EditText) findViewById(R.id.register_passEt);
-		((TextView) findViewById(R.id.register_getcode)).setOnClickListener(this);
-		((TextView) findViewById(R.id.registerBt)).setOnClickListener(this);
+		findViewById(R.id.register_getcode).setOnClickListener(this);
+		findViewById(R.id.registerBt).setOnClickListener(this);
 	}
 
 	@Override

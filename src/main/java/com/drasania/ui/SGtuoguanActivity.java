@@ -227,11 +227,11 @@ public class SGtuoguanActivity extends Activity implements View.OnClickListener,
 	 */
 	private void initNextManager() {
 		RequestParams param2 = new RequestParams();
-		param2.put("pagenow",new StringBuilder(String.valueOf(curPage)).toString());
+		param2.put("pagenow",String.valueOf(curPage));
 		if(isShengouSelected){
-			param2.put("type",new StringBuilder(""+1).toString());
+			param2.put("type","1");
 		}else{
-			param2.put("type",new StringBuilder(""+2).toString());
+			param2.put("type","2");
 		}
 		
 		AsyncHttpClientUtils.post("http://www.tradeapp.example/appjson/WjsService/Sglist.php?", param2, new MyNextHandler());
@@ -409,7 +409,7 @@ public class SGtuoguanActivity extends Activity implements View.OnClickListener,
 			bundle.putString("num", "2");
 			bundle.putString("sgtg", "sgtg");
 			bundle.putString("wangzhi", datalist.get(arg2-1).getAddress());
-			bundle.putString("id", new StringBuilder(String.valueOf(datalist.get(arg2-1).getId())).toString());
+			bundle.putString("id", String.valueOf(datalist.get(arg2-1).getId()));
 			bundle.putString("key", datalist.get(arg2-1).getWjs().toString());
 			intent.putExtras(bundle);
 			startActivity(intent);

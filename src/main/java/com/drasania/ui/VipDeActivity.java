@@ -33,9 +33,6 @@ import com.drasania.utils.UIHelp;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.json.JSONArray;
-import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
  * Detail screen for one VIP entry passed in through the intent. The field lable picks the active

@@ -32,9 +32,6 @@ import com.drasania.utils.UIHelp;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.json.JSONArray;
-import org.json.JSONException;
-import org.json.JSONObject;
 
 public class VipDeActivityss extends BaseActivity implements View.OnClickListener,
         AdapterView.OnItemClickListener,

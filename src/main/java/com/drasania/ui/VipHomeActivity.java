@@ -34,9 +34,6 @@ import com.drasania.utils.UIHelp;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.json.JSONArray;
-import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
  * Home page of one member. When getvipType() is "1" the header comes from the "data" intent extra;

@@ -237,7 +237,7 @@ public class VipMessageActivity extends BaseActivity implements View.OnClickList
 		TextView cancleTv = (TextView) layout.findViewById(R.id.nickdialog_cancle);
 		TextView okTv = (TextView) layout.findViewById(R.id.nickdialog_ok);
 
-		final Dialog dialog = new android.app.Dialog(this, R.style.nickdialog);
+		final Dialog dialog = new Dialog(this, R.style.nickdialog);
 		dialog.setContentView(layout);
 		Window dialogWindow = dialog.getWindow();
 		WindowManager m = getWindowManager();
@@ -274,7 +274,7 @@ public class VipMessageActivity extends BaseActivity implements View.OnClickList
 	 */
 	public void showPopupWindow(int px, int py) {
 		// 获得列表List
-		com.drasania.ui.VipActivity.JSONParser pjp = new com.drasania.ui.VipActivity.JSONParser();
+		VipActivity.JSONParser pjp = new VipActivity.JSONParser();
 		String area_str = FileUtil.readAssets(getApplicationContext(),
 				"area.json");
 		province_list = pjp.getJSONParserResult(area_str, "area0");// 解析
@@ -504,8 +504,7 @@ public class VipMessageActivity extends BaseActivity implements View.OnClickList
 					if (apiResult.getResult().equals("0")) {
 						BitmapFactory.Options option = new BitmapFactory.Options();
 						option.inSampleSize = 1;// 缩放比例
-						Bitmap bitmap = null;
-						bitmap = BitmapFactory.decodeFile(
+						Bitmap bitmap = BitmapFactory.decodeFile(
 								picture.getAbsolutePath(), option);
 						headPic.setScaleType(ImageView.ScaleType.CENTER_CROP);
 						headPic.setImageBitmap(bitmap);
@@ -566,8 +565,7 @@ public class VipMessageActivity extends BaseActivity implements View.OnClickList
 					}else{
 						BitmapFactory.Options option = new BitmapFactory.Options();
 						option.inSampleSize = 1;// 缩放比例
-						Bitmap bitmap = null;
-						bitmap = BitmapFactory.decodeFile(file.getAbsolutePath(), option);
+						Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath(), option);
 						imageView.setImageBitmap(bitmap);
 					}
 					Toast.makeText(getApplicationContext(), "修改成功" , Toast.LENGTH_SHORT).show();

@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.baidu.sumeru.cpt001.R;
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -29,7 +28,7 @@ public class VipRegisterActivity extends BaseActivity implements View.OnClickLis
 		phone = (EditText) findViewById(R.id.vipregister_phone);
 		personId = (EditText) findViewById(R.id.vipregister_personId);
 		email = (EditText) findViewById(R.id.vipregister_email);
-		((TextView) findViewById(R.id.vipregister_submit)).setOnClickListener(this);
+		findViewById(R.id.vipregister_submit).setOnClickListener(this);
 	}
 
 	@Override

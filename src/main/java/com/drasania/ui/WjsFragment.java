@@ -82,8 +82,7 @@ public class WjsFragment extends Fragment implements AdapterView.OnItemClickList
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		Intent intent = null;
-		intent = new Intent(getActivity(), InfoDeActivity.class);
+		Intent intent = new Intent(getActivity(), InfoDeActivity.class);
 		Bundle bundle = new Bundle();
 		// List positions are one ahead of dataList indexes, so position 1 maps to dataList.get(0).
 		bundle.putSerializable("data", dataList.get(position - 1));

@@ -295,7 +295,7 @@ public class WritePostActivity extends BaseActivity implements
 	}
 
 	public void initPopWin(){
-		View photoView = (View)LayoutInflater.from(getApplicationContext()).inflate(R.layout.popview, null);
+		View photoView = LayoutInflater.from(getApplicationContext()).inflate(R.layout.popview, null);
 		TextView imgCamera = (TextView)photoView.findViewById(R.id.getpicture_camera);
 		TextView imgPhone = (TextView)photoView.findViewById(R.id.getpicture_picture);
 		TextView imgCancle = (TextView)photoView.findViewById(R.id.getpicture_cancle);
@@ -322,7 +322,7 @@ public class WritePostActivity extends BaseActivity implements
 		});
 		
 		//拍照或从相册选择
-				android.view.View.OnClickListener photoListener = new android.view.View.OnClickListener() {
+				OnClickListener photoListener = new OnClickListener() {
 					
 					@Override
 					public void onClick(View v) {
@@ -461,7 +461,7 @@ public class WritePostActivity extends BaseActivity implements
 
 	Handler handler = new Handler() {
 		@Override
-		public void handleMessage(android.os.Message msg) {
+		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			if (msg.what == 0) {
 				DialogUtil.getInstance().cancle();
