@@ -126,13 +126,13 @@ public class FragmentNews extends Fragment implements View.OnClickListener, View
 			if (tab_postion == i) {
 				checkView = radiaGroup.getChildAt(tab_postion);
 				// The measured width is 0 until the row has been laid out.
-				int k = checkView.getMeasuredWidth();
-				int l = checkView.getLeft();
+				int width = checkView.getMeasuredWidth();
+				int left = checkView.getLeft();
 				// Centres the tab on screen; for example, left 490, width 245 and screen 1080 give
 				// 490 + 122 - 540 = 72.
-				int i2 = l + k / 2 - mScreenWidth / 2;
+				int scrollX = left + width / 2 - mScreenWidth / 2;
 				// rg执行滚动
-				scrollView.smoothScrollTo(i2, 0);
+				scrollView.smoothScrollTo(scrollX, 0);
 			}
 		}
 		for (int j = 0; j < radiaGroup.getChildCount(); j++) {

@@ -101,8 +101,8 @@ public class AboutActivity extends Activity {
 				return;
 			}
 			data = gy.getData();
-			String hehe = gy.getData().get(0).getImages();
-			ImageLoader.getInstance().displayImage(hehe, about_imgerwei);
+			String imageUrl = gy.getData().get(0).getImages();
+			ImageLoader.getInstance().displayImage(imageUrl, about_imgerwei);
 		}
 
 		@Override

@@ -32,7 +32,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
 	private ApiResult apiResult;
 	
 	
-	private int i=60;
+	private int seconds=60;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -46,8 +46,8 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
 	        @Override
 	        public void onTick(long millisUntilFinished) //表示计时的时候显示的内容
 	        {
-                i=i-1;
-	        	getCodeTv.setText(i+"秒后再获取");
+                seconds=seconds-1;
+	        	getCodeTv.setText(seconds+"秒后再获取");
 	        }
 
 	        @Override
@@ -55,7 +55,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
 	        {
 	            getCodeTv.setText("获取验证码");
 	            getCodeTv.setClickable(true);
-	            i=60;
+	            seconds=60;
 	        }
 	    };
 	

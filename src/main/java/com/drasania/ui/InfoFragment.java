@@ -37,7 +37,7 @@ public class InfoFragment extends Fragment implements AdapterView.OnItemClickLis
 	 */
 	private XListView newslistview;
 	private TypeListAdapter adapter;
-	private TypeListModel informationModel;
+	private TypeListModel typeListModel;
 	private List<TypeListModel.TypeListDataModel> dataList;
 	private OnArticleSelectedListener callBack;
 

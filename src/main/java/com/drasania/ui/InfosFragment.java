@@ -34,7 +34,7 @@ public class InfosFragment extends Fragment implements XListView.XListViewListen
 	private int curPage = 1;
 	private ProgressBar load_progressBar;
 	private ProgressView progressView;
-	private String wjs, content, type;
+	private String wjs, name, type;
 
 	/**
 	 * The fragment must be created with arguments holding "id". A missing bundle or a null id
@@ -45,7 +45,7 @@ public class InfosFragment extends Fragment implements XListView.XListViewListen
 	{
 		super.onCreate(savedInstanceState);
 		Bundle args = getArguments();
-		content = args.getString("name");
+		name = args.getString("name");
 		type = args.getString("id");
 	}
 

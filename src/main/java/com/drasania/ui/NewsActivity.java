@@ -124,8 +124,8 @@ public class NewsActivity extends FragmentActivity implements OnClickListener,
 				@Override
 				public void onClick(View v) {
 					for (int i = 0; i < radiaGroup.getChildCount(); i++) {
-						View localView = radiaGroup.getChildAt(i);
-						if (v == localView) {
+						View child = radiaGroup.getChildAt(i);
+						if (v == child) {
 							onPageSelected(i);
 							Toast.makeText(NewsActivity.this, channelList.get(i).getName(), Toast.LENGTH_SHORT).show();
 						}

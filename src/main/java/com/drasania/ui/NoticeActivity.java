@@ -391,8 +391,8 @@ public class NoticeActivity extends FragmentActivity implements
 					// The position comes from identity among the current children, so it stays
 					// correct after a rebuild.
 					for (int i = 0; i < radiaGroup.getChildCount(); i++) {
-						View localView = radiaGroup.getChildAt(i);
-						if (v == localView)
+						View child = radiaGroup.getChildAt(i);
+						if (v == child)
 							onPageSelected(i);
 					}
 				}
@@ -408,11 +408,11 @@ public class NoticeActivity extends FragmentActivity implements
 				View checkView = radiaGroup.getChildAt(tab_postion);
 				// Before the first layout pass, both the measured width and the left edge are 0.
 				int width = checkView.getMeasuredWidth();
-				int l = checkView.getLeft();
+				int left = checkView.getLeft();
 				// center the selected tab in the scroll view
-				int i2 = l + width / 2 - mScreenWidth / 2;
+				int newScrollX = left + width / 2 - mScreenWidth / 2;
 				// For example, left 490, width 245 and screen 1080 give 490 + 122 - 540 = 72.
-				scrollView.smoothScrollTo(i2, 0);
+				scrollView.smoothScrollTo(newScrollX, 0);
 			}
 		}
 		for (int j = 0; j < radiaGroup.getChildCount(); j++) {

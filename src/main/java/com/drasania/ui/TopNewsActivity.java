@@ -51,9 +51,7 @@ public class TopNewsActivity extends FragmentActivity implements
 		setContentView(R.layout.fragment_topnews);
 		
 		touding = (RelativeLayout) findViewById(R.id.touding);
-		// This calls the class's own no-argument findViewById(), which binds the views and loads
-		// TopNewsFragment into R.id.news. It is not Activity.findViewById(int).
-		findViewById();
+		initView();
 		
 	}
 
@@ -82,7 +80,7 @@ public class TopNewsActivity extends FragmentActivity implements
 	/*****
 	 * 初始化控件并加载头条Fragment
 	 ***************************/
-	private void findViewById() {
+	private void initView() {
 		back = (ImageView) findViewById(R.id.news_back);
 		// 横向滚动视图
 		scrollView = (HorizontalScrollView) findViewById(R.id.scrollview);
@@ -153,8 +151,8 @@ public class TopNewsActivity extends FragmentActivity implements
 					// The clicked tab is found by identity among the children. Child index i is
 					// also the channelList and pager index, so all three orders must match.
 					for (int i = 0; i < radiaGroup.getChildCount(); i++) {
-						View localView = radiaGroup.getChildAt(i);
-						if (v == localView) {
+						View child = radiaGroup.getChildAt(i);
+						if (v == child) {
 							onPageSelected(i);
 							// 提示选项
 							Toast.makeText(TopNewsActivity.this,

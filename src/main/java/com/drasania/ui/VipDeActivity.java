@@ -240,7 +240,7 @@ public class VipDeActivity extends BaseActivity implements View.OnClickListener,
 		switch (lable) {
 		case 0:
 			//公告，有上拉加载
-			initNextAnaManager();
+			initNextAnnoManager();
 			break;
 		case 1:
 			//信息，无上拉加载
@@ -248,7 +248,7 @@ public class VipDeActivity extends BaseActivity implements View.OnClickListener,
 			break;
 		case 2:
 			//分析，有上拉加载
-			initNextAnnoManager();
+			initNextAnaManager();
 			break;
 		case 3:
 			//热门
@@ -262,7 +262,7 @@ public class VipDeActivity extends BaseActivity implements View.OnClickListener,
 	}
 	
 	//上拉加载下一页资讯
-	private void initNextAnnoManager() {
+	private void initNextAnaManager() {
 		// Uses the same query as initAnaManager but appends the results to the list. For example,
 		// after the first page loads, currentPage is 2, so this requests pagenow=2.
 		RequestParams params = new RequestParams();
@@ -272,7 +272,7 @@ public class VipDeActivity extends BaseActivity implements View.OnClickListener,
 		AsyncHttpClientUtils.get("http://www.site.example/androidJson/zi_xun/ZiXun.php?"+params.toString(), new MyNextAnnoHandler());
 	}
 	//加载下一页公告
-	private void initNextAnaManager() {
+	private void initNextAnnoManager() {
 		RequestParams params = new RequestParams();
 		params.put("pagenow", currentPage+"");
 		params.put("wjs","0");

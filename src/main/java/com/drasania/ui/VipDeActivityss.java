@@ -245,7 +245,7 @@ public class VipDeActivityss extends BaseActivity implements View.OnClickListene
         // Tabs 0 and 2 fetch another page and append it. Tabs 1 and 3 end the load state at once.
         switch (lable) {
             case 0:
-                initNextAnaManager();
+                initNextAnnoManager();
                 break;
 
             case 1:
@@ -253,7 +253,7 @@ public class VipDeActivityss extends BaseActivity implements View.OnClickListene
                 break;
 
             case 2:
-                initNextAnnoManager();
+                initNextAnaManager();
                 break;
             case 3:
                 listView.finishLoading(2);
@@ -264,7 +264,7 @@ public class VipDeActivityss extends BaseActivity implements View.OnClickListene
         }
     }
 
-    private void initNextAnnoManager() {
+    private void initNextAnaManager() {
         RequestParams params = new RequestParams();
         params.put("class_fe", "1");
         params.put("pagenow", currentPage + "");
@@ -273,7 +273,7 @@ public class VipDeActivityss extends BaseActivity implements View.OnClickListene
                         + params.toString(), new MyNextAnnoHandler());
     }
 
-    private void initNextAnaManager() {
+    private void initNextAnnoManager() {
         RequestParams params = new RequestParams();
         params.put("pagenow", currentPage + "");
         params.put("wjs", "0");

@@ -333,20 +333,20 @@ public class VipHomeActivity extends BaseActivity implements View.OnClickListene
 
 	/**
 	 * Tab 0 pages the same wjs_gg endpoint as initAnnoManager, and tab 2 the same ZiXun endpoint
-	 * as initAnaManager, even though the method names are crossed. Tabs 1 and 3 have no paging and
+	 * as initAnaManager. Tabs 1 and 3 have no paging and
 	 * only end the load state.
 	 */
 	@Override
 	public void onLoad(PullableListView mListView) {
 		switch (lable) {
 		case 0:
-			initNextAnaManager();
+			initNextAnnoManager();
 			break;
 		case 1:
 			listView.finishLoading(2);
 			break;
 		case 2:
-			initNextAnnoManager();
+			initNextAnaManager();
 			break;
 		case 3:
 			listView.finishLoading(2);
@@ -401,7 +401,7 @@ public class VipHomeActivity extends BaseActivity implements View.OnClickListene
 		}
 	}
 
-	private void initNextAnnoManager() {
+	private void initNextAnaManager() {
 		RequestParams params = new RequestParams();
 		params.put("class_fe", "1");
 		params.put("pagenow", currentPage + "");
@@ -410,7 +410,7 @@ public class VipHomeActivity extends BaseActivity implements View.OnClickListene
 
 	}
 
-	private void initNextAnaManager() {
+	private void initNextAnnoManager() {
 		RequestParams params = new RequestParams();
 		params.put("pagenow", currentPage + "");
 		params.put("wjs", "0");

@@ -6,15 +6,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class a {
-	private static List<JNIBaseMap> d = new ArrayList<JNIBaseMap>();
+	private static List<JNIBaseMap> instances = new ArrayList<JNIBaseMap>();
 
-	private int b = 0;
-	private static final String a = a.class.getSimpleName();
+	private int handle = 0;
+	private static final String TAG = a.class.getSimpleName();
 
-    private JNIBaseMap c = null;
+    private JNIBaseMap baseMap = null;
 
 	public a() {
-        c = new JNIBaseMap();
+        baseMap = new JNIBaseMap();
 	}
 
 	public static int b(int nMinZoom, int screenWidth, int screenHight,
@@ -23,55 +23,55 @@ public class a {
 	}
 
 	public int a(int m) {
-		return c.SetMapControlMode(b, m);
+		return baseMap.SetMapControlMode(handle, m);
 	}
 
 	public int a(int layerId0, int nLiveLayerID,
 			String nJsonOpt) {
-		return c.AddLayer(b, layerId0, nLiveLayerID, nJsonOpt);
+		return baseMap.AddLayer(handle, layerId0, nLiveLayerID, nJsonOpt);
 	}
 
 	public String a(int x, int y) {
-		return c.ScrPtToGeoPoint(b, x, y);
+		return baseMap.ScrPtToGeoPoint(handle, x, y);
 	}
 
 	public String a(int type, int x, int y, int radius) {
-		return c.GetNearlyObjID(b, type, x, y, radius);
+		return baseMap.GetNearlyObjID(handle, type, x, y, radius);
 	}
 
 	public void a(int layerId, boolean bShow) {
-		c.ShowLayers(b, layerId, bShow);
+		baseMap.ShowLayers(handle, layerId, bShow);
 	}
 
 	public void a(Bundle status) {
-		c.SetMapStatus(b, status);
+		baseMap.SetMapStatus(handle, status);
 	}
 
 	public void a(String path) {
-		c.SaveScreenToLocal(b, path);
+		baseMap.SaveScreenToLocal(handle, path);
 	}
 
 	public void a(boolean tf) {
-		c.ShowSatelliteMap(b, tf);
+		baseMap.ShowSatelliteMap(handle, tf);
 	}
 
 	// The first instance creates the native map; later instances duplicate the first one.
 	public boolean a() {
-		if(d.size() == 0) {
-			b = c.Create();
+		if(instances.size() == 0) {
+			handle = baseMap.Create();
 		} else {
-			b = c.CreateDuplicate(d.get(0).a);
+			handle = baseMap.CreateDuplicate(instances.get(0).a);
 		}
-		c.a = b;
-		d.add(c);
-		c.SetCallback(b, null);
+		baseMap.a = handle;
+		instances.add(baseMap);
+		baseMap.SetCallback(handle, null);
 
 		return true;
 	}
 
 	public boolean a(int nJSONSize, boolean isFactorEnable,
 			int sampleX) {
-		return c.OnRecordStart(b, nJSONSize,
+		return baseMap.OnRecordStart(handle, nJSONSize,
 				isFactorEnable, sampleX);
 	}
 
@@ -79,120 +79,120 @@ public class a {
 			String webcfg, String committedCfg, String pushCfg,
 			int screenWidth, int screenHeight, int density, int SoLoadFlag,
 			int mapType, int language, int resourceID) {
-		return c.Init(b, usrCfg, appCfg, offlineCfg,
+		return baseMap.Init(handle, usrCfg, appCfg, offlineCfg,
 				webcfg, committedCfg, pushCfg, screenWidth, screenHeight, density,
 				SoLoadFlag, mapType, language, resourceID);
 	}
 
 	public int[] a(int[] size) {
-		return c.GetScreenBuf(b, size);
+		return baseMap.GetScreenBuf(handle, size);
 	}
 
 	public float b(Bundle status) {
-		return c.GetZoomToBound(b, status);
+		return baseMap.GetZoomToBound(handle, status);
 	}
 
 	public String b(int xCoordinate, int yCoordinate) {
-		return c.GeoPtToScrPoint(b, xCoordinate, yCoordinate);
+		return baseMap.GeoPtToScrPoint(handle, xCoordinate, yCoordinate);
 	}
 
 	public String b(String uid) {
-		return c.OnSchcityGet(b, uid);
+		return baseMap.OnSchcityGet(handle, uid);
 	}
 
 	public void b(int nLiveLayerId) {
-		c.UpdateLayers(b, nLiveLayerId);
+		baseMap.UpdateLayers(handle, nLiveLayerId);
 	}
 
 	public void b(boolean isShow) {
-		c.ShowTrafficMap(b, isShow);
+		baseMap.ShowTrafficMap(handle, isShow);
 	}
 
 	public boolean b() {
-		c.Release(b);
-		d.remove(c);
+		baseMap.Release(handle);
+		instances.remove(baseMap);
 
 		return true;
 	}
 
 	public boolean b(int nRecordID, boolean isAll) {
-		return c.OnRecordRemove(b, nRecordID, isAll);
+		return baseMap.OnRecordRemove(handle, nRecordID, isAll);
 	}
 
 	public boolean b(int nRecordID, boolean isSuspend, int nRate) {
-		return c.OnRecordSuspend(b, nRecordID,
+		return baseMap.OnRecordSuspend(handle, nRecordID,
 				isSuspend, nRate);
 	}
 
 	public int c() {
-		return b;
+		return handle;
 	}
 
 	public void c(int layerId) {
-		c.ClearLayer(b, layerId);
+		baseMap.ClearLayer(handle, layerId);
 	}
 
 	public void c(Bundle overlay) {
-		c.addOneOverlayItem(b, overlay);
+		baseMap.addOneOverlayItem(handle, overlay);
 	}
 
 	public boolean c(boolean isMaster) {
-		return c.OnRecordImport(b, isMaster);
+		return baseMap.OnRecordImport(handle, isMaster);
 	}
 
 	public void d() {
-		c.OnPause(b);
+		baseMap.OnPause(handle);
 	}
 
 	public void d(Bundle overlay) {
-		c.updateOneOverlayItem(b, overlay);
+		baseMap.updateOneOverlayItem(handle, overlay);
 	}
 
 	public void d(boolean enable) {
-		c.enableDrawHouseHeight(b, enable);
+		baseMap.enableDrawHouseHeight(handle, enable);
 	}
 
 	public boolean d(int nRecordID) {
-		return c.OnRecordAdd(b, nRecordID);
+		return baseMap.OnRecordAdd(handle, nRecordID);
 	}
 
 	public String e(int nIndex) {
-		return c.OnRecordGetAt(b, nIndex);
+		return baseMap.OnRecordGetAt(handle, nIndex);
 	}
 
 	public void e() {
-		c.OnResume(b);
+		baseMap.OnResume(handle);
 	}
 
 	public void e(Bundle overlay) {
-		c.removeOneOverlayItem(b, overlay);
+		baseMap.removeOneOverlayItem(handle, overlay);
 	}
 
 	public void f() {
-		c.ResetImageRes(b);
+		baseMap.ResetImageRes(handle);
 	}
 
 	public Bundle g() {
-		return c.GetMapStatus(b);
+		return baseMap.GetMapStatus(handle);
 	}
 
 	public String h() {
-		return c.OnRecordGetAll(b);
+		return baseMap.OnRecordGetAll(handle);
 	}
 
 	public String i() {
-		return c.OnHotcityGet(b);
+		return baseMap.OnHotcityGet(handle);
 	}
 
 	public void j() {
-		c.PostStatInfo(b);
+		baseMap.PostStatInfo(handle);
 	}
 
 	public boolean k() {
-		return c.isDrawHouseHeightEnable(b);
+		return baseMap.isDrawHouseHeightEnable(handle);
 	}
 
 	public void l() {
-		c.clearHeatMapLayerCache(b);
+		baseMap.clearHeatMapLayerCache(handle);
 	}
 }
