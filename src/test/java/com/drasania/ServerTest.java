@@ -183,7 +183,7 @@ public abstract class ServerTest {
 
 	/** the app adapter's row i */
 	public static View rowView(AdapterView<?> list, int i) {
-		return adapter(list).getView(i, null, (ViewGroup) list);
+		return adapter(list).getView(i, null, list);
 	}
 
 	/** the texts of the app adapter's row i */

@@ -37,7 +37,7 @@ import com.drasania.ui.UserMessageActivity;
 import com.drasania.ui.VipMessageActivity;
 import com.drasania.ui.VipTeActivity;
 
-/** Issue 10: the member's own profile, salesmen, members to review. */
+/** The member's own profile, salesmen, members to review. */
 @RunWith(RobolectricTestRunner.class)
 public class MemberAdminTest extends MemberTestBase {
 	/** the personal centre of the logged-in member vip01, once its details arrived */
@@ -97,7 +97,7 @@ public class MemberAdminTest extends MemberTestBase {
 		MyActivity my = myPage();
 		my.findViewById(R.id.my_tequan_layout).performClick();
 		VipTeActivity te = follow(my, VipTeActivity.class);
-		ListView list = (ListView) te.findViewById(R.id.vipte_listview);
+		ListView list = te.findViewById(R.id.vipte_listview);
 		waitFor(() -> rowCount(list) == 2);
 		ShadowLooper.idleMainLooper();
 		assertEquals("[yw01, 张业务, 13800000003]", rowText(list, 0));

@@ -26,7 +26,7 @@ import com.drasania.ui.VipDeActivity;
 import com.drasania.ui.VipReActivity;
 import com.drasania.ui.VipWjsActivity;
 
-/** Issue 9 job 5: apply to become a member, and open exchange accounts. */
+/** Applying to become a member, and opening exchange accounts. */
 @RunWith(RobolectricTestRunner.class)
 public class MemberApplyTest extends MemberTestBase {
 	@Test
@@ -99,7 +99,7 @@ public class MemberApplyTest extends MemberTestBase {
 	public void openExchangeAccountsWithBankAndCardPhotos() {
 		Intent in = new Intent().putExtra("id", "7").putExtra("userid", "102");
 		VipWjsActivity w = Robolectric.buildActivity(VipWjsActivity.class, in.setClassName("com.baidu.sumeru.cpt001", VipWjsActivity.class.getName())).setup().get();
-		ListView list = (ListView) w.findViewById(R.id.vipwjs_listview);
+		ListView list = w.findViewById(R.id.vipwjs_listview);
 		waitFor(() -> rowCount(list) == 2);
 		ShadowLooper.idleMainLooper();
 		assertEquals("[南京文交所, 金马甲]", texts(list).toString());

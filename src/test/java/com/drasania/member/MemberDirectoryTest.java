@@ -24,7 +24,7 @@ import com.drasania.ui.VipActivity;
 import com.drasania.ui.VipDeActivity;
 import com.drasania.ui.VipSearchActivity;
 
-/** Issue 9 job 1: the member directory, its tabs, paging, a tap and the search. */
+/** The member directory, its tabs, paging, a tap and the search. */
 @RunWith(RobolectricTestRunner.class)
 public class MemberDirectoryTest extends MemberTestBase {
 	static XListView.XListViewListener shownTab(Activity a) {
@@ -68,7 +68,7 @@ public class MemberDirectoryTest extends MemberTestBase {
 		// region: the province list from assets/area.json, then that province's members
 		a.findViewById(R.id.vip_address).performClick();
 		PopupWindow pop = popup();
-		ListView provinces = (ListView) pop.getContentView().findViewById(R.id.map_popup_list);
+		ListView provinces = pop.getContentView().findViewById(R.id.map_popup_list);
 		assertEquals("浙江省", provinces.getAdapter().getItem(3));
 		provinces.performItemClick(null, 3, 3);
 		ShadowLooper.idleMainLooper();
@@ -144,14 +144,14 @@ public class MemberDirectoryTest extends MemberTestBase {
 	@Test
 	public void searchByKeywordAndEmptyKeyword() {
 		VipActivity a = Robolectric.buildActivity(VipActivity.class).setup().get();
-		EditText box = (EditText) a.findViewById(R.id.vip_search);
+		EditText box = a.findViewById(R.id.vip_search);
 		box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		assertEquals("搜索内容为空", toast());
 		assertEquals(null, next(a));
 		box.setText("钱币");
 		box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		VipSearchActivity s = follow(a, VipSearchActivity.class);
-		ListView list = (ListView) s.findViewById(R.id.search_listView);
+		ListView list = s.findViewById(R.id.search_listView);
 		waitFor(() -> rowCount(list) == 2);
 		assertEquals("[金石钱币有限公司, 上海市金石钱币路2号, 已认证]", rowText(list, 0));
 		type(s, R.id.search_content, "  ");

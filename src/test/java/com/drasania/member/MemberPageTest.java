@@ -33,7 +33,7 @@ import com.drasania.ui.VipDeActivityss;
 import com.drasania.ui.VipHomeActivity;
 import com.drasania.ui.VipRegisterActivity;
 
-/** Issue 9 jobs 2-4: a member's page with its tabs, call, register, share; reviews; the home page. */
+/** A member's page with its tabs, call, register, share; reviews; the home page. */
 @RunWith(RobolectricTestRunner.class)
 public class MemberPageTest extends MemberTestBase {
 	static VipDeActivity openFirstMember() {
@@ -45,7 +45,7 @@ public class MemberPageTest extends MemberTestBase {
 	@Test
 	public void memberPageTabsCallRegisterShare() {
 		VipDeActivity de = openFirstMember();
-		ListView list = (ListView) de.findViewById(R.id.viphome_listView);
+		ListView list = de.findViewById(R.id.viphome_listView);
 		assertTrue(screen(de).startsWith("[分享, 华夏藏品有限公司, 江苏省华夏藏品路1号, 华夏藏品专营邮票钱币电话卡, 0571-88880001, 联系电话, 注册, 公告, 资讯, 分析, 电盘, 评价"));
 		assertEquals(3.5f, ((RatingBar) de.findViewById(R.id.viphome_rating)).getRating(), 0);
 		waitFor(() -> rowCount(list) == 2);
@@ -58,7 +58,7 @@ public class MemberPageTest extends MemberTestBase {
 		de.findViewById(R.id.viphome_analysis).performClick();
 		waitFor(() -> rowCount(list) == 2 && rowText(list, 0).contains("周评"));
 		// pull down on the analysis tab reloads it and closes the header
-		((PullToRefreshLayout.OnRefreshListener) de).onRefresh((PullToRefreshLayout) de.findViewById(R.id.refreshview));
+		de.onRefresh(de.findViewById(R.id.refreshview));
 		waitFor(() -> screen(de).contains("刷新成功"));
 		de.findViewById(R.id.viphome_hot).performClick();
 		assertEquals(0, rowCount(list));
@@ -85,13 +85,13 @@ public class MemberPageTest extends MemberTestBase {
 		VipDeActivity de = openFirstMember();
 		de.findViewById(R.id.viphome_commtent).performClick();
 		VipCoActivity co = follow(de, VipCoActivity.class);
-		ListView list = (ListView) co.findViewById(R.id.co_listView);
+		ListView list = co.findViewById(R.id.co_listView);
 		waitFor(() -> rowCount(list) == 2);
 		assertEquals("[13800000001, 2015-06-01 10:20, 服务周到，发货快]", rowText(list, 0));
 		co.findViewById(R.id.about_share).performClick();
 		PopupWindow pop = popup();
 		pop.getContentView().findViewById(R.id.vipde_popview_ok).performClick();
-		sleep();
+		idleFor(1000);
 		assertTrue("empty review refused, popup stays", pop.isShowing());
 		((EditText) pop.getContentView().findViewById(R.id.vipde_popview_content)).setText("很专业");
 		((RatingBar) pop.getContentView().findViewById(R.id.vipde_popview_rating)).setRating(4);
@@ -99,28 +99,17 @@ public class MemberPageTest extends MemberTestBase {
 		waitFor(() -> !pop.isShowing());
 	}
 
-	static void sleep() {
-		for (int i = 0; i < 50; i++) {
-			ShadowLooper.idleMainLooper();
-			try {
-				Thread.sleep(20);
-			} catch (InterruptedException e) {
-				throw new RuntimeException(e);
-			}
-		}
-	}
-
 	@Test
 	public void homePageOfSalesmanAndMember() {
 		login("2");
 		MyActivity my = Robolectric.buildActivity(MyActivity.class).setup().get();
-		sleep();
+		idleFor(1000);
 		my.findViewById(R.id.my_home_layout).performClick();
 		VipHomeActivity home = follow(my, VipHomeActivity.class);
 		waitFor(() -> screen(home).contains("华夏藏品有限公司"));
 		assertTrue(screen(home).contains("张业务"));
 		assertTrue(screen(home).contains("13800000003"));
-		ListView list = (ListView) home.findViewById(R.id.viphome_listView);
+		ListView list = home.findViewById(R.id.viphome_listView);
 		waitFor(() -> rowCount(list) == 2);
 		home.findViewById(R.id.viphome_info).performClick();
 		waitFor(() -> rowCount(list) == 3);
@@ -152,12 +141,12 @@ public class MemberPageTest extends MemberTestBase {
 	@Test
 	public void olderMemberPageCopyTabsRefreshAndPaging() {
 		VipDeActivity de = openFirstMember();
-		ListView deList = (ListView) de.findViewById(R.id.viphome_listView);
+		ListView deList = de.findViewById(R.id.viphome_listView);
 		Intent same = new Intent(de, VipDeActivityss.class).putExtras(de.getIntent());
 		// first pages that failed: a next page asked for later is dropped, as there is no list to add it to
 		serverFails();
 		Activity old = Robolectric.buildActivity(VipDeActivityss.class, same).setup().get();
-		ListView list = (ListView) old.findViewById(R.id.viphome_listView);
+		ListView list = old.findViewById(R.id.viphome_listView);
 		VipDeActivity fresh = Robolectric.buildActivity(VipDeActivity.class, de.getIntent()).setup().get();
 		waitFor(() -> screen(old).contains("刷新失败") && screen(fresh).contains("刷新失败"));
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
@@ -166,7 +155,7 @@ public class MemberPageTest extends MemberTestBase {
 		serverAnswers();
 		pullUp(old);
 		pullUp(fresh);
-		sleep();
+		idleFor(1000);
 		assertEquals(0, rowCount(list));
 		// pull down on tab 0 loads its first page, and so does tapping it after another tab
 		pullDown(old);
@@ -199,11 +188,11 @@ public class MemberPageTest extends MemberTestBase {
 		// a salesman the server doesn't know, and a first page that failed
 		serverFails();
 		VipHomeActivity home = Robolectric.buildActivity(VipHomeActivity.class, new Intent().putExtra("yewuname", "王业务")).setup().get();
-		ListView list = (ListView) home.findViewById(R.id.viphome_listView);
+		ListView list = home.findViewById(R.id.viphome_listView);
 		waitFor(() -> screen(home).contains("刷新失败"));
 		serverAnswers();
 		pullUp(home);
-		sleep();
+		idleFor(1000);
 		assertEquals(0, rowCount(list));
 		pullDown(home);
 		waitFor(() -> rowCount(list) == 2);

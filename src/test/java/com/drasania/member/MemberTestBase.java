@@ -21,7 +21,7 @@ abstract class MemberTestBase extends ServerTest {
 	static ListView shownList(Activity a) {
 		for (Fragment f : a.getFragmentManager().getFragments())
 			if (!f.isHidden())
-				return (ListView) f.getView().findViewById(R.id.exchange_newsListView);
+				return f.getView().findViewById(R.id.exchange_newsListView);
 		throw new AssertionError("no tab shown");
 	}
 }

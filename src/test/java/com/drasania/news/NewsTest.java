@@ -178,7 +178,7 @@ public class NewsTest extends ServerTest {
 	public void articleFromMemberPageAndUnknownArticle() {
 		Intent in = new Intent(RuntimeEnvironment.getApplication(), InfoDeActivity.class).putExtra("type", "3")
 				.putExtra("phone", "02588886666").putExtra("vipId", "9").putExtra("yewuyuan", "小王").putExtra("key", "wjs")
-				.putExtra("data", (InformationModel.InfoDataModel) new com.google.gson.Gson().fromJson("{\"id\":\"999\",\"title\":\"旧公告\"}", InformationModel.InfoDataModel.class));
+				.putExtra("data", new com.google.gson.Gson().fromJson("{\"id\":\"999\",\"title\":\"旧公告\"}", InformationModel.InfoDataModel.class));
 		InfoDeActivity d = Robolectric.buildActivity(InfoDeActivity.class, in).setup().get();
 		waitForToast("暂无数据");
 		assertEquals("旧公告", ((TextView) d.findViewById(R.id.infodetail_title)).getText());

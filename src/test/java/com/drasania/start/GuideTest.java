@@ -16,7 +16,7 @@ import com.drasania.ServerTest;
 import com.drasania.ui.GuideActivity;
 import com.drasania.ui.MainActivitys;
 
-/** Job 2: the first-run guide is swiped to its last page, whose picture leads into the main screen (skip: StartTest). */
+/** The first-run guide is swiped to its last page, whose picture leads into the main screen (skip: StartTest). */
 @RunWith(RobolectricTestRunner.class)
 public class GuideTest extends ServerTest {
 	@Test

@@ -43,7 +43,7 @@ import com.drasania.ui.ShuoBaActivity;
 import com.drasania.ui.TopNewsActivity;
 import com.drasania.ui.VipActivity;
 
-/** Job 3: the main screen's tabs, its side menu and rows, the right button, and leaving by two backs. */
+/** The main screen's tabs, its side menu and rows, the right button, and leaving by two backs. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest extends ServerTest {
 	private MainActivitys main;

@@ -42,7 +42,7 @@ import com.drasania.ui.SearchActivity;
 import com.drasania.ui.SettingActivity;
 import com.drasania.ui.VipActivity;
 
-/** Job 4: the old tabbed shell embeds its four tabs, the home grid opens its sections, settings toggles. */
+/** The old tabbed shell embeds its four tabs, the home grid opens its sections, settings toggles. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = OldShellTest.NoSandbox.class)
 public class OldShellTest extends ServerTest {

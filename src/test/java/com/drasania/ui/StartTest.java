@@ -22,7 +22,7 @@ import com.baidu.sumeru.cpt001.R;
 import com.drasania.ServerTest;
 
 /**
- * The README's start command and job 1: launches from StartActivity, follows the splash through the
+ * The README's start command: launches from StartActivity, follows the splash through the
  * guide into the main screen and prints what each screen shows.
  */
 @RunWith(RobolectricTestRunner.class)
